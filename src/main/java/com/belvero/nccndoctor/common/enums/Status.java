@@ -1,0 +1,7 @@
+package com.belvero.nccndoctor.common.enums;
+
+public enum Status {
+    SUCCESS,
+    ERROR,
+    LOADING
+}

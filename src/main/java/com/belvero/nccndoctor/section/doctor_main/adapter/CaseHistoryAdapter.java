@@ -1,0 +1,107 @@
+package com.belvero.nccndoctor.section.doctor_main.adapter;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.core.content.ContextCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvero.nccndoctor.R;
+import com.belvero.nccndoctor.common.glide.ImgLoader;
+import com.belvero.nccndoctor.common.interfaces.OnItemClickListener;
+import com.belvero.nccndoctor.section.doctor_main.bean.CaseItemBean;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class CaseHistoryAdapter extends RecyclerView.Adapter<CaseHistoryAdapter.Vh> {
+
+    private Context context;
+    private LayoutInflater mInflater;
+    private List<CaseItemBean> mList;
+    private View.OnClickListener mOnClickListener;
+    private OnItemClickListener<CaseItemBean> mOnItemClickListener;
+
+    public CaseHistoryAdapter(Context context) {
+        mList = new ArrayList<>();
+        this.context = context;
+        mInflater = LayoutInflater.from(context);
+        mOnClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Object tag = v.getTag();
+                if (tag != null) {
+                    int position = (int) tag;
+                    if (mOnItemClickListener != null) {
+                        mOnItemClickListener.onItemClick(mList.get(position), position);
+                    }
+                }
+            }
+        };
+    }
+
+    public void setList(List<CaseItemBean> list) {
+        mList = list;
+        notifyDataSetChanged();
+    }
+
+    @Override
+    public Vh onCreateViewHolder(ViewGroup parent, int viewType) {
+        return new Vh(mInflater.inflate(R.layout.item_case, parent, false));
+    }
+
+    @Override
+    public void onBindViewHolder(Vh holder, int position) {
+
+    }
+
+    @Override
+    public void onBindViewHolder(Vh holder, int position, List<Object> payloads) {
+        Object payload = payloads.size() > 0 ? payloads.get(0) : null;
+        holder.setData(mList.get(position), position, payload);
+    }
+
+
+    @Override
+    public int getItemCount() {
+        return mList.size();
+    }
+
+    class Vh extends RecyclerView.ViewHolder {
+        ImageView mImg;
+        TextView tv_name;
+        LinearLayout item_view;
+
+        public Vh(View itemView) {
+            super(itemView);
+            mImg = (ImageView) itemView.findViewById(R.id.img);
+            tv_name = (TextView) itemView.findViewById(R.id.tv_name);
+            item_view = (LinearLayout) itemView.findViewById(R.id.item_view);
+            itemView.setOnClickListener(mOnClickListener);
+        }
+
+        void setData(CaseItemBean bean, int position, Object payload) {
+            if (payload == null) {
+                itemView.setTag(position);
+                tv_name.setText(bean.getName());
+                ImgLoader.display(context, bean.getDrawableId(), mImg);
+            }
+            if (bean.isHave()) {
+                item_view.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_btn_blue_8));
+                mImg.setColorFilter(ContextCompat.getColor(context, R.color.textColor));
+            } else {
+                item_view.setBackground(ContextCompat.getDrawable(context, R.drawable.bg_withe_8dp));
+                mImg.setColorFilter(ContextCompat.getColor(context, R.color.textColorBlack));
+            }
+        }
+    }
+
+    public void setOnItemClickListener(OnItemClickListener<CaseItemBean> onItemClickListener) {
+        mOnItemClickListener = onItemClickListener;
+    }
+}

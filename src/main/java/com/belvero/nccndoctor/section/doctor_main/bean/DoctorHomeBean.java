@@ -1,0 +1,26 @@
+package com.belvero.nccndoctor.section.doctor_main.bean;
+
+/**
+ * Describe: 医生集团首页
+ */
+public class DoctorHomeBean {
+
+    private String hosRemark;
+    private String remark;
+
+    public String getHosRemark() {
+        return hosRemark;
+    }
+
+    public void setHosRemark(String hosRemark) {
+        this.hosRemark = hosRemark;
+    }
+
+    public String getRemark() {
+        return remark;
+    }
+
+    public void setRemark(String remark) {
+        this.remark = remark;
+    }
+}

@@ -1,0 +1,27 @@
+package com.cydevex.main.bean;
+
+public class ChargesBean {
+    String charges;
+    boolean isCheck;
+
+    public ChargesBean(String charges, boolean isCheck) {
+        this.charges = charges;
+        this.isCheck = isCheck;
+    }
+
+    public String getCharges() {
+        return charges;
+    }
+
+    public void setCharges(String charges) {
+        this.charges = charges;
+    }
+
+    public boolean isCheck() {
+        return isCheck;
+    }
+
+    public void setCheck(boolean check) {
+        isCheck = check;
+    }
+}
