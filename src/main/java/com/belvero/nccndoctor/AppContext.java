@@ -1,7 +1,7 @@
 package com.belvero.nccndoctor;
 
 import com.alibaba.android.arouter.launcher.ARouter;
-import com.cydevex.common.utils.DoctorLog;
+import com.belvero.nccndoctor.common.utils.DoctorLog;
 import com.hyphenate.easeim.EaseMobApplication;
 import com.umeng.analytics.MobclickAgent;
 import com.umeng.commonsdk.UMConfigure;

@@ -1,0 +1,5 @@
+package com.belvero.nccndoctor.common.interfaceOrImplement;
+
+public interface ResultCallBack<T> {
+    void onSuccess(T data);
+}

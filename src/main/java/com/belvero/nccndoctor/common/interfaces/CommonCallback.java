@@ -1,0 +1,5 @@
+package com.belvero.nccndoctor.common.interfaces;
+
+public interface CommonCallback<T> {
+    void callback(T bean);
+}

@@ -1,0 +1,8 @@
+package com.belvero.nccndoctor.common.skeleton;
+
+public interface SkeletonScreen {
+
+    void show();
+
+    void hide();
+}
