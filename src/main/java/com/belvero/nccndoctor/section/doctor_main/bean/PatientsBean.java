@@ -1,12 +1,15 @@
-package com.cydevex.main.bean;
+package com.belvero.nccndoctor.section.doctor_main.bean;
 
 import android.os.Parcel;
 import android.os.Parcelable;
 import android.text.TextUtils;
 
-import com.cydevex.main.utils.suspension.ISuspensionInterface;
+import com.belvero.nccndoctor.section.doctor_home.bean.LabelBean;
 
-public class PatientsBean implements ISuspensionInterface, Parcelable {
+import java.util.ArrayList;
+import java.util.List;
+
+public class PatientsBean implements Parcelable {
     private String mIndex;
     private String date;//记录时间
     private String tumorId;//具体肿瘤Id
@@ -27,6 +30,19 @@ public class PatientsBean implements ISuspensionInterface, Parcelable {
     private String stageName;//肿瘤期数
     private String content;
     private String unionid;
+    private String patientId;
+    private String patName;
+    private String hxGroupId;
+    private String isTeam;//是否团队患者 1是
+    private String next;//是否需复诊 1是
+    private String care;//是否关注 1是
+    private String leak;//是否有遗漏随访 1是
+    private String planText;//随访计划，逗号分隔
+    private String level;//即时通讯会员等级 1高级
+    private String payTime;
+    private String endDate;
+    private String newEndDate;
+    private List<LabelBean> patientLabel;
 
     public PatientsBean() {
     }
@@ -52,6 +68,19 @@ public class PatientsBean implements ISuspensionInterface, Parcelable {
         stageName = in.readString();
         content = in.readString();
         unionid = in.readString();
+        patientId = in.readString();
+        patName = in.readString();
+        hxGroupId = in.readString();
+        isTeam = in.readString();
+        next = in.readString();
+        care = in.readString();
+        leak = in.readString();
+        planText = in.readString();
+        level = in.readString();
+        payTime = in.readString();
+        endDate = in.readString();
+        newEndDate = in.readString();
+        patientLabel = in.createTypedArrayList(LabelBean.CREATOR);
     }
 
     public String getIndex() {
@@ -62,13 +91,11 @@ public class PatientsBean implements ISuspensionInterface, Parcelable {
         this.mIndex = Index;
     }
 
-    @Override
     public String getSuspensionTag() {
         return mIndex;
     }
 
 
-    @Override
     public boolean isShowSuspension() {
         return true;
     }
@@ -235,6 +262,19 @@ public class PatientsBean implements ISuspensionInterface, Parcelable {
         dest.writeString(stageName);
         dest.writeString(content);
         dest.writeString(unionid);
+        dest.writeString(patientId);
+        dest.writeString(patName);
+        dest.writeString(hxGroupId);
+        dest.writeString(isTeam);
+        dest.writeString(next);
+        dest.writeString(care);
+        dest.writeString(leak);
+        dest.writeString(planText);
+        dest.writeString(level);
+        dest.writeString(payTime);
+        dest.writeString(endDate);
+        dest.writeString(newEndDate);
+        dest.writeTypedList(patientLabel);
     }
 
     public String getUnionid() {
@@ -287,5 +327,112 @@ public class PatientsBean implements ISuspensionInterface, Parcelable {
 
     public void setHxAccount(String hxAccount) {
         this.hxAccount = hxAccount;
+    }
+
+    public String getPatientId() {
+        return patientId;
+    }
+
+    public void setPatientId(String patientId) {
+        this.patientId = patientId;
+    }
+
+    public String getPatName() {
+        return patName;
+    }
+
+    public void setPatName(String patName) {
+        this.patName = patName;
+    }
+
+    public String getHxGroupId() {
+        return hxGroupId;
+    }
+
+    public void setHxGroupId(String hxGroupId) {
+        this.hxGroupId = hxGroupId;
+    }
+
+    public String getIsTeam() {
+        return isTeam == null ? "0" : isTeam;
+    }
+
+    public void setIsTeam(String isTeam) {
+        this.isTeam = isTeam;
+    }
+
+    public String getNext() {
+        return next == null ? "0" : next;
+    }
+
+    public void setNext(String next) {
+        this.next = next;
+    }
+
+    public String getCare() {
+        return care == null ? "0" : care;
+    }
+
+    public void setCare(String care) {
+        this.care = care;
+    }
+
+    public String getLeak() {
+        return leak == null ? "0" : leak;
+    }
+
+    public void setLeak(String leak) {
+        this.leak = leak;
+    }
+
+    public String getPlanText() {
+        return planText;
+    }
+
+    public void setPlanText(String planText) {
+        this.planText = planText;
+    }
+
+    public String getLevel() {
+        return level;
+    }
+
+    public void setLevel(String level) {
+        this.level = level;
+    }
+
+    public String getPayTime() {
+        return payTime;
+    }
+
+    public void setPayTime(String payTime) {
+        this.payTime = payTime;
+    }
+
+    public String getEndDate() {
+        return endDate;
+    }
+
+    public void setEndDate(String endDate) {
+        this.endDate = endDate;
+    }
+
+    public String getNewEndDate() {
+        return newEndDate;
+    }
+
+    public void setNewEndDate(String newEndDate) {
+        this.newEndDate = newEndDate;
+    }
+
+    public List<LabelBean> getPatientLabel() {
+        if (patientLabel == null) {
+            patientLabel = new ArrayList<>();
+        }
+        return patientLabel;
+    }
+
+    public void setPatientLabel(List<LabelBean> patientLabel) {
+        this.patientLabel = patientLabel;
     }
 }

@@ -1,0 +1,22 @@
+package com.belvero.nccndoctor.section.doctor_follow_up.bean;
+
+public class AgeCount {
+    private String key;
+    private String value;
+
+    public String getKey() {
+        return key;
+    }
+
+    public void setKey(String key) {
+        this.key = key;
+    }
+
+    public String getValue() {
+        return value;
+    }
+
+    public void setValue(String value) {
+        this.value = value;
+    }
+}

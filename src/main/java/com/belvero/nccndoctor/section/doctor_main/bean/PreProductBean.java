@@ -1,0 +1,4 @@
+package com.belvero.nccndoctor.section.doctor_main.bean;
+
+public class PreProductBean {
+}
