@@ -1,4 +1,4 @@
-package com.cydevex.main.activity;
+package com.belvero.nccndoctor.section.doctor_main.activity;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.alibaba.fastjson.JSONArray;
-import com.cydevex.common.http.HttpCallback;
-import com.cydevex.main.R;
-import com.cydevex.main.adapter.UploadImgAdapter;
-import com.cydevex.main.http.MainHttpUtil;
-import com.cydevex.main.presenter.WeChatPresenter;
+import com.belvero.nccndoctor.common.http.HttpCallback;
+import com.belvero.nccndoctor.R;
+import com.belvero.nccndoctor.section.doctor_main.adapter.UploadImgAdapter;
+import com.belvero.nccndoctor.section.doctor_main.http.MainHttpUtil;
+import com.belvero.nccndoctor.section.doctor_main.presenter.WeChatPresenter;
 import com.ypx.imagepicker.ImagePicker;
 import com.ypx.imagepicker.bean.ImageItem;
 
@@ -25,7 +25,7 @@ import java.util.List;
  * 图片病历夹
  */
 
-public class CaseImgActivity extends AbsActivity implements UploadImgAdapter.OnRecyclerViewItemClickListener {
+public class CaseImgActivity extends DoctorBaseActivity implements UploadImgAdapter.OnRecyclerViewItemClickListener {
 
     private RecyclerView rcy_img;
     private UploadImgAdapter uploadImgAdapter;
@@ -47,7 +47,7 @@ public class CaseImgActivity extends AbsActivity implements UploadImgAdapter.OnR
 
     @SuppressLint("HandlerLeak")
     @Override
-    protected void main() {
+    protected void initView() {
         setTitle("图片病历");
         mMedicalRecordId = getIntent().getStringExtra("id");
         type = getIntent().getIntExtra("type", -1);

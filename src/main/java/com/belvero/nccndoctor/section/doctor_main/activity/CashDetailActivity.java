@@ -1,4 +1,4 @@
-package com.cydevex.main.activity;
+package com.belvero.nccndoctor.section.doctor_main.activity;
 
 import android.content.Context;
 import android.content.Intent;
@@ -8,20 +8,20 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.cydevex.common.adapter.RefreshAdapter;
-import com.cydevex.common.bean.CoinPayBean;
-import com.cydevex.common.custom.CommonRefreshView;
-import com.cydevex.common.http.HttpCallback;
-import com.cydevex.common.interfaces.OnItemClickListener;
-import com.cydevex.common.utils.WordUtil;
-import com.cydevex.main.R;
-import com.cydevex.main.adapter.CoinPayAdapter;
-import com.cydevex.main.http.MainHttpUtil;
+import com.belvero.nccndoctor.common.adapter.RefreshAdapter;
+import com.belvero.nccndoctor.common.model.CoinPayBean;
+import com.belvero.nccndoctor.common.custom.CommonRefreshView;
+import com.belvero.nccndoctor.common.http.HttpCallback;
+import com.belvero.nccndoctor.common.interfaces.OnItemClickListener;
+import com.belvero.nccndoctor.common.utils.WordUtil;
+import com.belvero.nccndoctor.R;
+import com.belvero.nccndoctor.section.doctor_main.adapter.CoinPayAdapter;
+import com.belvero.nccndoctor.section.doctor_main.http.MainHttpUtil;
 
 import java.util.ArrayList;
 import java.util.List;
 
-public class CashDetailActivity extends AbsActivity implements OnItemClickListener<CoinPayBean> {
+public class CashDetailActivity extends DoctorBaseActivity implements OnItemClickListener<CoinPayBean> {
 
     private CommonRefreshView mRefreshView;
     CoinPayAdapter mAdapter;
@@ -36,7 +36,7 @@ public class CashDetailActivity extends AbsActivity implements OnItemClickListen
     }
 
     @Override
-    protected void main() {
+    protected void initView() {
         setTitle(WordUtil.getString(R.string.cash_record));
         mRefreshView = findViewById(R.id.refreshView);
         mRefreshView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));

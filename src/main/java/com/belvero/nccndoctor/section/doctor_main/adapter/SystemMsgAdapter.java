@@ -1,4 +1,4 @@
-package com.cydevex.main.adapter;
+package com.belvero.nccndoctor.section.doctor_main.adapter;
 
 import android.content.Context;
 import android.view.View;
@@ -10,9 +10,9 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cydevex.common.adapter.RefreshAdapter;
-import com.cydevex.main.R;
-import com.cydevex.main.bean.ImMsgSystemBean;
+import com.belvero.nccndoctor.common.adapter.RefreshAdapter;
+import com.belvero.nccndoctor.R;
+import com.belvero.nccndoctor.section.doctor_main.bean.ImMsgSystemBean;
 
 public class SystemMsgAdapter extends RefreshAdapter<ImMsgSystemBean> {
 

@@ -1,4 +1,4 @@
-package com.cydevex.main.adapter;
+package com.belvero.nccndoctor.section.doctor_main.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -12,10 +12,10 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cydevex.common.bean.TumorBean;
-import com.cydevex.common.glide.ImgLoader;
-import com.cydevex.common.interfaces.OnItemClickListener;
-import com.cydevex.main.R;
+import com.belvero.nccndoctor.common.model.TumorBean;
+import com.belvero.nccndoctor.common.glide.ImgLoader;
+import com.belvero.nccndoctor.common.interfaces.OnItemClickListener;
+import com.belvero.nccndoctor.R;
 
 import java.util.List;
 

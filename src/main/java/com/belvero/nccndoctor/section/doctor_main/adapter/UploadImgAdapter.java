@@ -1,4 +1,4 @@
-package com.cydevex.main.adapter;
+package com.belvero.nccndoctor.section.doctor_main.adapter;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -8,8 +8,8 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cydevex.common.glide.ImgLoader;
-import com.cydevex.main.R;
+import com.belvero.nccndoctor.common.glide.ImgLoader;
+import com.belvero.nccndoctor.R;
 import com.ypx.imagepicker.bean.ImageItem;
 
 import java.io.File;

@@ -1,4 +1,4 @@
-package com.cydevex.main.custom;
+package com.belvero.nccndoctor.section.doctor_main.custom;
 
 import android.content.Context;
 import android.view.LayoutInflater;
@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
-import com.cydevex.main.R;
-import com.cydevex.main.bean.FunctionBean;
+import com.belvero.nccndoctor.R;
+import com.belvero.nccndoctor.section.doctor_main.bean.FunctionBean;
 
 public class FunctionChildView extends ConstraintLayout {
     ImageView avatar;

@@ -1,4 +1,4 @@
-package com.cydevex.main.views;
+package com.belvero.nccndoctor.section.doctor_main.views;
 
 import android.content.Context;
 import android.view.ViewGroup;
@@ -6,27 +6,32 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.cydevex.common.interfaces.OnItemClickListener;
-import com.cydevex.main.R;
-import com.cydevex.main.adapter.WardRoundPlanAdapter;
-import com.cydevex.main.bean.WardRoundDetailsBean;
+import com.belvero.nccndoctor.common.interfaces.OnItemDoubleClickListener;
+import com.belvero.nccndoctor.R;
+import com.belvero.nccndoctor.section.doctor_main.adapter.WardRoundPlanAdapter;
+import com.belvero.nccndoctor.section.doctor_main.bean.WardRoundDetailsBean;
 
 import java.util.List;
 
 public class WardRoundPlanViewHolder extends AbsMainViewHolder {
     private String consultationId;
+    /**
+     * 会诊类目分类(1：云查房，2：远程会诊)
+     */
+    private int consultationCategory;
     WardRoundPlanAdapter wardRoundPlanAdapter;
     RecyclerView rcy_progress;
-    protected OnItemClickListener<WardRoundDetailsBean.CloudLookDTO> mOnItemClickListener;
+    protected OnItemDoubleClickListener<WardRoundDetailsBean.CloudLookDTO> mOnItemClickListener;
 
-    public WardRoundPlanViewHolder(Context context, ViewGroup parentView, String consultationId) {
-        super(context, parentView, consultationId);
+    public WardRoundPlanViewHolder(Context context, ViewGroup parentView, String consultationId, int consultationCategory) {
+        super(context, parentView, consultationId, consultationCategory);
     }
 
     @Override
     protected void processArguments(Object... args) {
         super.processArguments(args);
         consultationId = (String) args[0];
+        consultationCategory = (int) args[1];
     }
 
     @Override
@@ -38,13 +43,13 @@ public class WardRoundPlanViewHolder extends AbsMainViewHolder {
     public void init() {
         rcy_progress = findViewById(R.id.rcy_progress);
         rcy_progress.setLayoutManager(new LinearLayoutManager(mContext));
-        wardRoundPlanAdapter = new WardRoundPlanAdapter(mContext);
+        wardRoundPlanAdapter = new WardRoundPlanAdapter(mContext, consultationCategory);
         rcy_progress.setAdapter(wardRoundPlanAdapter);
-        wardRoundPlanAdapter.setOnItemClickListener(new OnItemClickListener<WardRoundDetailsBean.CloudLookDTO>() {
+        wardRoundPlanAdapter.setOnItemDoubleClickListener(new OnItemDoubleClickListener<WardRoundDetailsBean.CloudLookDTO>() {
             @Override
-            public void onItemClick(WardRoundDetailsBean.CloudLookDTO bean, int position) {
+            public void onItemClick(WardRoundDetailsBean.CloudLookDTO bean, String type, int position) {
                 if (mOnItemClickListener != null) {
-                    mOnItemClickListener.onItemClick(bean, position);
+                    mOnItemClickListener.onItemClick(bean, type, position);
                 }
             }
         });
@@ -54,7 +59,7 @@ public class WardRoundPlanViewHolder extends AbsMainViewHolder {
         wardRoundPlanAdapter.setList(list);
     }
 
-    public void setOnItemClickListener(OnItemClickListener<WardRoundDetailsBean.CloudLookDTO> onItemClickListener) {
+    public void setOnItemDoubleClickListener(OnItemDoubleClickListener<WardRoundDetailsBean.CloudLookDTO> onItemClickListener) {
         mOnItemClickListener = onItemClickListener;
     }
 }

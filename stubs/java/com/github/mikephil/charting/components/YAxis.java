@@ -1,0 +1,7 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting): not served by Maven Central; written from this
+// app's calls (FollowUpManagementFragment and the app's ChartUtils/MyValueFormatter).
+package com.github.mikephil.charting.components;
+
+/** The y axis; its labels are drawn left of the chart. */
+public class YAxis extends AxisBase {
+}

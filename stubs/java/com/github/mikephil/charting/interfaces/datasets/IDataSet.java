@@ -1,0 +1,13 @@
+// Stand-in for MPAndroidChart (com.github.mikephil.charting): not served by Maven Central; written from this
+// app's calls (FollowUpManagementFragment and the app's ChartUtils/MyValueFormatter).
+package com.github.mikephil.charting.interfaces.datasets;
+
+import com.github.mikephil.charting.formatter.IValueFormatter;
+
+public interface IDataSet {
+    void setValueFormatter(IValueFormatter formatter);
+
+    void setValueTextColor(int color);
+
+    void setValueTextSize(float size);
+}

@@ -1,0 +1,18 @@
+// Stand-in for the Hyphenate IM SDK (io.hyphenate:hyphenate-chat:3.9.2): the real SDK needs its Android-only
+// native library and the Easemob cloud server, so it cannot run here. Written from the calls of this app and EaseUI 3.9.2.
+package com.hyphenate.chat;
+
+import java.util.List;
+
+public class EMCursorResult<T> extends EMResult<List<T>> {
+    private final String cursor;
+
+    EMCursorResult(List<T> data, String cursor) {
+        super(data);
+        this.cursor = cursor;
+    }
+
+    public String getCursor() {
+        return cursor;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for the Hyphenate IM SDK (io.hyphenate:hyphenate-chat:3.9.2): the real SDK needs its Android-only
+// native library and the Easemob cloud server, so it cannot run here. Written from the calls of this app and EaseUI 3.9.2.
+package com.hyphenate.chat;
+
+public class EMGroupReadAck {
+    private final String msgId;
+    private final String from;
+
+    EMGroupReadAck(String msgId, String from) {
+        this.msgId = msgId;
+        this.from = from;
+    }
+
+    public String getMsgId() {
+        return msgId;
+    }
+
+    public String getFrom() {
+        return from;
+    }
+}
