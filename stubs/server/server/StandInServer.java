@@ -6,6 +6,7 @@ package server;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -13,6 +14,8 @@ import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.net.URLConnection;
@@ -21,10 +24,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -33,6 +40,17 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+/**
+ * Specs used by the table.
+ * Filters (row against request): "f" (= param f), "f=p", "f=@me", "f=:text"; prefix "~" contains, ">" / "<" at least /
+ * at most, "!" not equal; suffix "!" = the value must be sent. An absent value does not filter; a list value (JSON
+ * array or "[a, b]") matches any of its items; a list in the row matches when any item does; "a.b" reads each b.
+ * Assignments (into the stored row): "f!" (f must be sent), "f" (= param f), "f=src", "f+=src" (append to list f),
+ * "a.b=src" (b of each item of a), "f=+n" (add n), "*=#coll.p" (that row's fields), "*" (every param, set() only).
+ * Sources: "p" / "$p" (param, may be "a.0.b"), ":text", "@me", "@me.f" (the doctor's field), "@now", "#coll.p" (row
+ * of coll whose id is param p; rows for a list) and "#coll.p.f" (its field; p itself when no row has that id).
+ * A path ".../*" in the table stands for any last segment, given as param "pathId".
+ */
 public final class StandInServer {
 
     public static final int DEFAULT_PORT = 6001;
@@ -46,7 +64,7 @@ public final class StandInServer {
         Object handle(Call call);
     }
 
-    /** One request: query, form, multipart text and JSON object body merged into params. */
+    /** One request: query, form, multipart text and JSON body merged into params (a JSON array body as "list"). */
     static final class Call {
         final JSONObject params = new JSONObject();
         final Map<String, byte[]> files = new HashMap<>();
@@ -75,16 +93,211 @@ public final class StandInServer {
     private static final Set<String> OPEN = new HashSet<>();
 
     static {
-        open("/api/sms/loginCode", StandInServer::loginCode);
+        // start, login, the current doctor
+        open("/api/sms/loginCode", StandInServer::sendCode);
         open("/api/auth/login", StandInServer::login);
-        on("/doctor/info/information", c -> c.me);
-        on("/doctor/info/newHome", StandInServer::home);
+        on("/api/auth/scanCodeLogin", add("scanLogins", "params!", "doctorId=@me", "date=@now"));
+        on("/doctor/info/information", mine(null));
+        on("/doctor/info/newHome", obj("patientList", list("patients", null, "doctorId=@me"),
+                "patientListTeam", list("patients", null, "doctorId=@me", "isTeam=:1"),
+                "agentList", names("backlog", "title", "doctorId=@me"),
+                "toDoDoctorSize", count("backlog", "doctorId=@me"), "platform", names("platform", "title"),
+                "systemLogSize", count("noticeLog", "doctorId=@me", "isRead=:0"),
+                "isGroup", mine("isGroup"), "isPhoneExplain", mine("isPhoneExplain")));
+        on("/doctor/info/updateInformation", set("doctors", "id=@me", "*", "name=$realName",
+                "hospitalName=$hosptailName", "hosName=$hosptailName", "hosptailId=$hosptail",
+                "departmentName=#departments.department.name", "position=#positions.position.name",
+                "provinceName=#regions.province.name", "cityName=#regions.city.name",
+                "countyName=#regions.county.name"));
+        on("/doctor/info/cancellation", delete("doctors", "id=@me"));
+        on("/api/sms/updatePhoneCode", StandInServer::sendCode);
+        on("/api/sms/validationPhoneCode", coded(c -> null));
+        on("/api/sms/hospitalTmpPublicQrCode", mine("qrCode"));
         on("/api/common/upload", StandInServer::upload);
+        open("/api/common/selectUserInfo", first("doctors+patients", "hxAccount=id!"));
+        // reference data
         open("/nccn/info/tumorAll", list("tumors", null));
         open("/api/common/getChargesConfig", first("chargesConfig"));
         open("/api/common/version", first("version"));
+        open("/api/common/frequency", first("frequency"));
         open("/api/common/loadImage", list("images", null, "type"));
-        open("/api/common/collectionData", add("collectionData", "type!", "doctorId=@me"));
+        open("/api/common/getDepartment", list("departments", null));
+        open("/api/common/getPosition", list("positions", null));
+        open("/api/common/hospitalLevel", names("hospitalLevels", "name"));
+        open("/api/common/selectHosptail", list("hospitals", null, "province", "city", "county", "~name"));
+        open("/api/common/productClass", list("productClasses", null));
+        open("/api/common/drugsAll", list("drugs", null));
+        open("/diagnosis/info/operationType", list("operationTypes", null));
+        open("/api/common/collectionData", add("collectionData", "type!", "doctorId=@me", "date=@now"));
+        // notices, messages, to-do, feedback
+        open("/api/common/platform", list("platform", null));
+        open("/api/common/platformInfo", get("platform", "id"));
+        on("/im/info/noticeLog", list("noticeLog", null, "doctorId=@me"));
+        on("/im/info/confirmLog", set("noticeLog", "doctorId=@me id", "isRead=:1"));
+        on("/im/info/backlog", list("backlog", null, "doctorId=@me"));
+        on("/doctor/info/handlAgent", delete("backlog", "id!", "doctorId=@me"));
+        on("/im/info/getHxAccount", mine("glassesAccount"));
+        on("/api/common/advice", add("advice", "content!", "doctorId=@me", "imgs=$files", "date=@now"));
+        on("/api/common/adviceList", list("advice", null, "doctorId=@me"));
+        // learning garden
+        open("/doctor/info/loadLearningField", list("learning", "data", "type", "~mainTitle=keyWords", "tumor"));
+        open("/api/common/insertBrowseCount", set("learning", "id!", "readNum=+1"));
+        // own profile, home page, services
+        on("/doctor/info/config", save("configs"));
+        on("/doctor/info/saveConfig", save("configs"));
+        on("/doctor/info/getDoctorCloudConfig", names("tools", "name"));
+        on("/doctor/info/myHome", get("doctors", "id"));
+        on("/doctor/info/saveRemark", set("doctors", "id=@me", "remark", "hosRemark"));
+        on("/doctor/info/myEval", list("evals", null, "doctorId=@me"));
+        on("/doctor/info/deleteEval", delete("evals", "evalId=id!", "doctorId=@me"));
+        on("/doctor/info/myHeat", mine("heat"));
+        on("/doctor/info/doctorGood", join(mine("goods")));
+        on("/doctor/info/saveDoctorGood", set("doctors", "id=@me", "goods=#tumors.list.name"));
+        on("/doctor/info/doctorImgGood", join(mine("imgGoods")));
+        on("/doctor/info/saveDoctorImgGood", set("doctors", "id=@me", "imgGoods=#operationTypes.list.name"));
+        // patients, labels, records
+        on("/patient/info/patientByDoctor", grouped(list("patients", null, "doctorId=@me", "~name=keyWords", "sex",
+                ">age=startAge", "<age=endAge", "tumorId=tumor", "patientLabel.id=labelList"),
+                "letter", "title", "lists"));
+        on("/patient/info/patientByDoctorList", list("patients", "data", "doctorId=@me", "~name"));
+        on("/patient/info/addPat", add("patients", "name!", "sex!", "tumorId!", "doctorId=@me",
+                "tumName=#tumors.tumorId.name", "tumor=$tumName", "date=@now"));
+        on("/doctor/info/deletePatient", delete("patients", "id!", "doctorId=@me"));
+        on("/doctor/info/loadDoctorLabelList", list("labels", null, "doctorId=@me"));
+        on("/doctor/info/doctorCustomLabelInsert", pluck(add("labels", "labelText!", "labelName=$labelText",
+                "doctorId=@me"), "id"));
+        on("/doctor/info/insertPatientLabelRelation", set("patients", "id=patientId!",
+                "patientLabel+=#labels.labelId"));
+        on("/patient/info/patientMedicalRecordsByDoctor", list("records", null, "patientId=id!"));
+        on("/patient/info/addHospitalRecords", pluck(add("records", "patientId!", "type!", "doctorId=@me",
+                "name=$hosptailName", "date=$startDate", "files=#fileTypes.type.files"), "id"));
+        on("/patient/info/selectFileType", pluck(get("records", "id"), "files"));
+        on("/patient/info/selectFileTypeImgs", pluck(entry("records", "id", "files", "type", "type"), "urls"));
+        on("/patient/info/uploadMedicalRecordsDoctor", setEntry("records", "id", "files", "type", "type",
+                "urls=$files", "have=:true"));
+        on("/doctor/info/sendPerfectCase", add("reminders", "patientId!", "doctorId=@me", "type=:case", "date=@now"));
+        on("/doctor/info/sendPerfectInformation", add("reminders", "patientId!", "doctorId=@me", "type=:info",
+                "date=@now"));
+        // paid consultations with patients, instant messenger, medication reminders
+        on("/patient/info/outPatientPage", list("patients", "data", "doctorId=@me", "consult=:1"));
+        on("/patient/info/toTreat", list("patients", null, "doctorId=@me", "wait=:1"));
+        on("/patient/info/acceptsChoice", set("patients", "id! doctorId=@me", "wait=:0", "consult=$type"));
+        on("/patient/info/confirmToTreat", set("patients", "id! doctorId=@me", "treated=:1"));
+        on("/patient/info/givingTime", set("patients", "id! doctorId=@me", "giftHours=+24"));
+        on("/doctor/order/endConsult", set("patients", "id=patId! doctorId=@me", "consult=:0"));
+        on("/diagnosis/info/waitPatient", list("patients", null, "doctorId=@me", "visit=:1"));
+        on("/doctor/info/alreadyPatient", list("patients", null, "doctorId=@me", "visit=:2"));
+        on("/doctor/info/instantMessageList", list("patients", null, "doctorId=@me", "im=:1", "~name"));
+        on("/doctor/info/instantMessageInfo", obj("info", get("patients", "patientId"),
+                "msglog", list("msgLogs", null, "patientId")));
+        on("/doctor/info/drugsRemindList", list("reminds", null, "doctorId=@me"));
+        on("/doctor/info/drugsRemindInfo", obj("patient", get("patients", "patientId"),
+                "pre", list("prescriptions", null, "patientId", "remind=:1")));
+        // prescriptions and templates
+        on("/prescription/info/createPrescriptionByDoctor", StandInServer::prescribe);
+        on("/prescription/info/prescriptionByPatient", list("prescriptions", null, "patientId=id!"));
+        on("/prescription/info/prescriptionInfo", get("prescriptions", "id"));
+        on("/prescription/info/allPage", list("prescriptions+consultations", null, "doctorIds=@me", "type"));
+        on("/prescription/info/preTemplatePage", list("templates", null, "doctorId=@me"));
+        on("/prescription/info/addTemplateDetails", add("templates", "templateName!", "doctorId=@me"));
+        on("/prescription/info/deleteTemplateDetails", delete("templates", "id!", "doctorId=@me"));
+        // doctors
+        on("/doctor/info/doctorPage", list("doctors", "data", "!id=@me", "services=type", "tumorIds=tumorId",
+                "department=departmentId", "province=provinceId", "city=cityId", "county=countyId", "level", "~name"));
+        on("/patient/info/recommendDoctor", list("doctors", "data", "!id=@me", "services=type", "recommend=:1"));
+        on("/doctor/info/doctorList", list("doctors", null, "!id=@me", "~name"));
+        on("/doctor/info/informationNew", get("doctors", "userId"));
+        on("/doctor/group/groupDetails", first("groups", "doctorIds=@me"));
+        // consultations (types 1-5); status changes follow the seed's "rules"
+        on("/diagnosis/info/imInitiateConsultation", list("consultations", "data", "docId=@me", "type"));
+        on("/diagnosis/info/imParticipateConsultation", list("consultations", "data", "invIds=@me", "type"));
+        on("/diagnosis/info/createConsultation", seq(add("consultations", "type!", "docId=@me", "isCre=:1",
+                "date=@now", "createDate=@now", "docName=@me.realName", "docHeader=@me.header",
+                "docHosName=@me.hospitalName", "crePhone=@me.phone", "docHxAccount=@me.hxAccount",
+                "creDocName=@me.realName", "creDocImg=@me.header", "creDocHos=@me.hospitalName",
+                "invIds=$doctorIds.id", "inv=#doctors.invIds", "inv.consentState=:-1", "invs=$inv",
+                "invName=$inv.0.name", "invHeader=$inv.0.header", "invHosName=$inv.0.hosName", "invPhone=$inv.0.phone",
+                "doctorIds=$invIds", "doctorIds+=@me", "patId=$patientId", "patName=#patients.patientId.name",
+                "patientName=$patName", "patSex=#patients.patientId.sex", "sex=$patSex",
+                "patAge=#patients.patientId.age", "age=$patAge", "patHeader=#patients.patientId.header",
+                "patUnionid=#patients.patientId.unionid", "unionid=$patUnionid", "hosName=@me.hospitalName",
+                "count=$price", "startDate=$dateInterval.0", "endDate=$dateInterval.1", "startTime=$timeInterval.0",
+                "endTime=$timeInterval.1", "uuid=$id", "roomToken=:standin-room-token"),
+                transition("create", "consultations", "newId", null, "status")));
+        on("/diagnosis/info/imgConsultationDetails", get("consultations", "id"));
+        on("/diagnosis/info/surgeryConsultationDetails", get("consultations", "id"));
+        on("/diagnosis/info/consultationDetails", get("consultations", "id"));
+        on("/diagnosis/info/cloudLookConsultationDetails", get("consultations", "id"));
+        on("/diagnosis/info/cloudOperationConsultationDetails", get("consultations", "id"));
+        on("/diagnosis/info/timeline", list("timeline", null, "conId!"));
+        on("/diagnosis/info/decision", seq(transition("decision", "consultations", "conId", "type", "status"),
+                setEntry("consultations", "conId", "inv", "id", "@me", "consentState=$type")));
+        on("/diagnosis/info/decisionCancel", transition("decisionCancel", "consultations", "conId", "type", "status"));
+        on("/diagnosis/info/cancel", transition("cancel", "consultations", "conId", null, "status"));
+        on("/diagnosis/info/confirmConsultation", transition("confirm", "consultations", "conId", null, "status"));
+        on("/diagnosis/info/consultationStart", transition("start", "consultations", "conId", null, "status"));
+        on("/diagnosis/info/consultationEnd", transition("end", "consultations", "conId", null, "status"));
+        on("/diagnosis/info/getRoomToken", pluck(first("consultations", "uuid!"), "roomToken"));
+        // video consultation bookings
+        on("/diagnosis/info/bookingPage", list("bookings", "list", "doctorId=@me"));
+        on("/diagnosis/info/bookingAgree", seq(transition("bookingAgree", "bookings", "id", "agree", "type"),
+                set("bookings", "id!", "date")));
+        // follow-up plans and questionnaires
+        on("/nccn/plan/myFollowPatient", list("patients", "list", "doctorId=@me", "followStatus=status", "~name"));
+        on("/nccn/plan/resend", set("patients", "doctorId=@me status=:0", "status=:1"));
+        on("/nccn/plan/autoQuestionnaire", list("questionnaires", "list"));
+        on("/nccn/plan/getFollowTemplate", obj("custom", list("plans", null, "type=:1"),
+                "system", list("plans", null, "type=:2")));
+        on("/nccn/plan/getFollowTemplateMore", list("plans", "list", "~name", "type"));
+        on("/nccn/plan/*", get("plans", "pathId"));
+        on("/nccn/plan/patientFollowDetails", list("follows", null, "patientId!"));
+        on("/nccn/plan/savePatientFollow", seq(add("follows", "patientId!", "planId!", "id=$planId", "doctorId=@me",
+                "name=#plans.planId.name", "details=#plans.planId.details", "details.patientId=$patientId",
+                "date=$remindDate"),
+                set("patients", "id=patientId!", "followStatus=:1", "planText=#plans.planId.name")));
+        on("/nccn/plan/deletePatientFollow", delete("follows", "patientId!", "id=planIds!"));
+        on("/nccn/plan/followAnalysisData", obj("sexCount", obj("man", count("patients", "doctorId=@me", "sex=:1"),
+                "woman", count("patients", "doctorId=@me", "sex=:2")),
+                "questionnaireRate", list("questionnaires", null),
+                "patientCountData", groupCount("follows", "date:7", "date", "count", "doctorId=@me"),
+                "ageCount", groupCount("patients", "ageGroup", "key", "value", "doctorId=@me"),
+                "tumorCount", groupCount("patients", "tumName", "name", "count", "doctorId=@me")));
+        // doctor teams
+        on("/doctor/info/teamList", list("teams", null, "doctorIds=@me"));
+        on("/doctor/info/teamInfo", get("teams", "teamId"));
+        on("/doctor/info/createTeamDoctorList", list("doctors", null, "!id=@me", "~name"));
+        on("/doctor/info/createTeamPatientList", list("patients", null, "doctorId=@me", "~name"));
+        on("/doctor/info/createDoctorTeam", pluck(add("teams", "doctorList!", "doctorId=@me", "isSelf=:1",
+                "createDate=@now", "doctorIds=$doctorList", "doctorIds+=@me", "doctorList=#doctors.doctorIds"), "id"));
+        on("/doctor/info/inviteTeamDoctorPatient", set("teams", "id=teamId!", "doctorIds+=$doctorId",
+                "doctorList+=#doctors.doctorId", "patientList+=#patients.patientId"));
+        on("/doctor/info/deleteTeam", delete("teams", "id=teamId!", "doctorId=@me"));
+        on("/doctor/info/teamPatientListNew", list("patients", "data", "doctorId=@me", "isTeam=:1", "~name=keyWords",
+                "patientLabel.id=labelList"));
+        // clinical-trial recruitment
+        on("/api/recruit/recruitTumorLabel", first("tumorLabels"));
+        on("/api/recruit/recruitList", list("recruits", null, "~projectName=keyword", "tumorLevelList",
+                "cityCode", "provinceCode"));
+        on("/api/recruit/recruitDoctorInfo", get("recruits", "recruitId"));
+        on("/api/recruit/recruitStarAdd", set("recruits", "id=recruitId!", "isStar=:1"));
+        on("/api/recruit/deleteRecruitStar", set("recruits", "id!", "isStar=:0"));
+        on("/api/recruit/recruitStarList", list("recruits", null, "isStar=:1"));
+        on("/api/recruit/doctorCreateRecruit", add("recruits", "projectName!", "doctorId=@me", "isStar=:0",
+                "caption=$indications", "endDate=@now"));
+        on("/api/recruit/recruitSubscribeAdd", add("subscribes", "tumorLevelList!", "doctorId=@me", "status=:1"));
+        on("/api/recruit/recruitSubscribeList", list("subscribes", null, "doctorId=@me"));
+        on("/api/recruit/deleteRecruitSubscribe", delete("subscribes", "id!", "doctorId=@me"));
+        on("/api/recruit/doctorRecommendPatient", add("recommends", "recruitId!", "patientId!", "doctorId=@me",
+                "*=#patients.patientId", "status=:1"));
+        on("/api/recruit/doctorRecommendPatientList", either("isRecommend",
+                list("recommends", null, "doctorId=@me", "recruitId"), list("patients", null, "doctorId=@me")));
+        on("/api/recruit/recruitPatientList", list("recommends", null, "doctorId=@me", "status"));
+        // wallet
+        on("/wallet/info/balance", mine(null));
+        on("/wallet/info/moneyLog", list("moneyLogs", "data", "doctorId=@me"));
+        on("/wallet/info/moneyLogInfo", get("moneyLogs", "id"));
+        on("/api/sms/withdrawalPhoneCode", StandInServer::sendCode);
+        on("/wallet/info/withdrawal", coded(StandInServer::withdraw));
     }
 
     private static void on(String path, Handler handler) {
@@ -105,6 +318,7 @@ public final class StandInServer {
     private static final Map<String, String> TOKENS = new ConcurrentHashMap<>();
     private static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
     private static final SecureRandom RANDOM = new SecureRandom();
+    private static final Object LOCK = new Object();
 
     private StandInServer() {
     }
@@ -134,7 +348,7 @@ public final class StandInServer {
         }
     }
 
-    /** The last login code "sent" to this mobile (the SMS gateway's stand-in), null if none is pending. */
+    /** The last code "sent" to this mobile (the SMS gateway's stand-in), null if none is pending. */
     public static String lastCode(String mobile) {
         return CODES.get(mobile);
     }
@@ -146,20 +360,10 @@ public final class StandInServer {
 
     // ---- generic operations ----
 
-    /**
-     * Rows of a collection that match the filters, paged by "page" (from 1) and "limit" when both are sent.
-     * shape null: a JSON array; else {shape: [...], "total": n}.
-     * Filter specs: "field" (= param of that name), "field=param", "field=@me" (current doctor's id),
-     * "~field" / "~field=param" (contains); a param that is absent or empty does not filter.
-     */
+    /** Matching rows (collections joined by "+"), paged by "page" (from 1) and "limit"; shape: {shape: [..], total}. */
     static Handler list(String collection, String shape, String... filters) {
         return c -> {
-            List<JSONObject> rows = new ArrayList<>();
-            for (JSONObject row : rows(collection)) {
-                if (matches(row, filters, c)) {
-                    rows.add(row);
-                }
-            }
+            List<JSONObject> rows = select(collection, filters, c);
             int total = rows.size();
             if (!isEmpty(c.param("page")) && !isEmpty(c.param("limit"))) {
                 int size = Integer.parseInt(c.param("limit"));
@@ -176,104 +380,427 @@ public final class StandInServer {
         };
     }
 
-    /** The row whose "id" is the param idParam. */
-    static Handler get(String collection, String idParam) {
-        return c -> find(collection, c.param(idParam));
-    }
-
-    /** The first (only) row: a configuration record. */
-    static Handler first(String collection) {
+    /** The first matching row; refused when there is none. */
+    static Handler first(String collection, String... filters) {
         return c -> {
-            List<JSONObject> rows = rows(collection);
+            List<JSONObject> rows = select(collection, filters, c);
             if (rows.isEmpty()) {
-                throw new Refused(REFUSED, "暂无数据");
+                throw new Refused(REFUSED, "记录不存在");
             }
             return rows.get(0);
         };
     }
 
-    /** Stores the params as a new row with a new "id". Specs: "field!" (required), "field=@me". */
+    /** The row whose "id" is the param idParam. */
+    static Handler get(String collection, String idParam) {
+        return first(collection, "id=" + idParam + "!");
+    }
+
+    /** The current doctor, or one of its fields. */
+    static Handler mine(String field) {
+        return c -> field == null ? c.me : c.me.get(field);
+    }
+
+    /** Stores the params, the seed's defaults for the collection and the assignments as a new row with a new id. */
     static Handler add(String collection, String... specs) {
         return c -> {
-            JSONObject row = new JSONObject(new HashMap<>(c.params));
-            apply(row, specs, c);
-            row.put("id", String.valueOf(++sNextId));
+            JSONObject row = (JSONObject) copy(c.params);
+            row.remove("id");
+            String id = String.valueOf(++sNextId);
+            row.put("id", id);
+            assign(row, row, specs, c);
+            for (JSONObject defaults : rows("defaults")) {
+                if (collection.equals(defaults.getString("of"))) {
+                    defaults.forEach((k, v) -> row.putIfAbsent(k, copy(v)));
+                }
+            }
+            row.remove("of");
             rows(collection).add(row);
+            c.params.put("newId", row.getString("id"));
             return row;
         };
     }
 
-    /** Merges the params into the row whose "id" is the param idParam. Specs as for add. */
-    static Handler update(String collection, String idParam, String... specs) {
+    /** Applies the assignments to every row that matches the filters (space-separated); returns the first. */
+    static Handler set(String collection, String filters, String... specs) {
         return c -> {
-            JSONObject row = find(collection, c.param(idParam));
-            JSONObject changes = new JSONObject(new HashMap<>(c.params));
-            changes.remove(idParam);
-            apply(changes, specs, c);
-            changes.remove("id");
-            row.putAll(changes);
-            return row;
+            List<JSONObject> rows = matching(collection, filters, c);
+            for (JSONObject row : rows) {
+                assign(row, c.params, specs, c);
+            }
+            return rows.isEmpty() ? null : rows.get(0);
         };
     }
 
-    /** Removes the row whose "id" is the param idParam. */
-    static Handler delete(String collection, String idParam) {
+    /** The current doctor's row of the collection, made from the defaults when missing, with the params merged in. */
+    static Handler save(String collection) {
         return c -> {
-            rows(collection).remove(find(collection, c.param(idParam)));
+            List<JSONObject> rows = select(collection, new String[]{"doctorId=@me"}, c);
+            JSONObject row = rows.isEmpty() ? (JSONObject) add(collection).handle(new Call()) : rows.get(0);
+            String id = row.getString("id");
+            row.putAll(c.params);
+            return row.fluentPut("id", id).fluentPut("doctorId", c.myId());
+        };
+    }
+
+    /** Removes every row that matches the filters. */
+    static Handler delete(String collection, String... filters) {
+        return c -> {
+            rows(collection).removeAll(matching(collection, String.join(" ", filters), c));
             return null;
         };
     }
+
+    /** The item of list field listField of a row whose keyField equals the source keyParam; null if none. */
+    static Handler entry(String collection, String idParam, String listField, String keyField, String keyParam) {
+        return c -> {
+            JSONArray items = ((JSONObject) get(collection, idParam).handle(c)).getJSONArray(listField);
+            String key = String.valueOf(value(keyParam, c.params, c));
+            for (Object item : items == null ? Collections.emptyList() : items) {
+                if (item instanceof JSONObject && key.equals(((JSONObject) item).getString(keyField))) {
+                    return item;
+                }
+            }
+            return null;
+        };
+    }
+
+    /** Applies the assignments to the item that entry(...) finds, if any. */
+    static Handler setEntry(String collection, String idParam, String listField, String keyField, String keyParam,
+                            String... specs) {
+        Handler entry = entry(collection, idParam, listField, keyField, keyParam);
+        return c -> {
+            Object item = entry.handle(c);
+            return item == null ? null : assign((JSONObject) item, c.params, specs, c);
+        };
+    }
+
+    /**
+     * Moves the row's stateField along the seed's "rules" for op (matched on kind = the row's "type", arg = the param
+     * argParam, from = the current state; no "to" keeps it); a rule with "text" also adds that line to the timeline.
+     */
+    static Handler transition(String op, String collection, String idParam, String argParam, String stateField) {
+        return c -> {
+            JSONObject row = (JSONObject) get(collection, idParam).handle(c);
+            String arg = argParam == null ? null : c.param(argParam);
+            for (JSONObject rule : rows("rules")) {
+                if (op.equals(rule.getString("op")) && fits(rule, "kind", row.getString("type"))
+                        && fits(rule, "arg", arg) && fits(rule, "from", row.getString(stateField))) {
+                    if (rule.containsKey("to")) {
+                        row.put(stateField, rule.get("to"));
+                    }
+                    if (rule.containsKey("text")) {
+                        JSONObject line = new JSONObject();
+                        line.put("id", String.valueOf(++sNextId));
+                        line.put("conId", row.getString("id"));
+                        line.put("message", rule.getString("text"));
+                        line.put("createDate", now());
+                        rows("timeline").add(line);
+                    }
+                    return row;
+                }
+            }
+            throw new Refused(REFUSED, "当前状态不能进行此操作");
+        };
+    }
+
+    /** One field of what the handler answers. */
+    static Handler pluck(Handler handler, String field) {
+        return c -> {
+            Object out = handler.handle(c);
+            return out instanceof JSONObject ? ((JSONObject) out).get(field) : null;
+        };
+    }
+
+    /** A list answer joined with ","; "" when empty. */
+    static Handler join(Handler handler) {
+        return c -> {
+            Object out = handler.handle(c);
+            return out instanceof List ? String.join(",", strings(out)) : out;
+        };
+    }
+
+    /** One field of every matching row, as a plain array. */
+    static Handler names(String collection, String field, String... filters) {
+        return c -> {
+            JSONArray out = new JSONArray();
+            select(collection, filters, c).forEach(row -> out.add(row.get(field)));
+            return out;
+        };
+    }
+
+    /** How many rows match, as a numeric string. */
+    static Handler count(String collection, String... filters) {
+        return c -> String.valueOf(select(collection, filters, c).size());
+    }
+
+    /** [{keyName: value, countName: n}] per value of field ("field:n" = its first n characters) of matching rows. */
+    static Handler groupCount(String collection, String field, String keyName, String countName, String... filters) {
+        String[] parts = field.split(":");
+        return c -> {
+            Map<String, Integer> counts = new LinkedHashMap<>();
+            for (JSONObject row : select(collection, filters, c)) {
+                String key = row.getString(parts[0]);
+                if (!isEmpty(key)) {
+                    key = parts.length > 1 ? key.substring(0, Math.min(key.length(), Integer.parseInt(parts[1]))) : key;
+                    counts.merge(key, 1, Integer::sum);
+                }
+            }
+            JSONArray out = new JSONArray();
+            counts.forEach((k, n) -> out.add(new JSONObject().fluentPut(keyName, k).fluentPut(countName, "" + n)));
+            return out;
+        };
+    }
+
+    /** An object whose members ("key", handler, ...) are the handlers' answers. */
+    static Handler obj(Object... members) {
+        return c -> {
+            JSONObject out = new JSONObject(true);
+            for (int i = 0; i < members.length; i += 2) {
+                out.put((String) members[i], ((Handler) members[i + 1]).handle(c));
+            }
+            return out;
+        };
+    }
+
+    /** Runs the handlers in order; answers what the first answers. */
+    static Handler seq(Handler... handlers) {
+        return c -> {
+            Object out = handlers[0].handle(c);
+            for (int i = 1; i < handlers.length; i++) {
+                handlers[i].handle(c);
+            }
+            return out;
+        };
+    }
+
+    /** ifSent when the param is sent and not empty, else otherwise. */
+    static Handler either(String param, Handler ifSent, Handler otherwise) {
+        return c -> (isEmpty(c.param(param)) ? otherwise : ifSent).handle(c);
+    }
+
+    /** A list answer grouped by a field: [{titleKey: value, itemsKey: [rows]}] in order of first appearance. */
+    @SuppressWarnings("unchecked")
+    static Handler grouped(Handler listHandler, String field, String titleKey, String itemsKey) {
+        return c -> {
+            Map<String, JSONArray> groups = new LinkedHashMap<>();
+            for (JSONObject row : (List<JSONObject>) listHandler.handle(c)) {
+                groups.computeIfAbsent(String.valueOf(row.get(field)), k -> new JSONArray()).add(row);
+            }
+            JSONArray out = new JSONArray();
+            groups.forEach((k, rows) -> out.add(new JSONObject(true).fluentPut(titleKey, k).fluentPut(itemsKey, rows)));
+            return out;
+        };
+    }
+
+    /** Checks "phone" + "code" against the last code sent to that phone, then runs next. */
+    static Handler coded(Handler next) {
+        return c -> {
+            String code = CODES.get(String.valueOf(c.param("phone")));
+            if (code == null || !code.equals(c.param("code"))) {
+                throw new Refused(REFUSED, "验证码错误");
+            }
+            CODES.remove(c.param("phone"));
+            return next.handle(c);
+        };
+    }
+
+    // ---- store, filters, assignments ----
 
     static List<JSONObject> rows(String collection) {
         return sStore.computeIfAbsent(collection, k -> new ArrayList<>());
     }
 
-    static JSONObject find(String collection, String id) {
-        if (isEmpty(id)) {
-            throw new Refused(REFUSED, "id不能为空");
-        }
-        for (JSONObject row : rows(collection)) {
-            if (id.equals(row.getString("id"))) {
-                return row;
+    private static List<JSONObject> select(String collections, String[] filters, Call c) {
+        List<JSONObject> out = new ArrayList<>();
+        for (String name : collections.split("\\+")) {
+            for (JSONObject row : rows(name)) {
+                if (matches(row, filters, c)) {
+                    out.add(row);
+                }
             }
         }
-        throw new Refused(REFUSED, "记录不存在");
+        return out;
+    }
+
+    /** select() for space-separated filters; refused when a required filter value matches nothing. */
+    private static List<JSONObject> matching(String collection, String filters, Call c) {
+        List<JSONObject> rows = select(collection, filters.split(" "), c);
+        if (rows.isEmpty() && (filters + " ").contains("! ")) {
+            throw new Refused(REFUSED, "记录不存在");
+        }
+        return rows;
     }
 
     private static boolean matches(JSONObject row, String[] filters, Call c) {
         for (String spec : filters) {
-            boolean contains = spec.startsWith("~");
-            String[] parts = (contains ? spec.substring(1) : spec).split("=", 2);
-            String source = parts.length > 1 ? parts[1] : parts[0];
-            String wanted = "@me".equals(source) ? String.valueOf(c.myId()) : c.param(source);
-            if (isEmpty(wanted)) {
+            if (spec.isEmpty()) {
                 continue;
             }
-            String value = String.valueOf(row.get(parts[0]));
-            if (contains ? !value.contains(wanted) : !value.equals(wanted)) {
+            char op = "~<>!".indexOf(spec.charAt(0)) >= 0 ? spec.charAt(0) : '=';
+            String s = op == '=' ? spec : spec.substring(1);
+            boolean required = s.endsWith("!");
+            String[] parts = (required ? s.substring(0, s.length() - 1) : s).split("=", 2);
+            List<String> wanted = strings(value(parts[parts.length - 1], c.params, c));
+            if (wanted.isEmpty()) {
+                if (required) {
+                    throw new Refused(REFUSED, parts[parts.length - 1] + "不能为空");
+                }
+                continue;
+            }
+            boolean hit = false;
+            for (String have : strings(path(row, parts[0]))) {
+                for (String w : wanted) {
+                    hit |= op == '~' ? have.contains(w) : op == '>' ? num(have).compareTo(num(w)) >= 0
+                            : op == '<' ? num(have).compareTo(num(w)) <= 0 : have.equals(w);
+                }
+            }
+            if (hit == (op == '!')) {
                 return false;
             }
         }
         return true;
     }
 
-    private static void apply(JSONObject row, String[] specs, Call c) {
+    private static JSONObject assign(JSONObject target, JSONObject src, String[] specs, Call c) {
         for (String spec : specs) {
-            if (spec.endsWith("!")) {
-                String field = spec.substring(0, spec.length() - 1);
-                if (isEmpty(row.getString(field))) {
-                    throw new Refused(REFUSED, field + "不能为空");
+            if (spec.equals("*")) {
+                src.forEach((k, v) -> target.put(k, k.equals("id") ? target.get(k) : copy(v)));
+            } else if (spec.endsWith("!")) {
+                if (strings(src.get(spec.substring(0, spec.length() - 1))).isEmpty()) {
+                    throw new Refused(REFUSED, spec.substring(0, spec.length() - 1) + "不能为空");
                 }
-            } else if (spec.endsWith("=@me")) {
-                row.put(spec.substring(0, spec.length() - 4), c.myId());
+            } else if (spec.startsWith("*=")) {
+                Object found = copy(value(spec.substring(2), src, c));
+                if (found instanceof JSONObject) {
+                    ((JSONObject) found).forEach((k, v) -> target.putIfAbsent(k, v));
+                }
+            } else {
+                int eq = spec.indexOf('=');
+                boolean append = eq > 0 && spec.charAt(eq - 1) == '+';
+                String field = eq < 0 ? spec : spec.substring(0, append ? eq - 1 : eq);
+                String source = eq < 0 ? spec : spec.substring(eq + 1);
+                Object v = source.startsWith("+") ? num(target.getString(field)).add(num(source)).toPlainString()
+                        : value(source, src, c);
+                int dot = field.indexOf('.');
+                if (append) {
+                    JSONArray items = target.getJSONArray(field) == null ? new JSONArray() : target.getJSONArray(field);
+                    if (!strings(v).isEmpty() || v instanceof JSONObject) {
+                        items.add(copy(v));
+                    }
+                    target.put(field, items);
+                } else if (dot > 0) {
+                    Object holder = target.get(field.substring(0, dot));
+                    for (Object item : holder instanceof List ? (List<?>) holder : Collections.singletonList(holder)) {
+                        if (item instanceof JSONObject) {
+                            ((JSONObject) item).put(field.substring(dot + 1), copy(v));
+                        }
+                    }
+                } else {
+                    target.put(field, copy(v));
+                }
             }
         }
+        return target;
+    }
+
+    /** A filter or assignment source (see the class comment), read from src. */
+    private static Object value(String source, JSONObject src, Call c) {
+        if (source.startsWith(":")) {
+            return source.substring(1);
+        } else if (source.equals("@now")) {
+            return now();
+        } else if (source.startsWith("@me")) {
+            return source.length() == 3 ? c.myId() : c.me == null ? null : c.me.get(source.substring(4));
+        } else if (source.startsWith("#")) {
+            String[] p = source.substring(1).split("\\.");
+            Object key = path(src, p[1]);
+            Object found = key instanceof List ? lookupAll(p[0], (List<?>) key) : lookup(p[0], key);
+            return p.length < 3 ? found : found == null ? key : path(found, p[2]);
+        }
+        return path(src, source.startsWith("$") ? source.substring(1) : source);
+    }
+
+    /** "a.b.0.c": members by name, list items by index, and the member of every item of a list. */
+    private static Object path(Object from, String path) {
+        Object at = from;
+        for (String key : path.split("\\.")) {
+            if (at instanceof List && key.matches("\\d+")) {
+                List<?> items = (List<?>) at;
+                at = Integer.parseInt(key) < items.size() ? items.get(Integer.parseInt(key)) : null;
+            } else if (at instanceof List) {
+                JSONArray out = new JSONArray();
+                for (Object item : (List<?>) at) {
+                    out.add(item instanceof JSONObject ? ((JSONObject) item).get(key) : null);
+                }
+                at = out;
+            } else {
+                at = at instanceof JSONObject ? ((JSONObject) at).get(key) : null;
+            }
+        }
+        return at;
+    }
+
+    private static JSONObject lookup(String collection, Object id) {
+        for (JSONObject row : rows(collection)) {
+            if (id != null && String.valueOf(id).equals(row.getString("id"))) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    private static JSONArray lookupAll(String collection, List<?> ids) {
+        JSONArray out = new JSONArray();
+        for (Object id : ids) {
+            JSONObject row = lookup(collection, id);
+            if (row != null) {
+                out.add(row);
+            }
+        }
+        return out;
+    }
+
+    /** The non-empty string items of a value: a list, a "[a, b]" text, or a single value. */
+    private static List<String> strings(Object v) {
+        List<String> out = new ArrayList<>();
+        if (v instanceof List) {
+            for (Object item : (List<?>) v) {
+                out.addAll(strings(item));
+            }
+        } else if (v instanceof String && ((String) v).startsWith("[") && ((String) v).endsWith("]")) {
+            String inner = ((String) v).substring(1, ((String) v).length() - 1);
+            out.addAll(strings(Arrays.asList(inner.split(","))));
+        } else if (v != null && !String.valueOf(v).trim().isEmpty()) {
+            out.add(String.valueOf(v).trim());
+        }
+        return out;
+    }
+
+    private static boolean fits(JSONObject rule, String key, String value) {
+        return !rule.containsKey(key) || Arrays.asList(rule.getString(key).split(",")).contains(value);
+    }
+
+    private static BigDecimal num(String s) {
+        try {
+            return new BigDecimal(s.trim());
+        } catch (RuntimeException e) {
+            return BigDecimal.ZERO;
+        }
+    }
+
+    private static Object copy(Object v) {
+        return v == null ? null : JSON.parse(JSON.toJSONString(v));
+    }
+
+    private static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm").format(new Date());
     }
 
     // ---- special endpoints ----
 
     /** Stands in for the SMS gateway: a random code per mobile, written to the log. */
-    private static Object loginCode(Call c) {
+    private static Object sendCode(Call c) {
         String phone = c.param("phone");
         if (phone == null || !phone.matches("1\\d{10}")) {
             throw new Refused(REFUSED, "请输入正确的手机号");
@@ -295,21 +822,11 @@ public final class StandInServer {
             throw new Refused(REFUSED, "验证码错误");
         }
         CODES.remove(mobile);
-        JSONObject doctor = null;
-        for (JSONObject row : rows("doctors")) {
-            if (mobile.equals(row.getString("phone"))) {
-                doctor = row;
-            }
-        }
-        if (doctor == null) {
-            doctor = new JSONObject();
-            doctor.put("id", String.valueOf(++sNextId));
-            doctor.put("phone", mobile);
-            doctor.put("hxAccount", "doctor" + doctor.getString("id"));
-            doctor.put("certification", 0);
-            doctor.put("next", 0);
-            rows("doctors").add(doctor);
-        }
+        List<JSONObject> known = select("doctors", new String[]{"phone=mobile"}, c);
+        Call blank = new Call();
+        blank.params.put("phone", mobile);
+        JSONObject doctor = known.isEmpty() ? (JSONObject) add("doctors", "doctorId=$id").handle(blank) : known.get(0);
+        doctor.putIfAbsent("hxAccount", "doctor" + doctor.getString("id"));
         String token = UUID.randomUUID().toString().replace("-", "");
         TOKENS.put(token, doctor.getString("id"));
         JSONObject out = new JSONObject();
@@ -317,43 +834,6 @@ public final class StandInServer {
         out.put("token", token);
         out.put("expire", System.currentTimeMillis() + EXPIRE_MS);
         out.put("hxAccount", doctor.getString("hxAccount"));
-        return out;
-    }
-
-    /** Home page summary of the current doctor (HomeBean). */
-    private static Object home(Call c) {
-        String me = c.myId();
-        List<JSONObject> patients = new ArrayList<>();
-        int toTreat = 0;
-        for (JSONObject row : rows("patients")) {
-            if (me.equals(row.getString("doctorId"))) {
-                patients.add(row);
-                toTreat += "1".equals(row.getString("wait")) ? 1 : 0;
-            }
-        }
-        JSONArray platform = new JSONArray();
-        for (JSONObject row : rows("platform")) {
-            platform.add(row.getString("title"));
-        }
-        JSONArray agents = new JSONArray();
-        for (JSONObject row : rows("backlog")) {
-            if (me.equals(row.getString("doctorId"))) {
-                agents.add(row.getString("content"));
-            }
-        }
-        int unread = 0;
-        for (JSONObject row : rows("noticeLog")) {
-            unread += me.equals(row.getString("doctorId")) && !"1".equals(row.getString("isRead")) ? 1 : 0;
-        }
-        JSONObject out = new JSONObject();
-        out.put("patientList", patients);
-        out.put("platform", platform);
-        out.put("agentList", agents);
-        out.put("toDoDoctorSize", agents.size());
-        out.put("toTreatSize", String.valueOf(toTreat));
-        out.put("systemLogSize", unread);
-        out.put("isGroup", c.me.getIntValue("isGroup"));
-        out.put("isPhoneExplain", c.me.getString("isPhoneExplain"));
         return out;
     }
 
@@ -372,6 +852,57 @@ public final class StandInServer {
         return out;
     }
 
+    /**
+     * Stores the prescription for the patient ("id" sent = edit that one): each product becomes its drug with the
+     * product's settings, the total is price x quantity; answers the prescription id.
+     */
+    private static Object prescribe(Call c) {
+        JSONObject patient = (JSONObject) get("patients", "patientId").handle(c);
+        JSONArray pro = new JSONArray();
+        BigDecimal total = BigDecimal.ZERO;
+        for (Object product : strings(c.params.get("products")).isEmpty() ? pro : c.params.getJSONArray("products")) {
+            JSONObject drug = (JSONObject) copy(lookup("drugs", ((JSONObject) product).get("id")));
+            if (drug == null) {
+                throw new Refused(REFUSED, "药品不存在");
+            }
+            pro.add(drug.fluentPut("products", product));
+            total = total.add(num(drug.getString("price")).multiply(num(((JSONObject) product).getString("num"))));
+        }
+        if (pro.isEmpty()) {
+            throw new Refused(REFUSED, "请选择药品");
+        }
+        JSONObject row = lookup("prescriptions", c.param("id"));
+        if (row == null) {
+            row = new JSONObject().fluentPut("id", String.valueOf(++sNextId)).fluentPut("createDate", now());
+            rows("prescriptions").add(row.fluentPut("date", now()));
+        }
+        row.fluentPut("doctorId", c.myId()).fluentPut("doctorIds", Collections.singletonList(c.myId()))
+                .fluentPut("patientId", patient.getString("id")).fluentPut("patientName", patient.getString("name"))
+                .fluentPut("tumName", patient.getString("tumName")).fluentPut("type", 0).fluentPut("isCre", 1)
+                .fluentPut("creDocName", c.me.getString("realName")).fluentPut("status", "0").fluentPut("remind", "1")
+                .fluentPut("products", c.params.get("products")).fluentPut("pro", pro).fluentPut("drugs", pro)
+                .fluentPut("product", pro).fluentPut("img", pro.getJSONObject(0).getString("img"))
+                .fluentPut("absPrice", total.toPlainString()).fluentPut("count", total);
+        return row.getString("id");
+    }
+
+    /** Lowers the doctor's balance (money less freeze must cover "price") and adds the money log. */
+    private static Object withdraw(Call c) {
+        BigDecimal price = num(String.valueOf(c.param("price"))).setScale(2, RoundingMode.HALF_UP);
+        BigDecimal money = num(c.me.getString("money"));
+        if (price.signum() <= 0 || price.compareTo(money.subtract(num(c.me.getString("freeze")))) > 0) {
+            throw new Refused(REFUSED, "可提现余额不足");
+        }
+        c.me.put("money", money.subtract(price).setScale(2, RoundingMode.HALF_UP).toPlainString());
+        JSONObject log = new JSONObject().fluentPut("id", String.valueOf(++sNextId)).fluentPut("doctorId", c.myId())
+                .fluentPut("title", "提现").fluentPut("type", "0").fluentPut("price", price.toPlainString())
+                .fluentPut("balance", c.me.getString("money")).fluentPut("date", now()).fluentPut("isFreeze", "0")
+                .fluentPut("statusText", "审核中").fluentPut("source", "提现到微信").fluentPut("userName", c.param("name"))
+                .fluentPut("patient_name", c.param("name")).fluentPut("header", c.me.get("header"));
+        rows("moneyLogs").add(0, log);
+        return log;
+    }
+
     // ---- HTTP ----
 
     private static void serve(HttpExchange exchange) throws IOException {
@@ -384,7 +915,8 @@ public final class StandInServer {
                         bytes == null ? new byte[0] : bytes);
                 return;
             }
-            Handler handler = TABLE.get(path);
+            String key = TABLE.containsKey(path) ? path : path.substring(0, path.lastIndexOf('/') + 1) + "*";
+            Handler handler = TABLE.get(key);
             if (handler == null) {
                 System.out.println("[stand-in] no endpoint " + exchange.getRequestMethod() + " " + path);
                 send(exchange, 404, "text/plain", ("no endpoint " + path).getBytes(StandardCharsets.UTF_8));
@@ -393,12 +925,17 @@ public final class StandInServer {
             JSONObject answer = new JSONObject();
             try {
                 Call call = read(exchange);
-                if (call.me == null && !OPEN.contains(path)) {
+                if (key.endsWith("*")) {
+                    call.params.put("pathId", path.substring(path.lastIndexOf('/') + 1));
+                }
+                if (call.me == null && !OPEN.contains(key)) {
                     throw new Refused(TOKEN_EXPIRED, "登录已过期，请重新登录");
+                }
+                synchronized (LOCK) {
+                    answer.put("data", handler.handle(call));
                 }
                 answer.put("code", 0);
                 answer.put("msg", "");
-                answer.put("data", handler.handle(call));
             } catch (Refused e) {
                 answer.put("code", e.code);
                 answer.put("msg", e.getMessage());
@@ -408,7 +945,8 @@ public final class StandInServer {
                 answer.put("msg", "参数错误: " + e.getMessage());
             }
             System.out.println("[stand-in] " + exchange.getRequestMethod() + " " + path + " -> " + answer.get("code"));
-            send(exchange, 200, "application/json; charset=utf-8", answer.toJSONString().getBytes(StandardCharsets.UTF_8));
+            byte[] json = JSON.toJSONBytes(answer, SerializerFeature.DisableCircularReferenceDetect);
+            send(exchange, 200, "application/json; charset=utf-8", json);
         } finally {
             exchange.close();
         }
@@ -423,6 +961,8 @@ public final class StandInServer {
             Object json = JSON.parse(new String(body, StandardCharsets.UTF_8));
             if (json instanceof JSONObject) {
                 call.params.putAll((JSONObject) json);
+            } else if (json instanceof JSONArray) {
+                call.params.put("list", json);
             }
         } else if (type.startsWith("application/x-www-form-urlencoded")) {
             putPairs(call.params, new String(body, StandardCharsets.UTF_8));
@@ -430,9 +970,7 @@ public final class StandInServer {
             readMultipart(call, body, type.substring(type.indexOf("boundary=") + 9));
         }
         String doctorId = TOKENS.get(String.valueOf(exchange.getRequestHeaders().getFirst("token")));
-        if (doctorId != null) {
-            call.me = find("doctors", doctorId);
-        }
+        call.me = doctorId == null ? null : lookup("doctors", doctorId);
         return call;
     }
 

@@ -4,8 +4,17 @@ import java.util.List;
 
 // 常用药模板
 public class DrugTemplateBean {
+    private String id;
     private String templateName;
     private List<PrescriptionsDrugBean> drugs;
+
+    public String getId() {
+        return id;
+    }
+
+    public void setId(String id) {
+        this.id = id;
+    }
 
     public String getTemplateName() {
         return templateName;

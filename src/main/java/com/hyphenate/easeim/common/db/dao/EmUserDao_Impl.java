@@ -189,8 +189,8 @@ public final class EmUserDao_Impl implements EmUserDao {
           final int _cursorIndexOfModifyInitialLetterTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "modifyInitialLetterTimestamp");
           final List<EaseUser> _result = new ArrayList<EaseUser>(_cursor.getCount());
           while (_cursor.moveToNext()) {
-            final EaseUser _item;
-            _item = new EaseUser();
+            final EmUserEntity _item;
+            _item = new EmUserEntity();
             final String _tmpUsername;
             _tmpUsername = _cursor.getString(_cursorIndexOfUsername);
             _item.setUsername(_tmpUsername);
@@ -245,8 +245,8 @@ public final class EmUserDao_Impl implements EmUserDao {
           final int _cursorIndexOfModifyInitialLetterTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "modifyInitialLetterTimestamp");
           final List<EaseUser> _result = new ArrayList<EaseUser>(_cursor.getCount());
           while (_cursor.moveToNext()) {
-            final EaseUser _item;
-            _item = new EaseUser();
+            final EmUserEntity _item;
+            _item = new EmUserEntity();
             final String _tmpUsername;
             _tmpUsername = _cursor.getString(_cursorIndexOfUsername);
             _item.setUsername(_tmpUsername);
@@ -299,8 +299,8 @@ public final class EmUserDao_Impl implements EmUserDao {
       final int _cursorIndexOfModifyInitialLetterTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "modifyInitialLetterTimestamp");
       final List<EaseUser> _result = new ArrayList<EaseUser>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final EaseUser _item;
-        _item = new EaseUser();
+        final EmUserEntity _item;
+        _item = new EmUserEntity();
         final String _tmpUsername;
         _tmpUsername = _cursor.getString(_cursorIndexOfUsername);
         _item.setUsername(_tmpUsername);
@@ -349,8 +349,8 @@ public final class EmUserDao_Impl implements EmUserDao {
           final int _cursorIndexOfModifyInitialLetterTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "modifyInitialLetterTimestamp");
           final List<EaseUser> _result = new ArrayList<EaseUser>(_cursor.getCount());
           while (_cursor.moveToNext()) {
-            final EaseUser _item;
-            _item = new EaseUser();
+            final EmUserEntity _item;
+            _item = new EmUserEntity();
             final String _tmpUsername;
             _tmpUsername = _cursor.getString(_cursorIndexOfUsername);
             _item.setUsername(_tmpUsername);
@@ -403,8 +403,8 @@ public final class EmUserDao_Impl implements EmUserDao {
       final int _cursorIndexOfModifyInitialLetterTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "modifyInitialLetterTimestamp");
       final List<EaseUser> _result = new ArrayList<EaseUser>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final EaseUser _item;
-        _item = new EaseUser();
+        final EmUserEntity _item;
+        _item = new EmUserEntity();
         final String _tmpUsername;
         _tmpUsername = _cursor.getString(_cursorIndexOfUsername);
         _item.setUsername(_tmpUsername);
@@ -471,8 +471,8 @@ public final class EmUserDao_Impl implements EmUserDao {
       final int _cursorIndexOfModifyInitialLetterTimestamp = CursorUtil.getColumnIndexOrThrow(_cursor, "modifyInitialLetterTimestamp");
       final List<EaseUser> _result = new ArrayList<EaseUser>(_cursor.getCount());
       while (_cursor.moveToNext()) {
-        final EaseUser _item;
-        _item = new EaseUser();
+        final EmUserEntity _item;
+        _item = new EmUserEntity();
         final String _tmpUsername;
         _tmpUsername = _cursor.getString(_cursorIndexOfUsername);
         _item.setUsername(_tmpUsername);

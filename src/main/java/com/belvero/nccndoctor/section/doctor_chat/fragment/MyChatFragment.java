@@ -1,53 +1,60 @@
-package com.cydevex.main.fragment;
+package com.belvero.nccndoctor.section.doctor_chat.fragment;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.Log;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
-import androidx.fragment.app.FragmentActivity;
 
-import com.cydevex.common.http.HttpCallback;
-import com.cydevex.common.interfaces.ImageResultCallback;
-import com.cydevex.common.previewlibrary.GPreviewActivity;
-import com.cydevex.common.previewlibrary.GPreviewBuilder;
-import com.cydevex.common.previewlibrary.ZoomMediaLoader;
-import com.cydevex.common.utils.LiveDataBus;
-import com.cydevex.common.utils.ProcessImageUtil;
-import com.cydevex.main.R;
-import com.cydevex.main.activity.DrugActivity;
-import com.cydevex.main.http.MainHttpUtil;
-import com.cydevex.main.utils.PreviewImageLoader;
-import com.cydevex.main.utils.UserViewInfo;
+import com.belvero.nccndoctor.R;
+import com.belvero.nccndoctor.common.http.HttpCallback;
+import com.belvero.nccndoctor.common.model.ImgInfo;
+import com.belvero.nccndoctor.common.previewlibrary.GPreviewActivity;
+import com.belvero.nccndoctor.common.previewlibrary.GPreviewBuilder;
+import com.belvero.nccndoctor.common.previewlibrary.ZoomMediaLoader;
+import com.belvero.nccndoctor.common.utils.DialogUtil;
+import com.belvero.nccndoctor.common.utils.SpUtil;
+import com.belvero.nccndoctor.section.base.BaseActivity;
+import com.belvero.nccndoctor.section.cache.UserCacheManager;
+import com.belvero.nccndoctor.section.doctor_chat.activity.ReportActivity;
+import com.belvero.nccndoctor.section.doctor_chat.viewholder.CustomEaseImageViewHolder;
+import com.belvero.nccndoctor.section.doctor_chat.views.ChatRowDrug;
+import com.belvero.nccndoctor.section.doctor_chat.views.ChatRowInvite;
+import com.belvero.nccndoctor.section.doctor_chat.views.ChatRowSmallProgram;
+import com.belvero.nccndoctor.section.doctor_chat.views.ChatRowText;
+import com.belvero.nccndoctor.section.doctor_main.activity.DrugActivity;
+import com.belvero.nccndoctor.section.doctor_main.fragment.UserPreViewFragment;
+import com.belvero.nccndoctor.section.doctor_main.http.MainHttpUtil;
+import com.belvero.nccndoctor.section.doctor_main.presenter.WeChatPresenter;
+import com.belvero.nccndoctor.section.doctor_main.utils.PreviewImageLoader;
+import com.belvero.nccndoctor.section.doctor_main.utils.UserViewInfo;
+import com.belvero.nccndoctor.section.doctor_meeting.activity.SmallProgramActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMCustomMessageBody;
 import com.hyphenate.chat.EMImageMessageBody;
 import com.hyphenate.chat.EMMessage;
-import com.hyphenate.easeim.EaseHelper;
-import com.hyphenate.easeim.common.model.EmojiconExampleGroupData;
-import com.hyphenate.easeim.common.utils.ToastUtils;
-import com.hyphenate.easeim.section.base.BaseActivity;
-import com.hyphenate.easeim.section.cache.UserCacheManager;
-import com.hyphenate.easeim.section.chat.activity.ChatVideoCallActivity;
-import com.hyphenate.easeim.section.chat.activity.ChatVoiceCallActivity;
-import com.hyphenate.easeim.section.chat.activity.ForwardMessageActivity;
-import com.hyphenate.easeim.section.chat.activity.ImageGridActivity;
-import com.hyphenate.easeim.section.chat.activity.PickAtUserActivity;
-import com.hyphenate.easeim.section.conference.ConferenceActivity;
-import com.hyphenate.easeim.section.dialog.DemoDialogFragment;
-import com.hyphenate.easeim.section.dialog.DemoListDialogFragment;
-import com.hyphenate.easeim.section.dialog.FullEditDialogFragment;
-import com.hyphenate.easeim.section.dialog.SimpleDialogFragment;
+import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.delegate.EaseCustomAdapterDelegate;
+import com.hyphenate.easeui.delegate.EaseExpressionAdapterDelegate;
+import com.hyphenate.easeui.delegate.EaseFileAdapterDelegate;
+import com.hyphenate.easeui.delegate.EaseImageAdapterDelegate;
+import com.hyphenate.easeui.delegate.EaseLocationAdapterDelegate;
+import com.hyphenate.easeui.delegate.EaseTextAdapterDelegate;
+import com.hyphenate.easeui.delegate.EaseVideoAdapterDelegate;
+import com.hyphenate.easeui.delegate.EaseVoiceAdapterDelegate;
+import com.hyphenate.easeui.interfaces.MessageListItemClickListener;
+import com.hyphenate.easeui.livedatas.LiveDataBus;
+import com.hyphenate.easeui.manager.EaseMessageTypeSetManager;
 import com.hyphenate.easeui.model.EaseEvent;
-import com.hyphenate.easeui.model.ImgInfo;
 import com.hyphenate.easeui.modules.chat.EaseChatFragment;
 import com.hyphenate.easeui.modules.chat.EaseChatMessageListLayout;
 import com.hyphenate.easeui.modules.chat.interfaces.IChatExtendMenu;
@@ -55,10 +62,13 @@ import com.hyphenate.easeui.modules.chat.interfaces.OnRecallMessageResultListene
 import com.hyphenate.easeui.modules.menu.EasePopupWindowHelper;
 import com.hyphenate.easeui.modules.menu.MenuItemBean;
 import com.hyphenate.easeui.utils.EaseCommonUtils;
-import com.hyphenate.util.EMLog;
-import com.hyphenate.util.UriUtils;
+import com.hyphenate.easeui.viewholder.EaseChatRowViewHolder;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRowImage;
+import com.ypx.imagepicker.ImagePicker;
+import com.ypx.imagepicker.bean.ImageItem;
+import com.ypx.imagepicker.bean.MimeType;
 
-import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -67,17 +77,31 @@ import java.util.Map;
 public class MyChatFragment extends EaseChatFragment implements OnRecallMessageResultListener {
 
 	protected static final int REQUEST_CODE_SELECT_DRUG = 13;
+	//处方单菜单、举报菜单
+	private static final int ITEM_DRUG = 101;
+	private static final int ITEM_REPORT = 102;
 
 	private static final String TAG = MyChatFragment.class.getSimpleName();
 
 	private OnFragmentInfoListener infoListener;
-    //消息撤回后，用于显示撤回动画
-    private Dialog dialog;
-	private ProcessImageUtil mImageUtil;
     protected ClipboardManager clipboard;
-	private static final String[] calls = { "视频通话", "语音通话" };
+	//来源：type_patients 患者、type_outpatient 问诊、type_doctor 医生
+	private String fromType;
 
 	List<UserViewInfo> stringList = new ArrayList<>();
+
+	@Override
+	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+		//消息列表创建前注册自定义消息视图
+		registerChatRows();
+		return super.onCreateView(inflater, container, savedInstanceState);
+	}
+
+	@Override
+	public void initArguments() {
+		super.initArguments();
+		fromType = getArguments() == null ? null : getArguments().getString("from_type");
+	}
 
 	@Override
     public void initView() {
@@ -90,59 +114,62 @@ public class MyChatFragment extends EaseChatFragment implements OnRecallMessageR
 		EaseChatMessageListLayout messageListLayout = chatLayout.getChatMessageListLayout();
 		messageListLayout.setTimeTextSize((int) EaseCommonUtils.sp2px(mContext, 14));
 		messageListLayout.setTimeTextColor(ContextCompat.getColor(mContext, R.color.textColorBlack));
-		mImageUtil = new ProcessImageUtil((FragmentActivity) mContext);
-
-		mImageUtil.setImageResultCallback(new ImageResultCallback() {
-			@Override
-			public void onSuccess(File uri) {
-				if(uri != null){
-					if(uri!=null&&uri.exists()){
-						chatLayout.sendImageMessage(Uri.parse(uri.getAbsolutePath()));
-					}
-
-
-				}
-			}
-
-			@Override
-			public void onFailure() {
-
-			}
-
-			@Override
-			public void beforeCamera() {
-
-			}
-		});
+		//是否显示输入栏
+		if (getArguments() != null && !getArguments().getBoolean("isShowInput", true)) {
+			chatLayout.getChatInputMenu().setVisibility(View.GONE);
+		}
 		//更新本地用户缓存
 		UserCacheManager.updateUserCache(conversationId);
 	}
 	private void resetChatExtendMenu(){
 		IChatExtendMenu chatExtendMenu = chatLayout.getChatInputMenu().getChatExtendMenu();
 		chatExtendMenu.clear();
-		chatExtendMenu.registerMenuItem(R.string.attach_take_pic, R.mipmap.ease_chat_takepic, R.id.extend_item_take_picture);
-		chatExtendMenu.registerMenuItem(R.string.attach_picture, R.mipmap.ease_chat_image, R.id.extend_item_picture);
-		if(chatType==1){//单聊才有处方单
-			chatExtendMenu.registerMenuItem(R.string.attach_drug, R.mipmap.ease_chat_drug, R.id.extend_item_drug);
+		chatExtendMenu.registerMenuItem(R.string.attach_take_pic, R.drawable.ease_chat_takepic_selector, R.id.extend_item_take_picture);
+		chatExtendMenu.registerMenuItem(R.string.attach_picture, R.drawable.ease_chat_image_selector, R.id.extend_item_picture);
+		if(chatType==1 && !"type_doctor".equals(fromType)){//与患者单聊才有处方单
+			chatExtendMenu.registerMenuItem("处方单", R.mipmap.icon_prescription, ITEM_DRUG);
 		}
-		//注册表情菜单
-		chatLayout.getChatInputMenu().getEmojiconMenu().addEmojiconGroup(EmojiconExampleGroupData.getData());
-
 	}
+
+	/**
+	 * 自定义消息视图：药品、邀请、音视频通话、文本、图片；其余类型用EaseUI默认视图
+	 */
+	private void registerChatRows() {
+		EaseMessageTypeSetManager.getInstance()
+				.addMessageType(DrugAdapterDelegate.class)
+				.addMessageType(InviteAdapterDelegate.class)
+				.addMessageType(SmallProgramAdapterDelegate.class)
+				.addMessageType(EaseCustomAdapterDelegate.class)
+				.addMessageType(ImageAdapterDelegate.class)
+				.addMessageType(EaseExpressionAdapterDelegate.class)
+				.addMessageType(EaseFileAdapterDelegate.class)
+				.addMessageType(EaseLocationAdapterDelegate.class)
+				.addMessageType(EaseVideoAdapterDelegate.class)
+				.addMessageType(EaseVoiceAdapterDelegate.class)
+				.setDefaultMessageType(TextAdapterDelegate.class);
+	}
+
     @Override
     public void initListener() {
         super.initListener();
         chatLayout.setOnRecallMessageResultListener(this);
     }
-	private void saveMasLog(String message){
-		MainHttpUtil.saveMsgLog(message, new HttpCallback(){
+	private void saveMasLog(EMMessage message){
+		String type = message.getType().name().toLowerCase();
+		String content = message.getBody() instanceof EMTextMessageBody ? ((EMTextMessageBody) message.getBody()).getMessage() : type;
+		HttpCallback callback = new HttpCallback(){
 
 			@Override
-			public void onSuccess(int code, String message, String data) {
+			public void onSuccess(int code, String msg, String data) {
 			}
 
 
-		});
+		};
+		if (chatType == 2) {
+			MainHttpUtil.saveGroupMsgLog(conversationId, content, type, callback);
+		} else {
+			MainHttpUtil.saveMsgLog(conversationId, type, content, callback);
+		}
 
 	}
 	private void saveReceiveLog(String message){
@@ -165,20 +192,20 @@ public class MyChatFragment extends EaseChatFragment implements OnRecallMessageR
 		}
 		//设置草稿
 		chatLayout.getChatInputMenu().getPrimaryMenu().getEditText().setText(getUnSendMsg());
-		chatLayout.turnOnTypingMonitor(EaseHelper.getInstance().getModel().isShowMsgTyping());
 		//初始化图片
 		getAllImgMessage();
 		//监测消息变化，刷新
 		LiveDataBus.get().with("message_change").postValue(new EaseEvent("message_change", EaseEvent.TYPE.MESSAGE));
 		//消息发送成功后需要做的一些业务
 		 LiveDataBus.get().with("message_send_success").observe(getViewLifecycleOwner(), o -> {
-			 if (o == null) {
+			 if (!(o instanceof EMMessage) || !conversationId.equals(((EMMessage) o).getTo())) {
 				 return;
 			 }
 			 Log.e("locMsg","message_send_success");
-			if(conversationId.contains("_2")){
-				saveMasLog(conversationId);
+			if(conversationId.contains("_2") || chatType == 2){
+				saveMasLog((EMMessage) o);
 			}
+			 getAllImgMessage();
 		 });
 		//接受消息业务
 		LiveDataBus.get().with("message_receive_success").observe(getViewLifecycleOwner(), o -> {
@@ -189,6 +216,7 @@ public class MyChatFragment extends EaseChatFragment implements OnRecallMessageR
 			if(conversationId.contains("_2")){
 				saveReceiveLog(conversationId);
 			}
+			getAllImgMessage();
 		});
 		LiveDataBus.get().with("message_call_save", Boolean.class).observe(getViewLifecycleOwner(), aBoolean -> {
 			if(aBoolean == null) {
@@ -256,13 +284,16 @@ public class MyChatFragment extends EaseChatFragment implements OnRecallMessageR
 	private void getAllImgMessage() {
 		// 这里填入容器id或会话id，即某个会话所对应的id
 		EMConversation conversation = EMClient.getInstance().chatManager().getConversation(conversationId);
+		stringList.clear();
+		if (conversation == null) {
+			return;
+		}
 		// 获取此会话的所有消息
 		List<EMMessage> messages = (List<EMMessage>)conversation.loadMoreMsgFromDB(null, 1000);
-		stringList.clear();
-		Log.e("会话图片数据刷新 ", messages.size()+"");
 		if (messages == null || messages.size() <= 0) {
 			return;
 		}
+		Log.e("会话图片数据刷新 ", messages.size()+"");
 		for (int i=0; i<messages.size(); i++){
 			if (messages.get(i).getType() == EMMessage.Type.IMAGE){
 				EMImageMessageBody body = (EMImageMessageBody) messages.get(i).getBody();
@@ -272,80 +303,32 @@ public class MyChatFragment extends EaseChatFragment implements OnRecallMessageR
         }
     }
 
-	private void showDeliveryDialog(){
-		new FullEditDialogFragment.Builder((BaseActivity) mContext)
-				.setTitle(R.string.em_chat_group_read_ack)
-				.setOnConfirmClickListener(R.string.em_chat_group_read_ack_send, new FullEditDialogFragment.OnSaveClickListener() {
-					@Override
-					public void onSaveClick(View v, String content) {
-						chatLayout.sendTextMessage(content, true);
-					}
-				})
-				.setConfirmColor(R.color.em_color_brand)
-				.setHint(R.string.em_chat_group_read_ack_hint)
-				.show();
-	}
-	private void showSelectDialog(){
-		new DemoListDialogFragment.Builder((BaseActivity)mContext)
-				.setData(calls)
-				.setCancelColorRes(R.color.black)
-				.setWindowAnimations(R.style.animate_dialog)
-				.setOnItemClickListener(new DemoListDialogFragment.OnDialogItemClickListener() {
-					@Override
-					public void OnItemClick(View v, int position) {
-						switch (position){
-							case 0:
-								startVideoCall();
-								break;
-							case 1:
-								startVoiceCall();
-								break;
-							default:
-								break;
-						}
-					}
-				}).show();
-	}
 	/*********************************************以下实现业务需求*************************************************************/
 
 	@Override
-	public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
-		//@
-		if(!chatLayout.getChatMessageListLayout().isGroupChat()){
-			return;
-		}
-        //监听@功能
-		if(i2 == 1){
-			String content = String.valueOf(charSequence.charAt(i));
-			if("@".equals(content)){
-				PickAtUserActivity.actionStartForResult(this, conversationId, REQUEST_CODE_SELECT_AT_USER);
-			}
-		}
-
-	}
-
-	@Override
-	protected void selectVideoFromLocal() {
-		super.selectVideoFromLocal();
-		startActivityForResult(new Intent(getActivity(), ImageGridActivity.class),11);
+	public void onChatSuccess(EMMessage message) {
+		super.onChatSuccess(message);
+		LiveDataBus.get().with("message_send_success").postValue(message);
 	}
 
 	@Override
 	public void onChatExtendMenuItemClick(View view, int itemId) {
-		if(itemId == R.id.extend_item_video_call){//单击视频通话按钮
-			showSelectDialog();
-        }else if(itemId == R.id.extend_item_conference_call){//多人会议
-			ConferenceActivity.startConferenceCall(getActivity(), conversationId);
-		}else if(itemId == R.id.extend_item_delivery){
-			//透传消息
-			showDeliveryDialog();
-		}else if(itemId == R.id.extend_item_take_picture){
-			mImageUtil.getImageByCamera();
+		if(itemId == R.id.extend_item_take_picture){
+			selectPicFromCamera();
         }else if(itemId == R.id.extend_item_picture){
-			mImageUtil.getImageByAlumb(false);
-        }else if(itemId == R.id.extend_item_video){
-			selectVideoFromLocal();
-        }else if(itemId == R.id.extend_item_drug){
+			ImagePicker.withMulti(new WeChatPresenter())
+					.setMaxCount(9)
+					.mimeTypes(MimeType.ofImage())
+					.filterMimeTypes(MimeType.GIF)
+					.showCamera(false)
+					.pick(mContext, items -> {
+						for (ImageItem item : items) {
+							if (!TextUtils.isEmpty(item.getPath())) {
+								chatLayout.sendImageMessage(Uri.parse(item.getPath()));
+							}
+						}
+					});
+        }else if(itemId == ITEM_DRUG){
 			Intent intent=new Intent(mContext, DrugActivity.class);
 			startActivityForResult(intent,REQUEST_CODE_SELECT_DRUG);
 		}
@@ -357,15 +340,6 @@ public class MyChatFragment extends EaseChatFragment implements OnRecallMessageR
         }
     }
 
-    @Override
-    public void onOtherTyping(String action) {
-        if(infoListener != null){
-            infoListener.onOtherTyping(action);
-        }
-    }
-
-    private static final int REQUEST_CODE_SELECT_AT_USER = 15;
-
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
@@ -374,26 +348,6 @@ public class MyChatFragment extends EaseChatFragment implements OnRecallMessageR
 			return;
 		}
 		switch (requestCode){
-			case REQUEST_CODE_SELECT_AT_USER:
-				if(data != null){
-					String username = data.getStringExtra("username");
-					chatLayout.inputAtUsername(username, false);
-				}
-				break;
-			case 11:
-				if (data != null) {
-					int duration = data.getIntExtra("dur", 0);
-					String videoPath = data.getStringExtra("path");
-					String uriString = data.getStringExtra("uri");
-					EMLog.d(TAG, "path = "+ videoPath + " uriString = " + uriString);
-					if(!TextUtils.isEmpty(videoPath)){
-						chatLayout.sendVideoMessage(Uri.parse(videoPath), duration);
-					}else{
-						Uri uri = UriUtils.getLocalUriFromString(uriString);
-						chatLayout.sendVideoMessage(uri, duration);
-					}
-				}
-				break;
 			//选择处方单
 
 			case REQUEST_CODE_SELECT_DRUG:
@@ -431,79 +385,41 @@ public class MyChatFragment extends EaseChatFragment implements OnRecallMessageR
 		}
 	}
 
-	protected void startVideoCall(){
-		if (!EMClient.getInstance().isConnected()){
-			showMsgToast(getResources().getString(com.hyphenate.easeui.R.string.not_connect_to_server));
-        }else{
-			//连接环信服务器，进行通话
-			startChatVideoCall();
-		}
-	}
-	private void showMsgToast(final String msg){
-		ToastUtils.showToast(msg);
-	}
-
-    protected void startVoiceCall() {
-        if (!EMClient.getInstance().isConnected()){
-            showMsgToast(getResources().getString(com.hyphenate.easeui.R.string.not_connect_to_server));
-        } else {
-            startChatVoiceCall();
-        }
-    }
-	protected void startChatVideoCall(){
-		//go to vidoe call activity
-		ChatVideoCallActivity.actionStart(mContext, conversationId);
-	}
-	protected void startChatVoiceCall() {
-        //go to voice call activity
-        ChatVoiceCallActivity.actionStart(mContext, conversationId);
-    }
 	/**
 	 * 保存未发送文字
 	 */
 	private void saveUnSendMsg(String content){
-		EaseHelper.getInstance().getModel().saveUnSendMsg(conversationId, content);
+		SpUtil.getInstance().setStringValue("unsend_" + conversationId, content);
 	}
 
 	/**
 	 * 获取未发送消息
 	 */
 	private String getUnSendMsg(){
-		return EaseHelper.getInstance().getModel().getUnSendMsg(conversationId);
+		return SpUtil.getInstance().getStringValue("unsend_" + conversationId);
 	}
 
 
 	@Override
-	public void onPreMenu(EasePopupWindowHelper helper, EMMessage message) {
+	public void onPreMenu(EasePopupWindowHelper helper, EMMessage message, View v) {
 		if(System.currentTimeMillis() - message.getMsgTime() > 2*60*1000){
 			helper.findItemVisible(R.id.action_chat_recall, false);
 		}
-		EMMessage.Type messageType = message.getType();
-		helper.findItemVisible(R.id.action_chat_forward, false);
-		switch (messageType){
-			case TXT:
-				if(message.getBooleanAttribute("is_video_call", false)
-						|| message.getBooleanAttribute("is_voice_call", false)){
-					break;
-				}
-				helper.findItemVisible(R.id.action_chat_forward, true);
-				break;
-			case IMAGE:
-				helper.findItemVisible(R.id.action_chat_forward, true);
-				break;
-			case VIDEO:
-				break;
-			default:
-				break;
+		//对方的消息可以举报
+		if (message.direct() == EMMessage.Direct.RECEIVE) {
+			helper.addItemMenu(0, ITEM_REPORT, 99, "举报");
 		}
-		if(chatType == 3){
-			helper.findItemVisible(R.id.action_chat_forward, true);
-		}
-
 	}
 
 	@Override
 	public boolean onBubbleClick(EMMessage message) {
+		//音视频通话邀请：进入通话
+		if (message.getBody() instanceof EMCustomMessageBody
+				&& "smallProgram".equals(((EMCustomMessageBody) message.getBody()).event())) {
+			Map<String, String> params = ((EMCustomMessageBody) message.getBody()).getParams();
+			SmallProgramActivity.actionStart(mContext, params.get("channelName"), params.get("name"));
+			return true;
+		}
 		return false;
 	}
 
@@ -515,9 +431,8 @@ public class MyChatFragment extends EaseChatFragment implements OnRecallMessageR
 	@Override
 	public boolean onMenuItemClick(MenuItemBean item, EMMessage message) {
 		int itemId = item.getItemId();
-		//消息转发
-		if(itemId == R.id.action_chat_forward){
-			ForwardMessageActivity.actionStart(mContext, message.getMsgId());
+		if(itemId == ITEM_REPORT){//举报投诉
+			ReportActivity.startAction(mContext);
 			return true;
 		}
 		else if(itemId == R.id.action_chat_delete){//消息删除
@@ -525,39 +440,18 @@ public class MyChatFragment extends EaseChatFragment implements OnRecallMessageR
 			return true;
 		}
 		else if(itemId == R.id.action_chat_recall){//消息撤回
-			showProgressBar();
+			((BaseActivity) mContext).showLoading();
 			chatLayout.recallMessage(message);
 			return true;
 		}
 		return false;
 	}
-	//撤回消息时加载动画
-	private void showProgressBar(){
-		View view = View.inflate(mContext, R.layout.demo_layout_progress_recall, null);
-		dialog = new Dialog(mContext, R.style.dialog_recall);
-		ViewGroup.LayoutParams layoutParams = new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-		dialog.setContentView(view, layoutParams);
-		dialog.setCancelable(false);
-		dialog.setCanceledOnTouchOutside(true);
-		dialog.show();
-	}
 	private void showDeleteDialog(EMMessage message){
-		new SimpleDialogFragment.Builder((BaseActivity)mContext)
-				.setTitle(getString(R.string.em_chat_delete_title))
-				.setConfirmColor(R.color.red)
-				.setOnConfirmClickListener(getString(R.string.delete), new DemoDialogFragment.OnConfirmClickListener() {
-					@Override
-					public void onConfirmClick(View view) {
-						chatLayout.deleteMessage(message);
-					}
-				})
-				.showCancelButton(true)
-				.show();
+		DialogUtil.showSimpleDialog(mContext, "确定删除这条消息吗？", (dialog, content) -> chatLayout.deleteMessage(message));
 	}
 
     public interface OnFragmentInfoListener{
         void onChatError(int code, String errorMsg);
-        void onOtherTyping(String action);
     }
 
     public void setOnFragmentInfoListener(OnFragmentInfoListener listener){
@@ -566,13 +460,76 @@ public class MyChatFragment extends EaseChatFragment implements OnRecallMessageR
     //消息撤回成功
     @Override
     public void recallSuccess(EMMessage message) {
-        if (dialog != null && dialog.isShowing())
-            dialog.dismiss();
+		((BaseActivity) mContext).dismissLoading();
     }
     //消息撤回失败
     @Override
     public void recallFail(int code, String error) {
-        if (dialog != null && dialog.isShowing())
-            dialog.dismiss();
+		((BaseActivity) mContext).dismissLoading();
     }
+
+	private static boolean isCustomEvent(EMMessage message, String event) {
+		return message.getType() == EMMessage.Type.CUSTOM
+				&& event.equals(((EMCustomMessageBody) message.getBody()).event());
+	}
+
+	/** 药品（处方单） */
+	public static class DrugAdapterDelegate extends EaseCustomAdapterDelegate {
+		@Override
+		public boolean isForViewType(EMMessage item, int position) {
+			return isCustomEvent(item, "drug");
+		}
+
+		@Override
+		protected EaseChatRow getEaseChatRow(ViewGroup parent, boolean isSender) {
+			return new ChatRowDrug(parent.getContext(), isSender);
+		}
+	}
+
+	/** 邀请 */
+	public static class InviteAdapterDelegate extends EaseCustomAdapterDelegate {
+		@Override
+		public boolean isForViewType(EMMessage item, int position) {
+			return isCustomEvent(item, "invite");
+		}
+
+		@Override
+		protected EaseChatRow getEaseChatRow(ViewGroup parent, boolean isSender) {
+			return new ChatRowInvite(parent.getContext(), isSender);
+		}
+	}
+
+	/** 小程序发来的音视频通话邀请 */
+	public static class SmallProgramAdapterDelegate extends EaseCustomAdapterDelegate {
+		@Override
+		public boolean isForViewType(EMMessage item, int position) {
+			return isCustomEvent(item, "smallProgram");
+		}
+
+		@Override
+		protected EaseChatRow getEaseChatRow(ViewGroup parent, boolean isSender) {
+			return new ChatRowSmallProgram(parent.getContext(), isSender);
+		}
+	}
+
+	/** 图片：点击时在本页预览会话的全部图片 */
+	public static class ImageAdapterDelegate extends EaseImageAdapterDelegate {
+		@Override
+		protected EaseChatRow getEaseChatRow(ViewGroup parent, boolean isSender) {
+			return new EaseChatRowImage(parent.getContext(), isSender);
+		}
+
+		@Override
+		protected EaseChatRowViewHolder createViewHolder(View view, MessageListItemClickListener itemClickListener) {
+			return new CustomEaseImageViewHolder(view, itemClickListener);
+		}
+	}
+
+	/** 文本 */
+	public static class TextAdapterDelegate extends EaseTextAdapterDelegate {
+		@Override
+		protected EaseChatRow getEaseChatRow(ViewGroup parent, boolean isSender) {
+			return new ChatRowText(parent.getContext(), isSender);
+		}
+	}
 }
