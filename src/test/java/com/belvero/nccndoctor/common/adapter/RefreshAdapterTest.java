@@ -8,7 +8,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.belvero.nccndoctor.CommonApplication;
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.common.model.TimeBean;
 
@@ -20,11 +19,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 /** The list rules every list screen rests on, through the first commit's TimeAdapter (the filter chips). */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = CommonApplication.class)
 public class RefreshAdapterTest {
 
     private final TimeAdapter adapter = new TimeAdapter(RuntimeEnvironment.getApplication());

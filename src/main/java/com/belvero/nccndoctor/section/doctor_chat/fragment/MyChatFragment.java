@@ -406,9 +406,8 @@ public class MyChatFragment extends EaseChatFragment implements OnRecallMessageR
 			helper.findItemVisible(R.id.action_chat_recall, false);
 		}
 		//对方的消息可以举报
-		if (message.direct() == EMMessage.Direct.RECEIVE) {
-			helper.addItemMenu(0, ITEM_REPORT, 99, "举报");
-		}
+		helper.addItemMenu(0, ITEM_REPORT, 99, "举报");
+		helper.findItemVisible(ITEM_REPORT, message.direct() == EMMessage.Direct.RECEIVE);
 	}
 
 	@Override

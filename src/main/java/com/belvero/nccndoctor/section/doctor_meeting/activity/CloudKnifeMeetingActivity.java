@@ -648,7 +648,7 @@ public class CloudKnifeMeetingActivity extends BaseInitActivity implements View.
 
     private void doScreenCapture() {
         DoctorLog.e("doScreenCapture onSuccess");
-        MediaProjectionHelper.getInstance().capture(new ScreenCaptureCallback() {
+        MediaProjectionHelper.getInstance().capture(new com.belvero.nccndoctor.common.mediaprojection.interfaces.ScreenCaptureCallback() {
             @Override
             public void onSuccess(Bitmap bitmap) {
                 super.onSuccess(bitmap);

@@ -790,7 +790,7 @@ public class CloudWardCheckActivity extends BaseInitActivity implements View.OnC
 
     private void doScreenCapture() {
         DoctorLog.e("doScreenCapture onSuccess");
-        MediaProjectionHelper.getInstance().capture(new ScreenCaptureCallback() {
+        MediaProjectionHelper.getInstance().capture(new com.belvero.nccndoctor.common.mediaprojection.interfaces.ScreenCaptureCallback() {
             @Override
             public void onSuccess(Bitmap screenBitmap) {
                 super.onSuccess(screenBitmap);
