@@ -1,0 +1,57 @@
+package com.belvero.nccndoctor;
+
+import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
+import com.belvero.nccndoctor.common.http.HttpCallback;
+import com.belvero.nccndoctor.common.repositories.MainViewMangerRepository;
+import com.belvero.nccndoctor.section.doctor_main.http.MainHttpUtil;
+import com.hyphenate.EMCallBack;
+import com.hyphenate.chat.EMClient;
+
+import server.StandInServer;
+
+/** The seeded doctor logged in as LoginFragment does it: SMS code, login, token, IM account and profile. */
+public final class Session {
+
+    public static final String DOCTOR_PHONE = "13800000001";
+
+    private Session() {
+    }
+
+    /** Starts the server stand-in and logs the seeded doctor in. */
+    public static void loginDoctor() throws Exception {
+        StandInServer.start(StandInServer.DEFAULT_PORT);
+        String[] answer = new String[1];
+        MainHttpUtil.getLoginCode(DOCTOR_PHONE, callback(answer));
+        Screens.waitFor(() -> answer[0] != null);
+        answer[0] = null;
+        MainHttpUtil.login(DOCTOR_PHONE, StandInServer.lastCode(DOCTOR_PHONE), "", "", callback(answer));
+        Screens.waitFor(() -> answer[0] != null);
+        JSONObject login = JSON.parseObject(answer[0]);
+        CommonAppConfig.getInstance().setLoginInfo(login.getString("user"), login.getString("token"));
+        boolean[] done = new boolean[2];
+        String hx = login.getString("hxAccount");
+        EMClient.getInstance().login(hx, hx, new EMCallBack() {
+            @Override
+            public void onSuccess() {
+                done[0] = true;
+            }
+
+            @Override
+            public void onError(int code, String error) {
+                throw new AssertionError(error);
+            }
+        });
+        new MainViewMangerRepository().getBaseUserinfo(user -> done[1] = true);
+        Screens.waitFor(() -> done[0] && done[1]);
+    }
+
+    private static HttpCallback callback(String[] answer) {
+        return new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String info) {
+                answer[0] = info == null ? "" : info;
+            }
+        };
+    }
+}
