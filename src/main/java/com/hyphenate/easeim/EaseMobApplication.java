@@ -1,8 +1,15 @@
 package com.hyphenate.easeim;
 
+import android.content.Intent;
+
+import com.belvero.nccndoctor.CommonAppConfig;
 import com.belvero.nccndoctor.CommonApplication;
 import com.belvero.nccndoctor.EaseHelper;
 import com.belvero.nccndoctor.common.http.CommonHttpUtil;
+import com.belvero.nccndoctor.section.doctor_login.activity.LoginActivity;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.easeui.livedatas.LiveDataBus;
+import com.hyphenate.easeui.model.EaseEvent;
 
 /**
  * 应用基类：初始化环信IM和网络请求
@@ -14,5 +21,13 @@ public class EaseMobApplication extends CommonApplication {
         super.onCreate();
         EaseHelper.getInstance().init(this);
         CommonHttpUtil.init();
+        // 登录过期(token_overdue)或退出登录(exit)：清除登录信息，退出IM，回到登录页
+        LiveDataBus.get().with("account_change", EaseEvent.class).observeForever(event -> {
+            CommonAppConfig.getInstance().clearLoginInfo();
+            EMClient.getInstance().logout(true);
+            Intent intent = new Intent(this, LoginActivity.class);
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
+            startActivity(intent);
+        });
     }
 }

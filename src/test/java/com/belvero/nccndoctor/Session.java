@@ -31,6 +31,7 @@ public final class Session {
         CommonAppConfig.getInstance().setLoginInfo(login.getString("user"), login.getString("token"));
         boolean[] done = new boolean[2];
         String hx = login.getString("hxAccount");
+        EMClient.getInstance().logout(true);
         EMClient.getInstance().login(hx, hx, new EMCallBack() {
             @Override
             public void onSuccess() {
