@@ -82,7 +82,7 @@ public class AllFunctionsActivity extends DoctorBaseActivity implements View.OnC
         rcy_function.setAdapter(functionsAdapter);
         functionsAdapter.setOnItemClickListener(this);
         helper.attachToRecyclerView(rcy_function);
-        all_function = findViewById(R.id.rcy_function);
+        all_function = findViewById(R.id.all_function);
         all_function.setLayoutManager(new GridLayoutManager(mContext, 3, RecyclerView.VERTICAL, false));
         allFunctionsAdapter = new AllFunctionsAdapter(this, unFunctions, isEditor);
         all_function.setAdapter(allFunctionsAdapter);
