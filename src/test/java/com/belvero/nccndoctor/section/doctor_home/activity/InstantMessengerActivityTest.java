@@ -49,7 +49,7 @@ public class InstantMessengerActivityTest {
         StandInServer.stop();
     }
 
-    static Activity open(Activity from) throws Exception {
+    public static Activity open(Activity from) throws Exception {
         Screens.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
         Intent intent = shadowOf(from).getNextStartedActivity();
         Activity next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
@@ -58,7 +58,7 @@ public class InstantMessengerActivityTest {
         return next;
     }
 
-    static void tap(Activity activity, String text) {
+    public static void tap(Activity activity, String text) {
         Screens.waitFor(() -> Screens.withText(activity.getWindow().getDecorView(), text) != null);
         View view = Screens.withText(activity.getWindow().getDecorView(), text);
         while (!view.hasOnClickListeners()) {
