@@ -1,0 +1,184 @@
+package com.belvero.nccndoctor.section.doctor_follow_up;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.os.Looper;
+import android.view.View;
+
+import com.belvero.nccndoctor.R;
+import com.belvero.nccndoctor.Screens;
+import com.belvero.nccndoctor.Session;
+import com.belvero.nccndoctor.section.base.WebViewActivity;
+import com.belvero.nccndoctor.section.doctor_follow_up.activity.FollowUpCenterActivity;
+import com.hyphenate.chat.EMClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import server.StandInServer;
+
+/** Follow-up centre: patients, their plans, templates, resend, delete, statistics, questionnaires. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class FollowUpCenterTest {
+
+    @Before
+    public void login() throws Exception {
+        Session.loginDoctor();
+    }
+
+    @After
+    public void stop() {
+        EMClient.getInstance().logout(true);
+        StandInServer.stop();
+    }
+
+    /** Builds the activity the given one started last. */
+    private static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        Screens.idle();
+        return next;
+    }
+
+    /** Taps the text: the tap lands on the row or button holding it. */
+    private static void tap(View root, String text) {
+        View view = Screens.withText(root, text);
+        assertNotNull(text, view);
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Screens.idle();
+    }
+
+    private static View dialog() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog.getWindow().getDecorView();
+    }
+
+    private static Activity openCenter() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        FollowUpCenterActivity.startAction(home);
+        Activity center = next(home);
+        Screens.waitFor(() -> Screens.shown(center).contains("李明"));
+        return center;
+    }
+
+    private static Activity openPatient(Activity center) throws Exception {
+        tap(center.getWindow().getDecorView(), "李明");
+        Activity details = next(center);
+        Screens.waitFor(() -> Screens.shown(details).contains("术后1个月复查问卷"));
+        return details;
+    }
+
+    @Test
+    public void listsPatientsUnderFollowUp() throws Exception {
+        Activity center = openCenter();
+        assertTrue(Screens.shown(center).containsAll(java.util.Arrays.asList("随访中心", "李明", "男  56岁  肺癌")));
+        assertFalse(Screens.shown(center).contains("赵丽"));
+    }
+
+    @Test
+    public void showsPatientPlanAndItems() throws Exception {
+        Activity details = openPatient(openCenter());
+        assertTrue(Screens.shown(details).containsAll(java.util.Arrays.asList("随访详情", "李明", "肺癌术后随访方案",
+                "术后1个月复查问卷", "已填写", "用药提醒", "未发送")));
+        // a filled questionnaire opens its preview
+        tap(details.getWindow().getDecorView(), "已填写");
+        Intent preview = shadowOf(details).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), preview.getComponent().getClassName());
+    }
+
+    @Test
+    public void givesPatientPlanFromTemplate() throws Exception {
+        Activity details = openPatient(openCenter());
+        details.findViewById(R.id.titleMenu).performClick();
+        Activity allocation = next(details);
+        Screens.waitFor(() -> Screens.shown(allocation).contains("我的化疗随访方案"));
+        tap(allocation.getWindow().getDecorView(), "使用");
+        assertEquals("使用我的化疗随访方案", ShadowToast.getTextOfLatestToast());
+        tap(allocation.getWindow().getDecorView(), "使用我的化疗随访方案");
+        tap(dialog(), "确定");
+        Screens.waitFor(allocation::isFinishing);
+        assertEquals("方案使用成功", ShadowToast.getTextOfLatestToast());
+        Screens.waitFor(() -> Screens.shown(details).contains("我的化疗随访方案"));
+    }
+
+    @Test
+    public void resendsQuestionnaires() throws Exception {
+        Activity center = openCenter();
+        tap(center.getWindow().getDecorView(), "一键重发问卷");
+        Screens.waitFor(() -> "发送成功！".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void deletesPlan() throws Exception {
+        Activity details = openPatient(openCenter());
+        // the app keeps its delete button hidden; its handler is driven directly
+        details.findViewById(R.id.tv_delete).performClick();
+        Screens.idle();
+        tap(dialog(), "肺癌术后随访方案");
+        tap(dialog(), "删除");
+        Screens.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> Screens.shown(details).contains("当前暂无随访方案"));
+        assertFalse(Screens.shown(details).contains("术后1个月复查问卷"));
+    }
+
+    @Test
+    public void drawsStatisticsFromCounts() throws Exception {
+        Activity center = openCenter();
+        tap(center.getWindow().getDecorView(), "随访统计");
+        tap(center.getWindow().getDecorView(), "性别");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View pie = center.findViewById(R.id.sex_pieChart);
+        assertEquals(View.VISIBLE, pie.getVisibility());
+        // seed: two men, one woman -> the men's slice is twice the women's
+        int men = pixels(pie, Color.rgb(92, 141, 242));
+        int women = pixels(pie, Color.rgb(255, 97, 138));
+        assertTrue(men + " / " + women, women > 100 && men > 1.6 * women && men < 2.4 * women);
+        assertTrue(pixels(center.findViewById(R.id.chart_patients), Color.rgb(246, 139, 17)) > 100);
+    }
+
+    @Test
+    public void listsQuestionnaires() throws Exception {
+        Activity center = openCenter();
+        tap(center.getWindow().getDecorView(), "问卷");
+        Screens.waitFor(() -> Screens.shown(center).contains("术后生活质量问卷"));
+        assertTrue(Screens.shown(center).contains("化疗不良反应问卷"));
+    }
+
+    private static int pixels(View view, int color) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        int n = 0;
+        for (int x = 0; x < bitmap.getWidth(); x++) {
+            for (int y = 0; y < bitmap.getHeight(); y++) {
+                if (bitmap.getPixel(x, y) == color) {
+                    n++;
+                }
+            }
+        }
+        return n;
+    }
+}
