@@ -65,7 +65,7 @@ public class FollowUpCenterTest {
     private static void tap(View root, String text) {
         View view = Screens.withText(root, text);
         assertNotNull(text, view);
-        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+        while (!view.isClickable() && view.getParent() instanceof View) {
             view = (View) view.getParent();
         }
         view.performClick();
