@@ -168,6 +168,48 @@ public class FollowUpCenterTest {
         assertTrue(Screens.shown(center).contains("化疗不良反应问卷"));
     }
 
+    @Test
+    public void choosesTemplateFromMoreTemplatesDetails() throws Exception {
+        Activity details = openPatient(openCenter());
+        details.findViewById(R.id.titleMenu).performClick();
+        Activity allocation = next(details);
+        Screens.waitFor(() -> Screens.shown(allocation).contains("乳腺癌随访方案"));
+        allocation.findViewById(R.id.system_solutions).performClick();
+        Activity more = next(allocation);
+        Screens.waitFor(() -> Screens.shown(more).contains("乳腺癌随访方案"));
+        assertFalse(Screens.shown(more).contains("我的化疗随访方案"));
+        View row = (View) Screens.withText(more.getWindow().getDecorView(), "乳腺癌随访方案").getParent();
+        row.findViewById(R.id.tv_check).performClick();
+        Activity template = next(more);
+        Screens.waitFor(() -> Screens.shown(template).contains("乳腺癌随访方案"));
+        tap(template.getWindow().getDecorView(), "使用此方案");
+        assertTrue(template.isFinishing());
+        Screens.waitFor(() -> Screens.shown(allocation).contains("使用乳腺癌随访方案"));
+    }
+
+    @Test
+    public void filtersPatientsByStatusAndName() throws Exception {
+        Activity center = openCenter();
+        tap(center.getWindow().getDecorView(), "已完成");
+        Screens.waitFor(() -> Screens.shown(center).contains("赵丽"));
+        assertFalse(Screens.shown(center).contains("李明"));
+        tap(center.getWindow().getDecorView(), "随访中");
+        Screens.waitFor(() -> Screens.shown(center).contains("李明"));
+        ((android.widget.EditText) center.findViewById(R.id.edit)).setText("赵");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.waitFor(() -> !Screens.shown(center).contains("李明"));
+    }
+
+    @Test
+    public void asksForPlanBeforeSaving() throws Exception {
+        Activity details = openPatient(openCenter());
+        details.findViewById(R.id.titleMenu).performClick();
+        Activity allocation = next(details);
+        tap(allocation.getWindow().getDecorView(), "请先选择方案");
+        assertEquals("请先选择方案", ShadowToast.getTextOfLatestToast());
+        assertFalse(allocation.isFinishing());
+    }
+
     private static int pixels(View view, int color) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
