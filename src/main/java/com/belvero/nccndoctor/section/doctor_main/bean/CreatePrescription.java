@@ -1,12 +1,13 @@
 package com.belvero.nccndoctor.section.doctor_main.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 // 开处方
 public class CreatePrescription {
     private String id;
     private String patientId;
-    private List<Products> products;
+    private List<Products> products = new ArrayList<>();
 
     public String getId() {
         return id;

@@ -1,12 +1,13 @@
 package com.belvero.nccndoctor.section.doctor_main.bean;
 
+import java.util.ArrayList;
 import java.util.List;
 
 // 常用药模板
 public class DrugTemplateBean {
     private String id;
     private String templateName;
-    private List<PrescriptionsDrugBean> drugs;
+    private List<PrescriptionsDrugBean> drugs = new ArrayList<>();
 
     public String getId() {
         return id;

@@ -1,0 +1,74 @@
+package com.belvero.nccndoctor.section.doctor_main.activity;
+
+import static com.belvero.nccndoctor.section.doctor_main.activity.Steps.inRow;
+import static com.belvero.nccndoctor.section.doctor_main.activity.Steps.next;
+import static com.belvero.nccndoctor.section.doctor_main.activity.Steps.see;
+import static com.belvero.nccndoctor.section.doctor_main.activity.Steps.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import com.belvero.nccndoctor.R;
+import com.belvero.nccndoctor.Screens;
+import com.belvero.nccndoctor.section.base.WebViewActivity;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class PrescriptionsDrugActivityTest {
+
+    @After
+    public void stop() {
+        Steps.end();
+    }
+
+    /** Sets a drug's dosage in its dialog and saves it. */
+    private static void setDrug(Activity screen, String drug) {
+        TextView set = (TextView) inRow(screen, drug, R.id.prescription_set);
+        tap(set);
+        see(screen, "每日一次");
+        tap(screen, "+");
+        tap(screen, "保存");
+        Screens.waitFor(() -> "已设处方".equals(set.getText().toString()));
+    }
+
+    @Test
+    public void writesPrescriptionForPatientAndFindsItInRecords() throws Exception {
+        Activity main = Steps.home();
+        tap(main, "处方开药");
+        Activity patients = next(main);
+        tap(patients, "李明");
+        Activity drugs = next(patients);
+        setDrug(drugs, "吉非替尼片");
+        tap(drugs, "化疗药物");
+        setDrug(drugs, "卡培他滨片");
+        tap(drugs, "开处方");
+        Activity page = next(drugs);
+        assertEquals("患者处方已开 ， 请发送药剂师审核", ShadowToast.getTextOfLatestToast());
+        assertEquals(WebViewActivity.class, page.getClass());
+        assertTrue(page.getIntent().getStringExtra("url").contains("/prescription?"));
+
+        tap(main, "我的");
+        tap(main.findViewById(R.id.tv_prescription));
+        Activity records = next(main);
+        see(records, "¥745.00");
+    }
+
+    @Test
+    public void submittingWithNoDrugAsksForOne() throws Exception {
+        Activity main = Steps.home();
+        tap(main, "处方开药");
+        Activity patients = next(main);
+        tap(patients, "赵丽");
+        Activity drugs = next(patients);
+        see(drugs, "吉非替尼片");
+        tap(drugs, "开处方");
+        assertEquals("请至少选择一个药品", ShadowToast.getTextOfLatestToast());
+    }
+}
