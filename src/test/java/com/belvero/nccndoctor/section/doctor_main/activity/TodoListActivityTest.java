@@ -44,7 +44,7 @@ public class TodoListActivityTest {
         see(set, "每日一次");
         tap(set, "保存");
         tap(set, "提交处方");
-        assertEquals("处方开药成功！", ShadowToast.getTextOfLatestToast());
+        Screens.waitFor(() -> "处方开药成功！".equals(ShadowToast.getTextOfLatestToast()));
         Screens.waitFor(() -> Screens.withText(todo.getWindow().getDecorView(), TODO) == null);
         see(todo, "赵丽的随访问卷已填写，请查看");
     }
