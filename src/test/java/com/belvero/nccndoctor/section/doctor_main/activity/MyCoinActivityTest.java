@@ -67,7 +67,7 @@ public class MyCoinActivityTest {
         ((EditText) profit.findViewById(R.id.edt_cost)).setText("100");
         String loginCode = StandInServer.lastCode(Session.DOCTOR_PHONE);
         tap(profit, "获取验证码");
-        Screens.waitFor(() -> !StandInServer.lastCode(Session.DOCTOR_PHONE).equals(loginCode));
+        Screens.waitFor(() -> !java.util.Objects.equals(StandInServer.lastCode(Session.DOCTOR_PHONE), loginCode));
         ((EditText) profit.findViewById(R.id.edit_code)).setText(StandInServer.lastCode(Session.DOCTOR_PHONE));
         withdraw(profit);
         Screens.waitFor(profit::isFinishing);
