@@ -1,0 +1,99 @@
+package com.belvero.nccndoctor.section.doctor_main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.belvero.nccndoctor.R;
+import com.belvero.nccndoctor.Screens;
+import com.belvero.nccndoctor.Session;
+import com.belvero.nccndoctor.common.utils.RouteUtil;
+import com.hyphenate.chat.EMClient;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Arrays;
+import java.util.List;
+
+import server.StandInServer;
+
+/** The patient list as the home tab's "patient records" entry opens it. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w400dp-h2000dp")
+public class PatientArchivesTest {
+
+    private Activity list;
+
+    @Before
+    public void setUp() throws Exception {
+        Session.loginDoctor();
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RouteUtil.forwardPatientRecord(home);
+        list = next(home);
+        Screens.waitFor(() -> Screens.shown(list).contains("共有患者3名"));
+    }
+
+    @After
+    public void tearDown() {
+        EMClient.getInstance().logout(true);
+        StandInServer.stop();
+    }
+
+    static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Activity next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup().get();
+        Screens.idle();
+        return next;
+    }
+
+    @Test
+    public void seededPatientsShow() {
+        assertTrue(Screens.shown(list).containsAll(Arrays.asList("李明", "赵丽", "王强", "术后", "化疗中")));
+    }
+
+    @Test
+    public void searchByName() {
+        ((EditText) list.findViewById(R.id.edit)).setText("赵");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Screens.waitFor(() -> Screens.shown(list).contains("共有患者1名"));
+        List<String> shown = Screens.shown(list);
+        assertTrue(shown.contains("赵丽"));
+        assertFalse(shown.contains("李明"));
+    }
+
+    @Test
+    public void filterByLabel() {
+        list.findViewById(R.id.ll_screening).performClick();
+        Screens.idle();
+        Screens.withText(list.findViewById(R.id.container), "术后").performClick();
+        Screens.waitFor(() -> Screens.shown(list).contains("共有患者1名"));
+        List<String> shown = Screens.shown(list);
+        assertTrue(shown.contains("李明"));
+        assertFalse(shown.contains("赵丽"));
+    }
+
+    @Test
+    public void deletePatient() {
+        ((View) Screens.withText(list.findViewById(R.id.recyclerView), "删除").getParent()).performClick();
+        Screens.idle();
+        Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Screens.waitFor(() -> Screens.shown(list).contains("共有患者2名"));
+        assertFalse(Screens.shown(list).contains("李明"));
+    }
+}
