@@ -81,7 +81,7 @@ public class PatientArchivesTest {
     public void filterByLabel() {
         list.findViewById(R.id.ll_screening).performClick();
         Screens.idle();
-        Screens.withText(list.findViewById(R.id.container), "术后").performClick();
+        ((View) Screens.withText(list.findViewById(R.id.container), "术后").getParent()).performClick();
         Screens.waitFor(() -> Screens.shown(list).contains("共有患者1名"));
         List<String> shown = Screens.shown(list);
         assertTrue(shown.contains("李明"));
