@@ -19,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
+import java.util.Arrays;
+
 import server.StandInServer;
 
 /** A patient's medical records, opened from the patient list. */
@@ -48,7 +50,6 @@ public class PatientRecordsTest {
 
     @Test
     public void seededRecordsShow() {
-        System.out.println("SHOWN " + Screens.shown(records));
-        assertTrue(Screens.shown(records).contains("李明"));
+        assertTrue(Screens.shown(records).containsAll(Arrays.asList("李明", "住院记录", "检查记录")));
     }
 }
