@@ -1,0 +1,146 @@
+package com.belvero.nccndoctor.section.doctor_main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.net.Uri;
+import android.widget.EditText;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import org.robolectric.RuntimeEnvironment;
+
+import com.belvero.nccndoctor.CommonAppConfig;
+import com.belvero.nccndoctor.R;
+import com.belvero.nccndoctor.Screens;
+import com.belvero.nccndoctor.Session;
+import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+
+import android.graphics.Bitmap;
+
+import server.StandInServer;
+
+/** Job 1: the doctor edits the profile from the "me" tab and sees it there. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileTest {
+
+    private NewMainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        Session.loginDoctor();
+        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        Screens.idle();
+        main.findViewById(R.id.tab_me).performClick();
+        Screens.idle();
+    }
+
+    @After
+    public void tearDown() {
+        StandInServer.stop();
+    }
+
+    /** Opens the next screen the given one started. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) {
+        Screens.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        T activity = Robolectric.buildActivity(cls, intent).setup().get();
+        Screens.idle();
+        return activity;
+    }
+
+    /** Turns the wheel of the picker dialog on top to index and confirms. */
+    static void pick(int index) {
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        NumberPicker wheel = find(dialog.getWindow().getDecorView(), NumberPicker.class);
+        wheel.setValue(index);
+        Screens.withText(dialog.getWindow().getDecorView(), "确定").performClick();
+        Screens.idle();
+    }
+
+    /** The last request for a result the screen made with this action. */
+    static Intent requested(Activity from, String action) {
+        Screens.idle();
+        Intent found = null;
+        while (shadowOf(from).peekNextStartedActivityForResult() != null) {
+            org.robolectric.shadows.ShadowActivity.IntentForResult r = shadowOf(from).getNextStartedActivityForResult();
+            if (action.equals(r.intent.getAction())) {
+                found = r.intent;
+            }
+        }
+        assertTrue(action, found != null);
+        return found;
+    }
+
+    static <V> V find(android.view.View root, Class<V> cls) {
+        if (cls.isInstance(root)) {
+            return cls.cast(root);
+        }
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                V found = find(group.getChildAt(i), cls);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void editNamePositionAndAvatarShowsOnMePage() throws Exception {
+        assertTrue(Screens.shown(main).contains("王建国"));
+        main.findViewById(R.id.ll_user).performClick();
+        PerfectInformationActivity profile = next(main, PerfectInformationActivity.class);
+        TextView save = profile.findViewById(R.id.tv_save);
+        assertEquals("编辑修改", save.getText().toString());
+        save.performClick();
+        Screens.idle();
+        ((EditText) profile.findViewById(R.id.name)).setText("王建业");
+        profile.findViewById(R.id.btn_position).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        pick(1);
+        assertEquals("副主任医师", ((TextView) profile.findViewById(R.id.tv_position)).getText().toString());
+
+        Application app = RuntimeEnvironment.getApplication();
+        org.robolectric.shadows.ShadowEnvironment.addExternalDir("sdcard");
+        shadowOf(app).grantPermissions("android.permission.CAMERA", "android.permission.MANAGE_EXTERNAL_STORAGE");
+        Uri image = Uri.parse("content://com.android.providers.downloads.documents/document/1");
+        Bitmap bitmap = Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888);
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(app.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
+        profile.findViewById(R.id.btn_avatar).performClick();
+        Intent request = requested(profile, Intent.ACTION_GET_CONTENT);
+        shadowOf(profile).receiveResult(request, Activity.RESULT_OK, new Intent().setData(image));
+        long uploaded = System.currentTimeMillis() + 1500; // the upload runs while the user looks at the new avatar
+        Screens.waitFor(() -> System.currentTimeMillis() > uploaded);
+
+        save.performClick();
+        Screens.waitFor(profile::isFinishing);
+        Screens.waitFor(() -> "王建业".equals(CommonAppConfig.getInstance().getUserBean().getRealName()));
+        assertEquals("副主任医师", CommonAppConfig.getInstance().getUserBean().getPosition());
+        assertTrue(CommonAppConfig.getInstance().getUserBean().getHeader().startsWith("http://localhost:6001/files/"));
+        Screens.idle();
+        assertTrue(Screens.shown(main).toString(), Screens.shown(main).contains("王建业"));
+        assertTrue(Screens.shown(main).contains("副主任医师"));
+    }
+}
