@@ -53,6 +53,7 @@ public class ProfileTest {
 
     @After
     public void tearDown() {
+        com.hyphenate.chat.EMClient.getInstance().logout(true);
         StandInServer.stop();
     }
 

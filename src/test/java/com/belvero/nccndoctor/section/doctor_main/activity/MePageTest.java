@@ -1,0 +1,66 @@
+package com.belvero.nccndoctor.section.doctor_main.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import com.belvero.nccndoctor.R;
+import com.belvero.nccndoctor.Screens;
+import com.belvero.nccndoctor.Session;
+import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** From the "me" tab: practice QR code and feedback. */
+@RunWith(RobolectricTestRunner.class)
+public class MePageTest {
+
+    private NewMainActivity main;
+
+    @Before
+    public void setUp() throws Exception {
+        Session.loginDoctor();
+        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        Screens.idle();
+        main.findViewById(R.id.tab_me).performClick();
+        Screens.idle();
+    }
+
+    @After
+    public void tearDown() {
+        com.hyphenate.chat.EMClient.getInstance().logout(true);
+        StandInServer.stop();
+    }
+
+
+    @Test
+    public void qrCodePageShowsTheCode() {
+        main.findViewById(R.id.tv_code).performClick();
+        MyRecodeActivity code = ProfileTest.next(main, MyRecodeActivity.class);
+        Screens.waitFor(() -> ((ImageView) code.findViewById(R.id.imgCode)).getDrawable() != null);
+        assertTrue(Screens.shown(code).toString(), Screens.shown(code).contains("王建国"));
+    }
+
+    @Test
+    public void feedbackIsSentAndEmptyTextIsRefused() {
+        main.findViewById(R.id.tv_feedback).performClick();
+        FeedBackActivity feedback = ProfileTest.next(main, FeedBackActivity.class);
+        feedback.findViewById(R.id.tv_next).performClick();
+        assertEquals("请填写具体描述问题或建议", ShadowToast.getTextOfLatestToast());
+        ((EditText) feedback.findViewById(R.id.edt_input)).setText("希望支持语音输入");
+        feedback.findViewById(R.id.tv_next).performClick();
+        Screens.waitFor(feedback::isFinishing);
+        assertEquals("反馈成功！", ShadowToast.getTextOfLatestToast());
+    }
+
+}
