@@ -137,6 +137,10 @@ public final class StandInServer {
         on("/im/info/backlog", list("backlog", null, "doctorId=@me"));
         on("/doctor/info/handlAgent", delete("backlog", "id!", "doctorId=@me"));
         on("/im/info/getHxAccount", mine("glassesAccount"));
+        on("/im/info/saveMsgLog", add("imLogs", "patientId!", "type", "content", "doctorId=@me", "date=@now"));
+        on("/im/info/saveGroupMsgLogDoctor", add("imLogs", "hxGroupId!", "type", "content", "doctorId=@me",
+                "date=@now"));
+        on("/im/info/clearMsgLogPat", delete("imLogs", "patientId!", "doctorId=@me"));
         on("/api/common/advice", add("advice", "content!", "doctorId=@me", "imgs=$files", "date=@now"));
         on("/api/common/adviceList", list("advice", null, "doctorId=@me"));
         // learning garden
