@@ -77,7 +77,11 @@ public class ConsultationTest {
 
     /** Clicks the view showing this text, or the nearest parent that listens to clicks (a list row). */
     static void click(View root, String text) {
-        Screens.waitFor(() -> Screens.withText(root, text) != null);
+        try {
+            Screens.waitFor(() -> Screens.withText(root, text) != null);
+        } catch (AssertionError e) {
+            throw new AssertionError(text + " not in " + Screens.texts(root));
+        }
         View view = Screens.withText(root, text);
         while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
             view = (View) view.getParent();
