@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
@@ -126,7 +127,7 @@ public class TeamTest {
         assertTrue(Screens.shown(details).containsAll(Arrays.asList("团队详情", "解散团队", "邀请医生", "王建国")));
         Screens.withText(details.getWindow().getDecorView(), "患者管理").performClick();
         Screens.idle();
-        assertTrue(Screens.shown(details).containsAll(Arrays.asList("邀请患者", "李明", "赵丽")));
+        assertTrue(Screens.shown(details).containsAll(Arrays.asList("邀请患者", "李明", "肺癌")));
     }
 
     @Test
@@ -142,5 +143,16 @@ public class TeamTest {
         EMMessage sent = EMClient.getInstance().chatManager().getConversation("group2201").getLastMessage();
         assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
         assertTrue(Screens.texts(chat.findViewById(com.hyphenate.easeui.R.id.message_list)).contains("请大家看一下李明的复查报告"));
+    }
+
+    @Test
+    public void dissolvingATeamTakesItOffTheList() {
+        row(team, "[我创建的] 王建国、李雪梅").performClick();
+        Activity details = next(team);
+        details.findViewById(R.id.titleMenu).performClick();
+        Screens.idle();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
+        Screens.waitFor(details::isFinishing);
+        Screens.waitFor(() -> Screens.withText(team.getWindow().getDecorView(), "[我创建的] 王建国、李雪梅") == null);
     }
 }
