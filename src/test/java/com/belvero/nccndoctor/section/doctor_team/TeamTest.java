@@ -74,24 +74,13 @@ public class TeamTest {
         try {
             Screens.waitFor(() -> Screens.withText(activity.getWindow().getDecorView(), text) != null);
         } catch (AssertionError e) {
-            throw new AssertionError(text + " not in " + Screens.shown(activity) + dump(activity.getWindow().getDecorView(), ""));
+            throw new AssertionError(text + " not in " + Screens.shown(activity));
         }
         View view = Screens.withText(activity.getWindow().getDecorView(), text);
         while (!(view.getParent() instanceof RecyclerView)) {
             view = (View) view.getParent();
         }
         return view;
-    }
-
-    static String dump(View v, String ind) {
-        String out = "\n" + ind + v.getClass().getSimpleName() + " " + v.getWidth() + "x" + v.getHeight() + " vis=" + v.getVisibility()
-                + (v instanceof RecyclerView && ((RecyclerView) v).getAdapter() != null ? " items=" + ((RecyclerView) v).getAdapter().getItemCount() : "");
-        if (v instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
-                out += dump(((android.view.ViewGroup) v).getChildAt(i), ind + " ");
-            }
-        }
-        return out;
     }
 
     @Test
