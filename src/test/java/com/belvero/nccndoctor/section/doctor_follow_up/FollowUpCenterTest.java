@@ -3,6 +3,7 @@ package com.belvero.nccndoctor.section.doctor_follow_up;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,7 +20,7 @@ import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
 import com.belvero.nccndoctor.Session;
 import com.belvero.nccndoctor.section.base.WebViewActivity;
-import com.belvero.nccndoctor.section.doctor_follow_up.activity.FollowUpCenterActivity;
+import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.After;
@@ -78,8 +79,9 @@ public class FollowUpCenterTest {
     }
 
     private static Activity openCenter() throws Exception {
-        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
-        FollowUpCenterActivity.startAction(home);
+        Activity home = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        Screens.waitFor(() -> Screens.shown(home).contains("新版首页"));
+        tap(home.getWindow().getDecorView(), "新版首页");
         Activity center = next(home);
         Screens.waitFor(() -> Screens.shown(center).contains("李明"));
         return center;
@@ -128,21 +130,33 @@ public class FollowUpCenterTest {
     @Test
     public void resendsQuestionnaires() throws Exception {
         Activity center = openCenter();
-        tap(center.getWindow().getDecorView(), "一键重发问卷");
+        View root = center.getWindow().getDecorView();
+        tap(root, "未配置");
+        Screens.waitFor(() -> Screens.shown(center).containsAll(java.util.Arrays.asList("王强", "未发送")));
+        tap(root, "一键重发问卷");
         Screens.waitFor(() -> "发送成功！".equals(ShadowToast.getTextOfLatestToast()));
+        tap(root, "未配置");
+        Screens.waitFor(() -> Screens.shown(center).contains("已发送"));
+        assertFalse(Screens.shown(center).contains("未发送"));
     }
 
     @Test
     public void deletesPlan() throws Exception {
         Activity details = openPatient(openCenter());
-        // the app keeps its delete button hidden; its handler is driven directly
-        details.findViewById(R.id.tv_delete).performClick();
+        View root = details.getWindow().getDecorView();
+        // no plan ticked: no request
+        tap(root, "删除方案");
+        tap(dialog(), "删除");
+        Thread.sleep(500);
         Screens.idle();
+        assertNull(ShadowToast.getTextOfLatestToast());
+        tap(root, "删除方案");
         tap(dialog(), "肺癌术后随访方案");
         tap(dialog(), "删除");
         Screens.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
         Screens.waitFor(() -> Screens.shown(details).contains("当前暂无随访方案"));
-        assertFalse(Screens.shown(details).contains("术后1个月复查问卷"));
+        java.util.List<String> shown = Screens.shown(details);
+        assertFalse(shown.contains("术后1个月复查问卷") || shown.contains("删除方案"));
     }
 
     @Test
@@ -166,6 +180,9 @@ public class FollowUpCenterTest {
         tap(center.getWindow().getDecorView(), "问卷");
         Screens.waitFor(() -> Screens.shown(center).contains("术后生活质量问卷"));
         assertTrue(Screens.shown(center).contains("化疗不良反应问卷"));
+        tap(center.getWindow().getDecorView(), "术后生活质量问卷");
+        Intent preview = shadowOf(center).getNextStartedActivity();
+        assertTrue(preview.getStringExtra("url").endsWith("preview?userId=1&type=1&id=2501"));
     }
 
     @Test

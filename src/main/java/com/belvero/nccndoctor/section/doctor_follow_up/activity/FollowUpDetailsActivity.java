@@ -179,7 +179,7 @@ public class FollowUpDetailsActivity extends DoctorBaseActivity implements View.
 
         if (mClassBeanList.size() > 0) {
             setFragmentView(followDetails.get(0).getDetails());
-            tv_delete.setVisibility(View.GONE);
+            tv_delete.setVisibility(View.VISIBLE);
         } else {
             tv_delete.setVisibility(View.GONE);
             setFragmentView(null);
