@@ -292,10 +292,17 @@ public final class StandInServer {
         on("/api/recruit/recruitSubscribeList", list("subscribes", null, "doctorId=@me"));
         on("/api/recruit/deleteRecruitSubscribe", delete("subscribes", "id!", "doctorId=@me"));
         on("/api/recruit/doctorRecommendPatient", add("recommends", "recruitId!", "patientId!", "doctorId=@me",
+                "date=@now", "patName=#patients.patientId.name", "projectName=#recruits.recruitId.projectName",
                 "*=#patients.patientId", "status=:1"));
         on("/api/recruit/doctorRecommendPatientList", either("isRecommend",
                 list("recommends", null, "doctorId=@me", "recruitId"), list("patients", null, "doctorId=@me")));
-        on("/api/recruit/recruitPatientList", list("recommends", null, "doctorId=@me", "status"));
+        on("/api/recruit/recruitPatientList", c -> { // the state list names the trial in "name"
+            JSONArray out = new JSONArray();
+            for (Object row : (List<?>) list("recommends", null, "doctorId=@me", "status").handle(c)) {
+                out.add(((JSONObject) copy(row)).fluentPut("name", ((JSONObject) row).get("projectName")));
+            }
+            return out;
+        });
         // wallet
         on("/wallet/info/balance", mine(null));
         on("/wallet/info/moneyLog", list("moneyLogs", "data", "doctorId=@me"));

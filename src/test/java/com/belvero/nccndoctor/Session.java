@@ -20,12 +20,17 @@ public final class Session {
 
     /** Starts the server stand-in and logs the seeded doctor in. */
     public static void loginDoctor() throws Exception {
+        loginDoctor(DOCTOR_PHONE);
+    }
+
+    /** Starts the server stand-in and logs in the seeded doctor of this phone. */
+    public static void loginDoctor(String phone) throws Exception {
         StandInServer.start(StandInServer.DEFAULT_PORT);
         String[] answer = new String[1];
-        MainHttpUtil.getLoginCode(DOCTOR_PHONE, callback(answer));
+        MainHttpUtil.getLoginCode(phone, callback(answer));
         Screens.waitFor(() -> answer[0] != null);
         answer[0] = null;
-        MainHttpUtil.login(DOCTOR_PHONE, StandInServer.lastCode(DOCTOR_PHONE), "", "", callback(answer));
+        MainHttpUtil.login(phone, StandInServer.lastCode(phone), "", "", callback(answer));
         Screens.waitFor(() -> answer[0] != null);
         JSONObject login = JSON.parseObject(answer[0]);
         CommonAppConfig.getInstance().setLoginInfo(login.getString("user"), login.getString("token"));
