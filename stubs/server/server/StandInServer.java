@@ -288,7 +288,8 @@ public final class StandInServer {
         on("/api/recruit/recruitStarList", list("recruits", null, "isStar=:1"));
         on("/api/recruit/doctorCreateRecruit", add("recruits", "projectName!", "doctorId=@me", "isStar=:0",
                 "caption=$indications", "endDate=@now"));
-        on("/api/recruit/recruitSubscribeAdd", add("subscribes", "tumorLevelList!", "doctorId=@me", "status=:1"));
+        on("/api/recruit/recruitSubscribeAdd", seq(c -> "订阅成功", // the app shows the answer as its message
+                add("subscribes", "tumorLevelList!", "doctorId=@me", "status=:1")));
         on("/api/recruit/recruitSubscribeList", list("subscribes", null, "doctorId=@me"));
         on("/api/recruit/deleteRecruitSubscribe", delete("subscribes", "id!", "doctorId=@me"));
         on("/api/recruit/doctorRecommendPatient", add("recommends", "recruitId!", "patientId!", "doctorId=@me",

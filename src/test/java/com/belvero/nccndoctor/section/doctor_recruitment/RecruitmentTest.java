@@ -53,12 +53,16 @@ public class RecruitmentTest {
         StandInServer.stop();
     }
 
-    /** Opens an item of the "更多操作" menu (a popup window) and the screen it starts. */
-    private Activity menu(String item) throws Exception {
+    /** Taps an item of the "更多操作" menu (a popup window). */
+    private void menu(String item) {
         tap(trials, "更多操作");
+        Screens.withText(lastWindow(), item).performClick();
+        Screens.idle();
+    }
+
+    private static View lastWindow() {
         String[] roots = WindowManagerGlobal.getInstance().getViewRootNames();
-        Screens.withText(WindowManagerGlobal.getInstance().getRootView(roots[roots.length - 1]), item).performClick();
-        return open(trials);
+        return WindowManagerGlobal.getInstance().getRootView(roots[roots.length - 1]);
     }
 
     private static void confirm() {
@@ -101,7 +105,8 @@ public class RecruitmentTest {
         tap(details, "收藏招募");
         waitToast("收藏成功！");
         Screens.waitFor(() -> Screens.shown(details).contains("取消收藏"));
-        Activity stars = menu("我的收藏");
+        menu("我的收藏");
+        Activity stars = open(trials);
         Screens.waitFor(() -> Screens.shown(stars).contains(BREAST));
         assertTrue(Screens.shown(stars).containsAll(Arrays.asList("招募收藏列表", LUNG)));
     }
@@ -116,7 +121,8 @@ public class RecruitmentTest {
         Screens.waitFor(() -> Screens.shown(details).contains("收藏招募"));
         tap(details, "收藏招募");
         waitToast("收藏成功！");
-        Activity stars = menu("我的收藏");
+        menu("我的收藏");
+        Activity stars = open(trials);
         tap(stars, "删除");
         assertTrue(Screens.shown(stars).contains("是否删除本条招募信息？"));
         confirm();
@@ -140,7 +146,8 @@ public class RecruitmentTest {
             assertEquals("推荐成功", ShadowToast.getTextOfLatestToast());
             Screens.waitFor(() -> Screens.shown(details).contains(patient));
         }
-        Activity state = menu("推荐状态");
+        menu("推荐状态");
+        Activity state = open(trials);
         Screens.waitFor(() -> Screens.shown(state).contains("王强"));
         List<String> shown = Screens.shown(state);
         assertTrue(shown.containsAll(Arrays.asList("李明", "赵丽", LUNG)));
@@ -157,5 +164,43 @@ public class RecruitmentTest {
         tap(details, "推荐患者");
         Activity choose = open(details);
         Screens.waitFor(() -> Screens.shown(choose).stream().anyMatch(t -> t.contains("您就可以给患者推荐招募项目")));
+    }
+
+    @Test
+    public void postARecruitmentOnceEveryFieldIsFilled() throws Exception {
+        start(Session.DOCTOR_PHONE);
+        tap(trials, "发布招募");
+        Activity post = open(trials);
+        assertTrue(Screens.shown(post).containsAll(Arrays.asList("王建国", "13800000001", "北京协和医院")));
+        tap(post, "提交");
+        assertEquals("请填写申办方项目名称", ShadowToast.getTextOfLatestToast());
+        int[] fields = {R.id.edt_projectName, R.id.edt_hosptailId, R.id.edt_drugType, R.id.edt_indications};
+        for (int id : fields) {
+            ((EditText) post.findViewById(id)).setText("胰腺癌新药研究");
+        }
+        tap(post, "提交");
+        assertEquals("请填写说明", ShadowToast.getTextOfLatestToast());
+        ((EditText) post.findViewById(R.id.edt_normal)).setText("18-75岁");
+        tap(post, "提交");
+        Screens.waitFor(() -> Screens.shown(post).contains("温馨提示"));
+        Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "我知道了").performClick();
+        Screens.waitFor(post::isFinishing);
+    }
+
+    @Test
+    public void subscribeTheConditionsAndUseASubscription() throws Exception {
+        start(Session.DOCTOR_PHONE);
+        tap(trials, "乳腺癌");
+        menu("订阅条件");
+        View subscriptions = lastWindow();
+        Screens.waitFor(() -> Screens.texts(subscriptions).contains("使用"));
+        assertEquals(Arrays.asList("全国", "乳腺癌", "订阅", "我的订阅", "北京市", "北京市", "肺癌", "非小细胞肺癌", "使用", "取消订阅"),
+                Screens.texts(subscriptions));
+        Screens.withText(subscriptions, "订阅").performClick();
+        waitToast("订阅成功");
+        Screens.waitFor(() -> Screens.texts(subscriptions).size() == 14);
+        Screens.withText(subscriptions, "使用").performClick();
+        Screens.waitFor(() -> Screens.shown(trials).contains(LUNG));
+        assertTrue(Screens.shown(trials).containsAll(Arrays.asList("北京市", "已选病种：肺癌")));
     }
 }
