@@ -242,6 +242,9 @@ public final class StandInServer {
         on("/diagnosis/info/consultationStart", transition("start", "consultations", "conId", null, "status"));
         on("/diagnosis/info/consultationEnd", transition("end", "consultations", "conId", null, "status"));
         on("/diagnosis/info/getRoomToken", pluck(first("consultations", "uuid!"), "roomToken"));
+        // audio/video channels: a token and an Agora uid per IM account joining, and the accounts of a channel's uids
+        on("/api/common/rtcToken", add("rtcUsers", "channelName!", "userAccount!", "token=:standin-rtc-token"));
+        on("/api/common/rtcUsers", list("rtcUsers", null, "channelName!"));
         // video consultation bookings
         on("/diagnosis/info/bookingPage", list("bookings", "list", "doctorId=@me"));
         on("/diagnosis/info/bookingAgree", seq(transition("bookingAgree", "bookings", "id", "agree", "type"),

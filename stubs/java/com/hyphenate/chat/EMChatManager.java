@@ -2,6 +2,7 @@
 // native library and the Easemob cloud server, so it cannot run here. Written from the calls of this app and EaseUI 3.9.2.
 // Conversations are kept in memory per id. A sent message is stored at once, then its status callback is called on
 // the main thread; receiveMessage(...) is the way a message of the other side arrives (stored, then listeners told).
+// getSentMessages() is what the IM server has taken in from this client (CMD messages too), for the other side.
 package com.hyphenate.chat;
 
 import android.text.TextUtils;
@@ -26,6 +27,7 @@ public class EMChatManager {
     private final EMClient client;
     private final Map<String, EMConversation> conversations = new LinkedHashMap<>();
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<EMMessage> sent = new CopyOnWriteArrayList<>();
 
     EMChatManager(EMClient client) {
         this.client = client;
@@ -57,6 +59,7 @@ public class EMChatManager {
                     callback.onProgress(100, null);
                 }
             }
+            sent.add(message);
             message.setDelivered(true);
             message.setStatus(EMMessage.Status.SUCCESS);
             if (callback != null) {
@@ -146,6 +149,11 @@ public class EMChatManager {
         synchronized (conversations) {
             conversations.clear();
         }
+        sent.clear();
+    }
+
+    public List<EMMessage> getSentMessages() {
+        return new ArrayList<>(sent);
     }
 
     public EMMessage getMessage(String messageId) {

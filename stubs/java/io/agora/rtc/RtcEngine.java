@@ -1,7 +1,8 @@
 // Stand-in for Agora RTC 3.x (io.agora.rtc): served by Maven Central, but its native engine, camera and media
 // server cannot run here; written from the calls of this app and of EaseCallKit 3.9.2 (same signatures).
 // One engine at a time; joining and leaving a channel succeed and are reported on the engine's event thread.
-// No other user ever joins, and no audio or video is captured or sent: the media calls just succeed.
+// No audio or video is captured or sent: the media calls just succeed. Another device joining the channel is
+// reported by remoteUserJoined (there is no media server to tell it here).
 package io.agora.rtc;
 
 import android.content.Context;
@@ -59,6 +60,19 @@ public class RtcEngine {
         final IRtcEngineEventHandler handler = mHandler;
         mEvents.post(() -> handler.onJoinChannelSuccess(channelName, uid, (int) (SystemClock.elapsedRealtime() - start)));
         return 0;
+    }
+
+    /** Another user joins this engine's channel: reported as the media server would, joined, then first frame. */
+    public static synchronized void remoteUserJoined(int uid) {
+        final RtcEngine engine = sInstance;
+        if (engine == null || engine.mChannel == null) {
+            return;
+        }
+        final IRtcEngineEventHandler handler = engine.mHandler;
+        engine.mEvents.post(() -> {
+            handler.onUserJoined(uid, 0);
+            handler.onFirstRemoteVideoDecoded(uid, 1280, 720, 0);
+        });
     }
 
     public int leaveChannel() {
