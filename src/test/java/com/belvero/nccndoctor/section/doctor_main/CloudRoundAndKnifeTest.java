@@ -1,0 +1,121 @@
+package com.belvero.nccndoctor.section.doctor_main;
+
+import static com.belvero.nccndoctor.section.doctor_main.ConsultationTest.click;
+import static com.belvero.nccndoctor.section.doctor_main.ConsultationTest.next;
+import static com.belvero.nccndoctor.section.doctor_main.ConsultationTest.root;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.belvero.nccndoctor.R;
+import com.belvero.nccndoctor.Screens;
+import com.belvero.nccndoctor.Session;
+import com.belvero.nccndoctor.section.doctor_main.activity.CloudKnifeActivity;
+import com.belvero.nccndoctor.section.doctor_main.activity.MyConsultationActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
+import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMCustomMessageBody;
+import com.hyphenate.chat.EMMessage;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.List;
+
+import server.StandInServer;
+
+/** Cloud ward rounds (create one, show a round's QR code for the glasses) and joining a cloud-knife meeting. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CloudRoundAndKnifeTest {
+
+    @Before
+    public void login() throws Exception {
+        Session.loginDoctor();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
+                Manifest.permission.RECORD_AUDIO);
+    }
+
+    @After
+    public void stop() {
+        StandInServer.stop();
+    }
+
+    @Test
+    public void createWardRound() {
+        MyConsultationActivity list = ConsultationTest.openMyConsultations(4);
+        list.findViewById(R.id.tv_send_consultation).performClick();
+        Activity create = next(list);
+        click(root(create), "李雪梅");
+        create.findViewById(R.id.ll_consultation_date).performClick();
+        View dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        click(dates, String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
+        click(dates, "确定");
+        create.findViewById(R.id.btn_time).performClick();
+        ConsultationTest.clickInDialog("确定");
+        create.findViewById(R.id.tv_send_consultation).performClick();
+        Screens.waitFor(() -> "邀请已成功发出，请等待被邀请医生加入".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(create.isFinishing());
+        Screens.waitFor(() -> Screens.texts(root(list)).contains("待同意"));
+    }
+
+    @Test
+    public void wardRoundQrCodeForTheGlasses() throws Exception {
+        MyConsultationActivity list = ConsultationTest.openMyConsultations(4);
+        click(root(list), "进行中");
+        Activity details = next(list);
+        click(root(details), "点击开始");
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.btn_qr_meeting);
+        Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertEquals("{\"a\":\"glasses1\",\"id\":\"2043\",\"t\":\"4\"}", text);
+    }
+
+    @Test
+    public void joinCloudKnifeAndMark() throws Exception {
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        CloudKnifeActivity.forward(app, "2007", "赵丽", 2, 5);
+        Activity knife = next(app);
+        click(root(knife), "进入云刀");
+        Activity meeting = next(knife);
+        TextView time = meeting.findViewById(R.id.top_meeting_time);
+        Screens.waitFor(() -> time.getText().length() > 0);
+        assertEquals(1, ((ViewGroup) meeting.findViewById(R.id.local_video_view_container)).getChildCount());
+        click(root(meeting), "标记");
+        View circle = meeting.findViewById(R.id.my_circle);
+        long t = SystemClock.uptimeMillis();
+        circle.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 120, 80, 0));
+        Screens.idle();
+        List<EMMessage> sent = EMClient.getInstance().chatManager().getSentMessages();
+        EMMessage mark = sent.get(sent.size() - 1);
+        assertEquals("glasses3", mark.getTo());
+        assertEquals("120.0", ((EMCustomMessageBody) mark.getBody()).getParams().get("x"));
+    }
+}
