@@ -1,6 +1,7 @@
 package com.belvero.nccndoctor.section.doctor_meeting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -20,9 +21,11 @@ import com.alibaba.fastjson.JSON;
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
 import com.belvero.nccndoctor.Session;
+import com.belvero.nccndoctor.common.http.CommonHttpUtil;
 import com.belvero.nccndoctor.common.http.HttpCallback;
 import com.belvero.nccndoctor.common.http.HttpClient;
 import com.belvero.nccndoctor.section.doctor_main.activity.MultidisciplinaryConsultationActivity;
+import com.belvero.nccndoctor.section.doctor_meeting.activity.MeetingActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
@@ -36,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import io.agora.rtc.RtcEngine;
 import server.StandInServer;
@@ -72,6 +76,20 @@ public class MeetingTest {
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
         MultidisciplinaryConsultationActivity.forward(app, id, "李明", 1);
         return next(app);
+    }
+
+    static Activity startMeeting() throws Exception {
+        Activity consultation = openConsultation("2003");
+        Screens.waitFor(() -> "未开始".equals(status(consultation)));
+        consultation.findViewById(R.id.status).performClick();
+        return next(consultation);
+    }
+
+    static void hangUp(Activity meeting, int choice) {
+        meeting.findViewById(R.id.btn_hangup).performClick();
+        Screens.idle();
+        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        Screens.idle();
     }
 
     static String status(Activity consultation) {
@@ -112,10 +130,7 @@ public class MeetingTest {
 
     @Test
     public void meetingWithMemberAndWhiteboardEnds() throws Exception {
-        Activity consultation = openConsultation("2003");
-        Screens.waitFor(() -> "未开始".equals(status(consultation)));
-        consultation.findViewById(R.id.status).performClick();
-        Activity meeting = next(consultation);
+        Activity meeting = startMeeting();
         ViewGroup members = meeting.findViewById(R.id.surface_view_group);
         Screens.waitFor(() -> shows(meeting, "doctor1", "王建国"));
         assertEquals(1, members.getChildCount());
@@ -132,14 +147,42 @@ public class MeetingTest {
         assertEquals(Color.RED, pixel(board, 100, 60));
         meeting.onBackPressed();
 
-        meeting.findViewById(R.id.btn_hangup).performClick();
-        Screens.idle();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_destory_meeting).performClick();
+        hangUp(meeting, R.id.btn_destory_meeting);
         Screens.waitFor(meeting::isFinishing);
         EMMessage end = EMClient.getInstance().chatManager().getSentMessages().get(0);
         assertEquals("doctor2", end.getTo());
         assertEquals("End_ConsultSubject", ((EMCmdMessageBody) end.getBody()).action());
         Activity again = openConsultation("2003");
         Screens.waitFor(() -> "已结束".equals(status(again)));
+        again.findViewById(R.id.status).performClick();
+        assertEquals("会诊已结束", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void leavingKeepsTheConsultationGoing() throws Exception {
+        Activity meeting = startMeeting();
+        hangUp(meeting, R.id.btn_leave_meeting);
+        Screens.waitFor(meeting::isFinishing);
+        assertTrue(EMClient.getInstance().chatManager().getSentMessages().isEmpty());
+        Activity again = openConsultation("2003");
+        Screens.waitFor(() -> "进行中".equals(status(again)));
+        again.findViewById(R.id.status).performClick();
+        assertEquals(MeetingActivity.class, next(again).getClass());
+    }
+
+    @Test
+    public void endingFailsWhenTheConsultationWasEndedElsewhere() throws Exception {
+        Activity meeting = startMeeting();
+        boolean[] ended = new boolean[1];
+        CommonHttpUtil.consultationEnd("2003", new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String info) {
+                ended[0] = true;
+            }
+        });
+        Screens.waitFor(() -> ended[0]);
+        hangUp(meeting, R.id.btn_destory_meeting);
+        Screens.waitFor(() -> "会诊状态修改失败！".equals(ShadowToast.getTextOfLatestToast()));
+        assertFalse(meeting.isFinishing());
     }
 }
