@@ -23,6 +23,7 @@ import com.belvero.nccndoctor.Screens;
 import com.belvero.nccndoctor.Session;
 import com.belvero.nccndoctor.section.doctor_main.activity.CloudKnifeActivity;
 import com.belvero.nccndoctor.section.doctor_main.activity.MyConsultationActivity;
+import com.belvero.nccndoctor.section.doctor_meeting.MeetingTest;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Calendar;
 import java.util.List;
 
+import io.agora.rtc.RtcEngine;
 import server.StandInServer;
 
 /** Cloud ward rounds (create one, show a round's QR code for the glasses) and joining a cloud-knife meeting. */
@@ -62,6 +64,7 @@ public class CloudRoundAndKnifeTest {
     @After
     public void stop() {
         StandInServer.stop();
+        RtcEngine.destroy();
     }
 
     @Test
@@ -105,6 +108,21 @@ public class CloudRoundAndKnifeTest {
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
         assertEquals("{\"a\":\"glasses1\",\"id\":\"2043\",\"t\":\"4\"}", text);
+    }
+
+    @Test
+    public void enterStartedWardRoundAndSeeTheGlasses() throws Exception {
+        MyConsultationActivity list = ConsultationTest.openMyConsultations(4);
+        click(root(list), "进行中");
+        Activity details = next(list);
+        click(root(details), "进入");
+        Activity room = next(details);
+        TextView time = room.findViewById(R.id.top_meeting_time);
+        Screens.waitFor(() -> time.getText().length() > 0);
+        assertTrue(Screens.shown(room).contains("等待查房端进入…"));
+        MeetingTest.remoteJoins("glasses1", "2042");
+        Screens.waitFor(() -> !Screens.shown(room).contains("等待查房端进入…"));
+        assertEquals(1, ((ViewGroup) room.findViewById(R.id.remote_video_view_container)).getChildCount());
     }
 
     @Test

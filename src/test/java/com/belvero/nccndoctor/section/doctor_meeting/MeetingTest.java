@@ -59,6 +59,7 @@ public class MeetingTest {
     @After
     public void stop() {
         StandInServer.stop();
+        RtcEngine.destroy();
     }
 
     /** The activity the given one starts (after the server answered), created as Android would. */
@@ -97,7 +98,7 @@ public class MeetingTest {
     }
 
     /** Another doctor's phone joins the channel: its uid comes from the server, then the media server reports it. */
-    static void remoteJoins(String account, String channel) {
+    public static void remoteJoins(String account, String channel) {
         String[] info = new String[1];
         HttpClient.getInstance().get("/api/common/rtcToken", "test").params("userAccount", account)
                 .params("channelName", channel).execute(new HttpCallback() {
@@ -134,6 +135,7 @@ public class MeetingTest {
         ViewGroup members = meeting.findViewById(R.id.surface_view_group);
         Screens.waitFor(() -> shows(meeting, "doctor1", "王建国"));
         assertEquals(1, members.getChildCount());
+        Screens.waitFor(() -> ((TextView) meeting.findViewById(R.id.top_meeting_time)).getText().length() > 0);
 
         remoteJoins("doctor2", "2003");
         Screens.waitFor(() -> shows(meeting, "doctor2", "李雪梅"));
