@@ -1,7 +1,8 @@
 // Stand-in for the Hyphenate IM SDK (io.hyphenate:hyphenate-chat:3.9.2): the real SDK needs its Android-only
 // native library and the Easemob cloud server, so it cannot run here. Written from the calls of this app and EaseUI 3.9.2.
-// Conversations are kept in memory per id. A sent message is stored at once, then its status callback is called on
-// the main thread; receiveMessage(...) is the way a message of the other side arrives (stored, then listeners told).
+// Conversations are kept in memory per id. A sent message (unless invalid) is stored at once, then its status
+// callback is called on the main thread; receiveMessage(...) is the way a message of the other side arrives
+// (stored, then listeners told).
 package com.hyphenate.chat;
 
 import android.text.TextUtils;
@@ -36,9 +37,12 @@ public class EMChatManager {
         if (message.getFrom() == null) {
             message.setFrom(client.getCurrentUser());
         }
+        boolean emptyText = message.getBody() instanceof EMTextMessageBody
+                && TextUtils.isEmpty(((EMTextMessageBody) message.getBody()).getMessage());
         int error = client.getCurrentUser() == null ? EMError.USER_NOT_LOGIN
-                : TextUtils.isEmpty(message.getTo()) || message.getBody() == null ? EMError.MESSAGE_INVALID : 0;
-        if (message.getType() != EMMessage.Type.CMD) {
+                : TextUtils.isEmpty(message.getTo()) || message.getBody() == null || emptyText ? EMError.MESSAGE_INVALID : 0;
+        // an invalid message is refused before it is kept
+        if (message.getType() != EMMessage.Type.CMD && error != EMError.MESSAGE_INVALID) {
             store(message);
         }
         client.post(() -> {

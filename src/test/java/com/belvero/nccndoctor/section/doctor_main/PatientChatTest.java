@@ -6,18 +6,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
+import android.view.View;
+import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.TextView;
 
-import com.belvero.nccndoctor.R;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.alibaba.fastjson.JSON;
 import com.belvero.nccndoctor.Screens;
 import com.belvero.nccndoctor.Session;
-import com.alibaba.fastjson.JSON;
 import com.belvero.nccndoctor.section.doctor_main.activity.PatientCommunicationActivity;
 import com.belvero.nccndoctor.section.doctor_main.bean.PatientsBean;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.chat.EMTextMessageBody;
+import com.hyphenate.easeui.R;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRow;
+import com.hyphenate.easeui.widget.chatrow.EaseChatRowImage;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,18 +33,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
-import java.io.File;
-import java.io.FileOutputStream;
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import server.StandInServer;
 
-/** Chat with a patient: from the patient list's chat button to PatientCommunicationActivity's chat. */
+/** Chat with a patient: PatientCommunicationActivity's chat, opened as the patient list's chat button does. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1500dp")
 public class PatientChatTest {
 
     private Activity chat;
@@ -54,16 +66,16 @@ public class PatientChatTest {
 
     /** 李明's (IM patient101) chat, opened by the screen's own starter as the patient list's chat button does. */
     static Activity openPatientChat() throws Exception {
-        // the row the patient list shows: the seeded patient
         String seed = new String(Files.readAllBytes(Paths.get("stubs/server/seed.json")), StandardCharsets.UTF_8);
         PatientsBean patient = JSON.parseObject(seed).getJSONArray("patients").getObject(0, PatientsBean.class);
         Activity from = Robolectric.buildActivity(Activity.class).setup().get();
         PatientCommunicationActivity.forward(from, patient, 0);
-        return start(shadowOf(from).getNextStartedActivity());
+        return start(from);
     }
 
-    /** Builds the activity an intent starts, as the system would. */
-    static Activity start(Intent intent) {
+    /** Builds the activity that the given one started last, as the system would. */
+    static Activity start(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
         try {
             Activity next = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                     .asSubclass(Activity.class), intent).setup().get();
@@ -75,42 +87,68 @@ public class PatientChatTest {
     }
 
     static void send(Activity chat, String text) {
-        EditText input = chat.findViewById(com.hyphenate.easeui.R.id.et_sendmessage);
-        input.setText(text);
-        chat.findViewById(com.hyphenate.easeui.R.id.btn_send).performClick();
+        ((EditText) chat.findViewById(R.id.et_sendmessage)).setText(text);
+        chat.findViewById(R.id.btn_send).performClick();
         Screens.idle();
     }
 
-    static List<String> messages(Activity chat) {
-        return Screens.shown(chat);
+    /** The message rows shown (not the list's empty view), oldest first: by their text, an image as "[image]". */
+    static List<String> rows(Activity chat) {
+        RecyclerView list = chat.findViewById(R.id.message_list);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof EaseChatRow) {
+                TextView text = row.findViewById(R.id.tv_chatcontent);
+                out.add(row instanceof EaseChatRowImage ? "[image]" : text.getText().toString());
+            }
+        }
+        return out;
+    }
+
+    /** Waits until the chat shows exactly these rows. */
+    static void shows(Activity chat, String... rows) {
+        Screens.waitFor(() -> rows(chat).equals(Arrays.asList(rows)));
     }
 
     @Test
-    public void sendTwoTextsThenReceiveReply() throws Exception {
+    public void sendTwoTextsAndAnImageThenReceiveReply() {
         assertTrue(Screens.shown(chat).contains("李明"));
         send(chat, "您好，复查结果怎么样？");
         send(chat, "请上传报告");
-        // sent in order (the message rows do not show here yet: see the report)
-        List<EMMessage> sent = EMClient.getInstance().chatManager().getConversation("patient101").getAllMessages();
-        assertEquals("您好，复查结果怎么样？", ((EMTextMessageBody) sent.get(0).getBody()).getMessage());
-        assertEquals("请上传报告", ((EMTextMessageBody) sent.get(1).getBody()).getMessage());
+        // the image: "+" → Album → the system picker
+        Uri image = Uri.parse("content://com.android.providers.downloads.documents/document/1");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(chat.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
+        chat.findViewById(R.id.btn_more).performClick();
+        Screens.idle();
+        ((View) Screens.withText(chat.getWindow().getDecorView(), chat.getString(R.string.attach_picture)).getParent())
+                .performClick();
+        Intent picker = shadowOf(chat).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, picker.getAction());
+        shadowOf(chat).receiveResult(picker, Activity.RESULT_OK, new Intent().setData(image));
+        shows(chat, "您好，复查结果怎么样？", "请上传报告", "[image]");
 
         // the patient replies
         EMMessage reply = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
         reply.setFrom("patient101");
-        reply.setTo("doctor1");
+        reply.setTo(EMClient.getInstance().getCurrentUser());
         reply.addBody(new EMTextMessageBody("报告已上传"));
         EMClient.getInstance().chatManager().receiveMessage(reply);
-        Screens.waitFor(() -> EMClient.getInstance().chatManager().getConversation("patient101").getAllMsgCount() == 3);
+        shows(chat, "您好，复查结果怎么样？", "请上传报告", "[image]", "报告已上传");
     }
 
     @Test
     public void emptyTextSendsNothing() {
-        // with nothing typed the send button is not offered
-        EditText input = chat.findViewById(com.hyphenate.easeui.R.id.et_sendmessage);
+        EditText input = chat.findViewById(R.id.et_sendmessage);
         input.setText("");
         Screens.idle();
-        assertTrue(chat.findViewById(com.hyphenate.easeui.R.id.btn_send).getVisibility() != android.view.View.VISIBLE);
+        // no send button is offered, and the keyboard's send key sends nothing
+        assertTrue(chat.findViewById(R.id.btn_send).getVisibility() != View.VISIBLE);
+        input.onEditorAction(EditorInfo.IME_ACTION_SEND);
+        Screens.idle();
         assertEquals(0, EMClient.getInstance().chatManager().getConversation("patient101", null, true).getAllMsgCount());
+        assertEquals(new ArrayList<>(), rows(chat));
     }
 }
