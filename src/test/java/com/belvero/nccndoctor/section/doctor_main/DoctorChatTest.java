@@ -69,6 +69,15 @@ public class DoctorChatTest {
     }
 
     @Test
+    public void groupThatCannotBeJoinedIsNotOpened() {
+        Activity panel = openPanel(from);
+        EMClient.getInstance().logout(true);
+        PaidConsultationTest.click(panel, "李明");
+        Screens.waitFor(() -> "群组信息异常，请稍后在试".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(null, org.robolectric.Shadows.shadowOf(panel).getNextStartedActivity());
+    }
+
+    @Test
     public void findDoctorAndMessageThem() {
         DoctorListForImActivity.forward(from);
         Activity list = PatientChatTest.start(from);

@@ -77,5 +77,9 @@ public class PaidConsultationTest {
         Activity again = Robolectric.buildActivity(OutpatientActivity.class).setup().get();
         Screens.waitFor(() -> Screens.shown(again).stream().anyMatch(t -> t.contains("有偿咨询互动")));
         assertFalse(Screens.shown(again).contains("李明"));
+        // the end message is the chat's last row
+        Activity chatAgain = PatientChatTest.openPatientChat();
+        PatientChatTest.shows(chatAgain, "您好，我是王医生",
+                chatAgain.getString(com.hyphenate.easeui.R.string.custom_message, "close"));
     }
 }

@@ -33,6 +33,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.io.ByteArrayInputStream;
@@ -137,6 +139,37 @@ public class PatientChatTest {
         reply.addBody(new EMTextMessageBody("报告已上传"));
         EMClient.getInstance().chatManager().receiveMessage(reply);
         shows(chat, "您好，复查结果怎么样？", "请上传报告", "[image]", "报告已上传");
+
+        // the patient's message can be reported (举报) from its long-press menu; one's own cannot
+        assertTrue(menu(chat, "请上传报告").stream().noneMatch("举报"::equals));
+        assertTrue(menu(chat, "报告已上传").contains("举报"));
+        click("举报");
+        assertTrue(Screens.shown(start(chat)).contains("举报投诉"));
+    }
+
+    /** Long-presses the message showing this text; returns the menu's items. */
+    static List<String> menu(Activity chat, String message) {
+        View view = Screens.withText(chat.findViewById(R.id.message_list), message);
+        while (!view.isLongClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performLongClick();
+        Screens.idle();
+        return Screens.texts(popup());
+    }
+
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Clicks the menu item with this text. */
+    static void click(String item) {
+        View view = Screens.withText(popup(), item);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        Screens.idle();
     }
 
     @Test
@@ -150,5 +183,17 @@ public class PatientChatTest {
         Screens.idle();
         assertEquals(0, EMClient.getInstance().chatManager().getConversation("patient101", null, true).getAllMsgCount());
         assertEquals(new ArrayList<>(), rows(chat));
+    }
+
+    @Test
+    public void unsentTextIsKeptForNextTime() throws Exception {
+        ActivityController<PatientCommunicationActivity> first =
+                Robolectric.buildActivity(PatientCommunicationActivity.class, chat.getIntent()).setup();
+        Screens.idle();
+        ((EditText) first.get().findViewById(R.id.et_sendmessage)).setText("明天上午来复查");
+        first.get().finish();
+        first.pause().stop().destroy();
+        Activity again = openPatientChat();
+        assertEquals("明天上午来复查", ((EditText) again.findViewById(R.id.et_sendmessage)).getText().toString());
     }
 }
