@@ -143,5 +143,46 @@ public class ProfileTest {
         Screens.idle();
         assertTrue(Screens.shown(main).toString(), Screens.shown(main).contains("王建业"));
         assertTrue(Screens.shown(main).contains("副主任医师"));
+        main.findViewById(R.id.tv_home_page).performClick();
+        GeneralDoctorHomeActivity home = next(main, GeneralDoctorHomeActivity.class);
+        assertTrue(Screens.shown(home).containsAll(java.util.Arrays.asList("王建业", "副主任医师")));
+    }
+
+    @Test
+    public void emptyNameIsRefused() {
+        main.findViewById(R.id.ll_user).performClick();
+        PerfectInformationActivity profile = next(main, PerfectInformationActivity.class);
+        profile.findViewById(R.id.tv_save).performClick();
+        ((EditText) profile.findViewById(R.id.name)).setText("");
+        profile.findViewById(R.id.tv_save).performClick();
+        assertEquals("请输入您的真实姓名", ShadowToast.getTextOfLatestToast());
+        assertTrue(!profile.isFinishing());
+    }
+
+    @Test
+    public void phoneChangedWithSmsCode() {
+        main.findViewById(R.id.ll_user).performClick();
+        PerfectInformationActivity profile = next(main, PerfectInformationActivity.class);
+        profile.findViewById(R.id.tv_save).performClick();
+        profile.findViewById(R.id.btn_phone).performClick();
+        ModifyPhoneActivity phone = next(profile, ModifyPhoneActivity.class);
+        assertTrue(Screens.shown(phone).contains("138****0001"));
+        phone.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入手机号", ShadowToast.getTextOfLatestToast());
+        String mobile = "13900000009";
+        ((EditText) phone.findViewById(R.id.edit_phone)).setText(mobile);
+        phone.findViewById(R.id.btn_get_code).performClick();
+        Screens.waitFor(() -> StandInServer.lastCode(mobile) != null);
+        phone.findViewById(R.id.btn_submit).performClick();
+        assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
+        ((EditText) phone.findViewById(R.id.edit_code)).setText("000000".equals(StandInServer.lastCode(mobile)) ? "111111" : "000000");
+        phone.findViewById(R.id.btn_submit).performClick();
+        Screens.waitFor(() -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) phone.findViewById(R.id.edit_code)).setText(StandInServer.lastCode(mobile));
+        phone.findViewById(R.id.btn_submit).performClick();
+        Screens.waitFor(phone::isFinishing);
+        Screens.waitFor(() -> Screens.shown(profile).contains(mobile));
+        profile.findViewById(R.id.tv_save).performClick();
+        Screens.waitFor(() -> mobile.equals(CommonAppConfig.getInstance().getUserBean().getPhone()));
     }
 }

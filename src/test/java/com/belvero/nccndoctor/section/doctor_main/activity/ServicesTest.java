@@ -1,0 +1,78 @@
+package com.belvero.nccndoctor.section.doctor_main.activity;
+
+import static com.belvero.nccndoctor.section.doctor_home.activity.InstantMessengerActivityTest.open;
+import static com.belvero.nccndoctor.section.doctor_home.activity.InstantMessengerActivityTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.widget.EditText;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentManager;
+
+import com.alibaba.fastjson.JSON;
+import com.belvero.nccndoctor.R;
+import com.belvero.nccndoctor.Screens;
+import com.belvero.nccndoctor.Session;
+import com.belvero.nccndoctor.common.http.HttpCallback;
+import com.belvero.nccndoctor.section.doctor_main.dialog.DialogUseIMFragment;
+import com.belvero.nccndoctor.section.doctor_main.http.MainHttpUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import server.StandInServer;
+
+/** Services and fees (ConsultativeManagementActivity, opened after the profile is completed). */
+@RunWith(RobolectricTestRunner.class)
+public class ServicesTest {
+
+    private Activity services;
+
+    @Before
+    public void setUp() throws Exception {
+        Session.loginDoctor();
+        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        ConsultativeManagementActivity.forward(main);
+        services = open(main);
+        Screens.waitFor(() -> Screens.shown(services).contains("¥30.00"));
+    }
+
+    @After
+    public void tearDown() {
+        com.hyphenate.chat.EMClient.getInstance().logout(true);
+        StandInServer.stop();
+    }
+
+    @Test
+    public void singlePriceIsSetAndSaved() throws Exception {
+        assertTrue(Screens.shown(services).containsAll(java.util.Arrays.asList("¥50.00", "¥100.00", "周一,周三")));
+        tap(services, "单次价格");
+        Activity fee = open(services);
+        assertEquals(ConsultingFeeActivity.class, fee.getClass());
+        tap(fee, "其他金额");
+        ((EditText) fee.findViewById(R.id.price)).setText("120");
+        tap(fee, "保存");
+        assertTrue(fee.isFinishing());
+        shadowOf(services).receiveResult(fee.getIntent(), shadowOf(fee).getResultCode(), shadowOf(fee).getResultIntent());
+        assertTrue(Screens.shown(services).contains("¥120"));
+        tap(services, "保存");
+        FragmentManager fragments = ((FragmentActivity) services).getSupportFragmentManager();
+        Screens.waitFor(() -> fragments.getFragments().stream().anyMatch(f -> f instanceof DialogUseIMFragment));
+        String[] config = new String[1];
+        MainHttpUtil.getDoctorConfig(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String info) {
+                config[0] = JSON.parseObject(info).getString("txtExplainPriceSingle");
+            }
+        });
+        Screens.waitFor(() -> config[0] != null);
+        assertEquals("120.00", config[0]);
+    }
+}

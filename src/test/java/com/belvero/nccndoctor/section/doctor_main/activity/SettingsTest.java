@@ -1,0 +1,94 @@
+package com.belvero.nccndoctor.section.doctor_main.activity;
+
+import static com.belvero.nccndoctor.section.doctor_home.activity.InstantMessengerActivityTest.open;
+import static com.belvero.nccndoctor.section.doctor_home.activity.InstantMessengerActivityTest.tap;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvero.nccndoctor.CommonAppConfig;
+import com.belvero.nccndoctor.R;
+import com.belvero.nccndoctor.Screens;
+import com.belvero.nccndoctor.Session;
+import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
+import com.belvero.nccndoctor.section.doctor_login.activity.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import server.StandInServer;
+
+/** Settings, opened from the "me" tab. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingsTest {
+
+    private Activity setting;
+
+    @Before
+    public void setUp() throws Exception {
+        Session.loginDoctor();
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        Screens.idle();
+        main.findViewById(R.id.tab_me).performClick();
+        Screens.idle();
+        main.findViewById(R.id.tv_setting).performClick();
+        setting = ProfileTest.next(main, SettingActivity.class);
+    }
+
+    @After
+    public void tearDown() {
+        com.hyphenate.chat.EMClient.getInstance().logout(true);
+        StandInServer.stop();
+    }
+
+    @Test
+    public void logOutReturnsToLogin() {
+        tap(setting, "退出登录");
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "退出登录").performClick();
+        Screens.idle();
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        assertFalse(CommonAppConfig.getInstance().isLogin());
+        assertNull(com.hyphenate.chat.EMClient.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void versionCheckAndClearCache() {
+        tap(setting, "清除缓存");
+        Screens.waitFor(() -> "缓存已清除".equals(ShadowToast.getTextOfLatestToast()));
+        ((RecyclerView) setting.findViewById(R.id.recyclerView)).scrollToPosition(4);
+        tap(setting, "检查更新");
+        Screens.waitFor(() -> "已是最新版本".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void wifiCodeNeedsNameAndPassword() throws Exception {
+        tap(setting, "生成WiFi二维码");
+        Activity wifi = open(setting);
+        tap(wifi, "生成二维码");
+        assertEquals("wifi账号不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) wifi.findViewById(R.id.edit_wifi)).setText("clinic");
+        tap(wifi, "生成二维码");
+        assertEquals("wifi密码不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) wifi.findViewById(R.id.edit_password)).setText("12345678");
+        tap(wifi, "生成二维码");
+        assertNotNull(((ImageView) wifi.findViewById(R.id.imgCode)).getDrawable());
+    }
+}
