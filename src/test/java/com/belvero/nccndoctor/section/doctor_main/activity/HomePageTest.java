@@ -83,4 +83,18 @@ public class HomePageTest {
         Screens.waitFor(() -> Screens.shown(home).contains("肺癌 / 乳腺癌 / 胃癌"));
         assertFalse(Screens.shown(home).contains("肝癌"));
     }
+
+    @Test
+    public void imagingDoctorsPartsAreChosenOnTheirHomePage() throws Exception {
+        ImgDoctorHomeActivity.actionStart(home);
+        Activity imgHome = open(home);
+        Screens.waitFor(() -> Screens.shown(imgHome).contains("胸部"));
+        tap(imgHome, "擅长领域 >");
+        Activity parts = open(imgHome);
+        assertEquals(GoodAtPartActivity.class, parts.getClass());
+        tap(parts, "腹部");
+        tap(parts, "保存");
+        Screens.waitFor(parts::isFinishing);
+        Screens.waitFor(() -> Screens.shown(imgHome).containsAll(java.util.Arrays.asList("胸部", "腹部")));
+    }
 }

@@ -3,8 +3,17 @@ package com.belvero.nccndoctor.section.doctor_main.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.io.ByteArrayInputStream;
 
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
@@ -49,6 +58,9 @@ public class MePageTest {
         MyRecodeActivity code = ProfileTest.next(main, MyRecodeActivity.class);
         Screens.waitFor(() -> ((ImageView) code.findViewById(R.id.imgCode)).getDrawable() != null);
         assertTrue(Screens.shown(code).toString(), Screens.shown(code).contains("王建国"));
+        code.findViewById(R.id.tv_share).performClick(); // WeChat is not installed here: the SDK declines
+        Screens.idle();
+        assertTrue(!code.isFinishing());
     }
 
     @Test
@@ -58,9 +70,28 @@ public class MePageTest {
         feedback.findViewById(R.id.tv_next).performClick();
         assertEquals("请填写具体描述问题或建议", ShadowToast.getTextOfLatestToast());
         ((EditText) feedback.findViewById(R.id.edt_input)).setText("希望支持语音输入");
+        Uri image = Uri.parse("content://com.android.providers.downloads.documents/document/7");
+        shadowOf(feedback.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(new byte[]{1, 2, 3}));
+        ((RecyclerView) feedback.findViewById(R.id.rcy_img)).getChildAt(0).performClick();
+        Intent request = ProfileTest.requested(feedback, Intent.ACTION_GET_CONTENT);
+        shadowOf(feedback).receiveResult(request, Activity.RESULT_OK, new Intent().setData(image));
+        Screens.idle();
+        assertEquals(2, ((RecyclerView) feedback.findViewById(R.id.rcy_img)).getAdapter().getItemCount());
         feedback.findViewById(R.id.tv_next).performClick();
         Screens.waitFor(feedback::isFinishing);
         assertEquals("反馈成功！", ShadowToast.getTextOfLatestToast());
+        String[] sent = new String[1];
+        com.belvero.nccndoctor.section.doctor_main.http.MainHttpUtil.getAdviceList(new com.belvero.nccndoctor.common.http.HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String info) {
+                sent[0] = info;
+            }
+        });
+        Screens.waitFor(() -> sent[0] != null);
+        com.alibaba.fastjson.JSONObject mine = com.alibaba.fastjson.JSON.parseArray(sent[0]).stream()
+                .map(o -> (com.alibaba.fastjson.JSONObject) o)
+                .filter(o -> "希望支持语音输入".equals(o.getString("content"))).findFirst().get();
+        assertEquals(1, mine.getJSONArray("imgs").size());
     }
 
 }
