@@ -19,6 +19,8 @@ import com.belvero.nccndoctor.CommonAppConfig;
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
 import com.belvero.nccndoctor.Session;
+import com.belvero.nccndoctor.common.http.HttpCallback;
+import com.belvero.nccndoctor.section.doctor_main.http.MainHttpUtil;
 import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
 import com.belvero.nccndoctor.section.doctor_login.activity.LoginActivity;
 
@@ -67,6 +69,33 @@ public class SettingsTest {
         assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
         assertFalse(CommonAppConfig.getInstance().isLogin());
         assertNull(com.hyphenate.chat.EMClient.getInstance().getCurrentUser());
+    }
+
+    @Test
+    public void cancelledAccountIsGoneAndLoggedOut() throws Exception {
+        tap(setting, "注销账号");
+        Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
+        Screens.waitFor(setting::isFinishing);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), started.getComponent().getClassName());
+        assertFalse(CommonAppConfig.getInstance().isLogin());
+        MainHttpUtil.selectUserInfo("doctor1", new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String info) {
+                throw new AssertionError("the account is still there: " + info);
+            }
+        });
+        Screens.waitFor(() -> "记录不存在".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void longPressOnLogOutSetsTheServerAddress() {
+        setting.findViewById(R.id.btn_exit).performLongClick();
+        android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        ProfileTest.find(dialog, EditText.class).setText("192.168.1.5");
+        Screens.withText(dialog, "确定").performClick();
+        assertEquals("重新启动APP后生效", ShadowToast.getTextOfLatestToast());
+        assertEquals("http:192.168.1.5:6001", com.belvero.nccndoctor.common.utils.SpUtil.getInstance().getStringValue("test_hose"));
     }
 
     @Test
