@@ -46,7 +46,8 @@ import java.util.regex.Pattern;
  * at most, "!" not equal; suffix "!" = the value must be sent. An absent value does not filter; a list value (JSON
  * array or "[a, b]") matches any of its items; a list in the row matches when any item does; "a.b" reads each b.
  * Assignments (into the stored row): "f!" (f must be sent), "f" (= param f), "f=src", "f+=src" (append to list f),
- * "a.b=src" (b of each item of a), "f=+n" (add n), "*=#coll.p" (that row's fields), "*" (every param, set() only).
+ * "a.b=src" (b of each item of a), "f?=src" (only when src has a value), "f=+n" (add n), "*=#coll.p" (that row's
+ * fields), "*" (every param, set() only).
  * Sources: "p" / "$p" (param, may be "a.0.b"), ":text", "@me", "@me.f" (the doctor's field), "@now", "#coll.p" (row
  * of coll whose id is param p; rows for a list) and "#coll.p.f" (its field; p itself when no row has that id).
  * A path ".../*" in the table stands for any last segment, given as param "pathId".
@@ -105,8 +106,9 @@ public final class StandInServer {
                 "systemLogSize", count("noticeLog", "doctorId=@me", "isRead=:0"),
                 "isGroup", mine("isGroup"), "isPhoneExplain", mine("isPhoneExplain")));
         on("/doctor/info/updateInformation", set("doctors", "id=@me", "*", "name=$realName",
-                "hospitalName=$hosptailName", "hosName=$hosptailName", "hosptailId=$hosptail",
-                "departmentName=#departments.department.name", "position=#positions.position.name",
+                "hospitalName?=$hosptailName", "hospitalName?=#hospitals.hosptail.name", "hosName?=$hosptailName",
+                "hosName?=#hospitals.hosptail.name", "hosptailName?=#hospitals.hosptail.name", "hosptailId=$hosptail",
+                "departmentName=#departments.department.name", "position?=#positions.position.name",
                 "provinceName=#regions.province.name", "cityName=#regions.city.name",
                 "countyName=#regions.county.name"));
         on("/doctor/info/cancellation", delete("doctors", "id=@me"));
@@ -686,6 +688,12 @@ public final class StandInServer {
                 String source = eq < 0 ? spec : spec.substring(eq + 1);
                 Object v = source.startsWith("+") ? num(target.getString(field)).add(num(source)).toPlainString()
                         : value(source, src, c);
+                if (field.endsWith("?")) {
+                    if (v == null) {
+                        continue;
+                    }
+                    field = field.substring(0, field.length() - 1);
+                }
                 int dot = field.indexOf('.');
                 if (append) {
                     JSONArray items = target.getJSONArray(field) == null ? new JSONArray() : target.getJSONArray(field);

@@ -146,6 +146,37 @@ public class ProfileTest {
         main.findViewById(R.id.tv_home_page).performClick();
         GeneralDoctorHomeActivity home = next(main, GeneralDoctorHomeActivity.class);
         assertTrue(Screens.shown(home).containsAll(java.util.Arrays.asList("王建业", "副主任医师")));
+        String[] nick = new String[1];
+        com.hyphenate.chat.EMClient.getInstance().userInfoManager().fetchUserInfoByUserId(new String[]{"doctor1"},
+                new com.hyphenate.EMValueCallBack<java.util.Map<String, com.hyphenate.chat.EMUserInfo>>() {
+                    @Override
+                    public void onSuccess(java.util.Map<String, com.hyphenate.chat.EMUserInfo> infos) {
+                        nick[0] = infos.get("doctor1").getNickName();
+                    }
+
+                    @Override
+                    public void onError(int error, String errorMsg) {
+                    }
+                });
+        Screens.waitFor(() -> nick[0] != null);
+        assertEquals("王建业", nick[0]); // the IM knows the new name too
+    }
+
+    @Test
+    public void hospitalChosenFromTheListShowsOnMePage() {
+        main.findViewById(R.id.ll_user).performClick();
+        PerfectInformationActivity profile = next(main, PerfectInformationActivity.class);
+        profile.findViewById(R.id.tv_save).performClick();
+        profile.findViewById(R.id.btn_hospital).performClick();
+        HospitalListActivity hospitals = next(profile, HospitalListActivity.class);
+        Screens.waitFor(() -> Screens.shown(hospitals).contains("北京医院"));
+        assertTrue(!Screens.shown(hospitals).contains("复旦大学附属肿瘤医院")); // other regions are left out
+        com.belvero.nccndoctor.section.doctor_home.activity.InstantMessengerActivityTest.tap(hospitals, "北京医院");
+        assertTrue(hospitals.isFinishing());
+        Screens.waitFor(() -> Screens.shown(profile).contains("北京医院"));
+        profile.findViewById(R.id.tv_save).performClick();
+        Screens.waitFor(() -> Screens.shown(main).contains("北京医院"));
+        assertTrue(Screens.shown(main).contains("主任医师")); // fields left alone stay as they were
     }
 
     @Test
