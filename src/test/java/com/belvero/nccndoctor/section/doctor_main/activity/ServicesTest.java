@@ -74,5 +74,8 @@ public class ServicesTest {
         });
         Screens.waitFor(() -> config[0] != null);
         assertEquals("120.00", config[0]);
+        fragments.getFragments().stream().filter(f -> f instanceof DialogUseIMFragment).findFirst().get()
+                .getView().findViewById(R.id.img_closed).performClick(); // closing the notice leaves the screen
+        assertTrue(services.isFinishing());
     }
 }
