@@ -9,6 +9,9 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.NumberPicker;
 
 import com.belvero.nccndoctor.CommonAppConfig;
 import com.belvero.nccndoctor.R;
@@ -17,6 +20,8 @@ import com.belvero.nccndoctor.Session;
 import com.belvero.nccndoctor.common.utils.RouteUtil;
 import com.belvero.nccndoctor.section.doctor_main.activity.MyConsultationActivity;
 import com.belvero.nccndoctor.section.doctor_main.activity.VideoConsultationActivity;
+
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -95,6 +100,19 @@ public class ConsultationTest {
         click(dialog.getWindow().getDecorView(), text);
     }
 
+    static NumberPicker wheel(View view) {
+        if (view instanceof NumberPicker) {
+            return (NumberPicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NumberPicker found = wheel(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
     static View root(Activity activity) {
         return activity.getWindow().getDecorView();
     }
@@ -102,17 +120,24 @@ public class ConsultationTest {
     @Test
     public void createMultidisciplinaryConsultationInvitingTwoDoctors() {
         MyConsultationActivity list = openMyConsultations(3);
-        list.findViewById(R.id.tv_send_consultation).performClick();
+        click(root(list), "发起会诊");
         Activity send = next(list);
         send.findViewById(R.id.btn_patient).performClick();
         click(root(next(send)), "王强");
         send.findViewById(R.id.btn_doctor).performClick();
         click(root(next(send)), "李雪梅");
         send.findViewById(R.id.btn_doctor).performClick();
-        click(root(next(send)), "陈志强");
+        Activity doctors = next(send);
+        click(root(doctors), "搜索医生");
+        Activity search = next(doctors);
+        ((EditText) search.findViewById(R.id.edit)).setText("陈");
+        click(root(search), "陈志强");
+        shadowOf(doctors).receiveResult(search.getIntent(), shadowOf(search).getResultCode(), null);
+        assertTrue(search.isFinishing() && doctors.isFinishing());
+        Screens.waitFor(() -> Screens.texts(send.findViewById(R.id.container)).containsAll(Arrays.asList("李雪梅", "陈志强")));
         send.findViewById(R.id.btn_time).performClick();
         clickInDialog("确定");
-        send.findViewById(R.id.tv_send_consultation).performClick();
+        click(root(send), "发送会诊");
         Screens.waitFor(() -> "邀请已成功发出，请等待被邀请医生加入".equals(ShadowToast.getTextOfLatestToast()));
         Screens.waitFor(() -> Screens.texts(root(list)).contains("患者 王强"));
         assertTrue(send.isFinishing());
@@ -127,23 +152,66 @@ public class ConsultationTest {
     @Test
     public void sendingWithNoInvitedDoctorGivesItsMessage() {
         MyConsultationActivity list = openMyConsultations(3);
-        list.findViewById(R.id.tv_send_consultation).performClick();
+        click(root(list), "发起会诊");
         Activity send = next(list);
-        send.findViewById(R.id.tv_send_consultation).performClick();
+        click(root(send), "发送会诊");
         assertEquals("请选择病人", ShadowToast.getTextOfLatestToast());
         send.findViewById(R.id.btn_patient).performClick();
         click(root(next(send)), "王强");
         send.findViewById(R.id.btn_time).performClick();
         clickInDialog("确定");
-        send.findViewById(R.id.tv_send_consultation).performClick();
+        click(root(send), "发送会诊");
         assertEquals("请选择参加会诊的医生", ShadowToast.getTextOfLatestToast());
         send.findViewById(R.id.btn_doctor).performClick();
         click(root(next(send)), "李雪梅");
         send.findViewById(R.id.btn_doctor).performClick();
         click(root(next(send)), "李雪梅");
         assertEquals("请勿重复选择医生", ShadowToast.getTextOfLatestToast());
-        send.findViewById(R.id.tv_send_consultation).performClick();
+        click(root(send), "发送会诊");
         Screens.waitFor(() -> "邀请已成功发出，请等待被邀请医生加入".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void surgeryConsultationAsksForDoctorTimePlaceAndFee() {
+        MyConsultationActivity list = openMyConsultations(2);
+        click(root(list), "发起会诊");
+        Activity send = next(list);
+        send.findViewById(R.id.btn_patient).performClick();
+        click(root(next(send)), "李明");
+        click(root(send), "发送会诊");
+        assertEquals("请选择医生", ShadowToast.getTextOfLatestToast());
+        send.findViewById(R.id.btn_doctor).performClick();
+        click(root(next(send)), "陈志强");
+        click(root(send), "发送会诊");
+        assertEquals("请选择手术时间", ShadowToast.getTextOfLatestToast());
+        send.findViewById(R.id.btn_time).performClick();
+        clickInDialog("确定");
+        click(root(send), "发送会诊");
+        assertEquals("请选择手术地点", ShadowToast.getTextOfLatestToast());
+        ((EditText) send.findViewById(R.id.btn_address)).setText("北京协和医院手术室");
+        click(root(send), "发送会诊");
+        assertEquals("请输入此次手术费用", ShadowToast.getTextOfLatestToast());
+        ((EditText) send.findViewById(R.id.tv_cost)).setText("3000");
+        click(root(send), "发送会诊");
+        Screens.waitFor(() -> Screens.texts(root(list)).contains("患者 李明"));
+    }
+
+    @Test
+    public void doctorListFiltersByDepartment() {
+        MyConsultationActivity list = openMyConsultations(2);
+        click(root(list), "发起会诊");
+        Activity send = next(list);
+        send.findViewById(R.id.btn_doctor).performClick();
+        Activity doctors = next(send);
+        View found = doctors.findViewById(R.id.refreshView);
+        Screens.waitFor(() -> Screens.texts(found).contains("李雪梅"));
+        click(root(doctors), "所在科室");
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        wheel(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setValue(1);
+        clickInDialog("确定");
+        Screens.waitFor(() -> !Screens.texts(found).contains("李雪梅"));
+        assertTrue(Screens.texts(found).contains("陈志强"));
+        assertTrue(Screens.texts(root(doctors)).contains("胸外科"));
     }
 
     @Test
@@ -152,7 +220,7 @@ public class ConsultationTest {
         click(root(list), "患者 李明");
         Activity details = next(list);
         Screens.waitFor(() -> details.findViewById(R.id.tv_confirm).getVisibility() == View.VISIBLE);
-        details.findViewById(R.id.tv_confirm).performClick();
+        click(root(details), "确认完成");
         confirmDialog();
         Screens.waitFor(() -> Screens.texts(root(list)).contains("已结束"));
     }
@@ -165,10 +233,34 @@ public class ConsultationTest {
         Activity details = next(list);
         Screens.waitFor(() -> details.findViewById(R.id.ll_agree).getVisibility() == View.VISIBLE);
         assertTrue(Screens.shown(details).contains("赵丽的手术会诊"));
-        details.findViewById(R.id.tv_agree).performClick();
+        click(root(details), "同意");
         confirmDialog();
         Screens.waitFor(() -> details.findViewById(R.id.ll_agree).getVisibility() == View.GONE);
         Screens.waitFor(() -> Screens.texts(root(details)).contains("被邀请医生已同意"));
+    }
+
+    @Test
+    public void invitedDoctorRefusesAnImagingConsultation() {
+        MyConsultationActivity list = openMyConsultations(1);
+        click(root(list), "我参与");
+        click(root(list), "患者 赵丽");
+        Activity details = next(list);
+        click(root(details), "拒绝");
+        assertTrue(Screens.shown(details).contains("确定要拒绝李雪梅医生的请求？"));
+        confirmDialog();
+        Screens.waitFor(() -> details.findViewById(R.id.ll_agree).getVisibility() == View.GONE);
+        Screens.waitFor(() -> Screens.texts(root(list)).contains("已拒绝"));
+    }
+
+    @Test
+    public void initiatorCancelsAnImagingConsultation() {
+        MyConsultationActivity list = openMyConsultations(1);
+        click(root(list), "患者 王强");
+        Activity details = next(list);
+        click(root(details), "取消会诊");
+        confirmDialog();
+        Screens.waitFor(() -> Screens.texts(root(list)).contains("已取消"));
+        assertEquals(View.GONE, details.findViewById(R.id.tv_cancel_consultation).getVisibility());
     }
 
     @Test
@@ -177,7 +269,7 @@ public class ConsultationTest {
         click(root(list), "患者 王强");
         Activity details = next(list);
         Screens.waitFor(() -> details.findViewById(R.id.tv_cancel_consultation).getVisibility() == View.VISIBLE);
-        details.findViewById(R.id.tv_cancel_consultation).performClick();
+        click(root(details), "取消会诊");
         confirmDialog();
         Screens.waitFor(() -> Screens.texts(root(list)).contains("已取消"));
         Screens.waitFor(() -> details.findViewById(R.id.tv_cancel_consultation).getVisibility() == View.GONE);
@@ -201,7 +293,7 @@ public class ConsultationTest {
         click(root(bookings), "赵丽");
         Activity details = next(bookings);
         assertTrue(Screens.texts(root(details)).contains("待同意"));
-        details.findViewById(R.id.tv_confirm).performClick();
+        click(root(details), "同意");
         confirmDialog();
         Screens.waitFor(details::isFinishing);
         Screens.waitFor(() -> !Screens.texts(root(bookings)).contains("待同意"));
