@@ -13,6 +13,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvero.nccndoctor.CommonAppConfig;
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
@@ -100,12 +102,13 @@ public class ConsultationTest {
         click(dialog.getWindow().getDecorView(), text);
     }
 
-    static NumberPicker wheel(View view) {
-        if (view instanceof NumberPicker) {
-            return (NumberPicker) view;
+    /** The first view of this type in the tree. */
+    static <T extends View> T find(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
         }
         for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            NumberPicker found = wheel(((ViewGroup) view).getChildAt(i));
+            T found = find(((ViewGroup) view).getChildAt(i), type);
             if (found != null) {
                 return found;
             }
@@ -197,6 +200,28 @@ public class ConsultationTest {
     }
 
     @Test
+    public void imagingConsultationAsksForItsType() {
+        MyConsultationActivity list = openMyConsultations(1);
+        click(root(list), "发起会诊");
+        Activity send = next(list);
+        send.findViewById(R.id.btn_patient).performClick();
+        click(root(next(send)), "赵丽");
+        send.findViewById(R.id.btn_doctor).performClick();
+        click(root(next(send)), "李雪梅");
+        click(root(send), "发送会诊");
+        assertEquals("请选择会诊类型", ShadowToast.getTextOfLatestToast());
+        send.findViewById(R.id.tv_img_type).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        clickInDialog("确定");
+        click(root(send), "发送会诊");
+        RecyclerView rows = find(list.findViewById(R.id.refreshView), RecyclerView.class);
+        Screens.waitFor(() -> {
+            rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+            return Screens.texts(rows).contains("患者 赵丽");
+        });
+    }
+
+    @Test
     public void doctorListFiltersByDepartment() {
         MyConsultationActivity list = openMyConsultations(2);
         click(root(list), "发起会诊");
@@ -207,7 +232,7 @@ public class ConsultationTest {
         Screens.waitFor(() -> Screens.texts(found).contains("李雪梅"));
         click(root(doctors), "所在科室");
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        wheel(ShadowDialog.getLatestDialog().getWindow().getDecorView()).setValue(1);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).setValue(1);
         clickInDialog("确定");
         Screens.waitFor(() -> !Screens.texts(found).contains("李雪梅"));
         assertTrue(Screens.texts(found).contains("陈志强"));
