@@ -265,6 +265,19 @@ public class ConsultationTest {
     }
 
     @Test
+    public void invitedDoctorAgreesToCancelAnAcceptedSurgery() {
+        MyConsultationActivity list = openMyConsultations(2);
+        click(root(list), "我参与");
+        click(root(list), "患者 李明");
+        Activity details = next(list);
+        click(root(details), "同意");
+        assertTrue(Screens.shown(details).contains("是否同意手术未完成？"));
+        confirmDialog();
+        Screens.waitFor(() -> Screens.texts(root(list)).contains("已取消"));
+        Screens.waitFor(() -> details.findViewById(R.id.ll_agree).getVisibility() == View.GONE);
+    }
+
+    @Test
     public void invitedDoctorRefusesAnImagingConsultation() {
         MyConsultationActivity list = openMyConsultations(1);
         click(root(list), "我参与");
