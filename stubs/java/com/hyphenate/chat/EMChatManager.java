@@ -1,7 +1,9 @@
 // Stand-in for the Hyphenate IM SDK (io.hyphenate:hyphenate-chat:3.9.2): the real SDK needs its Android-only
 // native library and the Easemob cloud server, so it cannot run here. Written from the calls of this app and EaseUI 3.9.2.
-// Conversations are kept in memory per id. A sent message is stored at once, then its status callback is called on
-// the main thread; receiveMessage(...) is the way a message of the other side arrives (stored, then listeners told).
+// Conversations are kept in memory per id. A sent message (unless invalid) is stored at once, then its status
+// callback is called on the main thread; receiveMessage(...) is the way a message of the other side arrives
+// (stored, then listeners told). getSentMessages() is what the IM server has taken in from this client (CMD messages
+// too), for the other side.
 package com.hyphenate.chat;
 
 import android.text.TextUtils;
@@ -26,6 +28,7 @@ public class EMChatManager {
     private final EMClient client;
     private final Map<String, EMConversation> conversations = new LinkedHashMap<>();
     private final List<EMMessageListener> listeners = new CopyOnWriteArrayList<>();
+    private final List<EMMessage> sent = new CopyOnWriteArrayList<>();
 
     EMChatManager(EMClient client) {
         this.client = client;
@@ -36,9 +39,12 @@ public class EMChatManager {
         if (message.getFrom() == null) {
             message.setFrom(client.getCurrentUser());
         }
+        boolean emptyText = message.getBody() instanceof EMTextMessageBody
+                && TextUtils.isEmpty(((EMTextMessageBody) message.getBody()).getMessage());
         int error = client.getCurrentUser() == null ? EMError.USER_NOT_LOGIN
-                : TextUtils.isEmpty(message.getTo()) || message.getBody() == null ? EMError.MESSAGE_INVALID : 0;
-        if (message.getType() != EMMessage.Type.CMD) {
+                : TextUtils.isEmpty(message.getTo()) || message.getBody() == null || emptyText ? EMError.MESSAGE_INVALID : 0;
+        // an invalid message is refused before it is kept
+        if (message.getType() != EMMessage.Type.CMD && error != EMError.MESSAGE_INVALID) {
             store(message);
         }
         client.post(() -> {
@@ -57,6 +63,7 @@ public class EMChatManager {
                     callback.onProgress(100, null);
                 }
             }
+            sent.add(message);
             message.setDelivered(true);
             message.setStatus(EMMessage.Status.SUCCESS);
             if (callback != null) {
@@ -146,6 +153,11 @@ public class EMChatManager {
         synchronized (conversations) {
             conversations.clear();
         }
+        sent.clear();
+    }
+
+    public List<EMMessage> getSentMessages() {
+        return new ArrayList<>(sent);
     }
 
     public EMMessage getMessage(String messageId) {
