@@ -58,6 +58,8 @@ public final class StandInServer {
     public static final int TOKEN_EXPIRED = 100005001;
     private static final int REFUSED = 1;
     private static final String SEED = "stubs/server/seed.json";
+    /** Seeded files served under /files/ besides the uploaded ones. */
+    private static final String SEED_FILES = "stubs/server/files";
     private static final long EXPIRE_MS = 7L * 24 * 3600 * 1000;
 
     interface Handler {
@@ -913,7 +915,11 @@ public final class StandInServer {
         String path = exchange.getRequestURI().getPath();
         try {
             if (path.startsWith("/files/")) {
-                byte[] bytes = FILES.get(path.substring("/files/".length()));
+                String name = path.substring("/files/".length());
+                byte[] bytes = FILES.get(name);
+                if (bytes == null && name.matches("[\\w-]+\\.\\w+") && Files.exists(Paths.get(SEED_FILES, name))) {
+                    bytes = Files.readAllBytes(Paths.get(SEED_FILES, name));
+                }
                 String type = URLConnection.guessContentTypeFromName(path);
                 send(exchange, bytes == null ? 404 : 200, type != null ? type : "application/octet-stream",
                         bytes == null ? new byte[0] : bytes);
