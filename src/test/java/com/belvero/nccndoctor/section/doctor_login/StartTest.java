@@ -61,7 +61,7 @@ public class StartTest {
 
     private static Fragment shownTab(FragmentActivity main) {
         for (Fragment fragment : main.getSupportFragmentManager().getFragments()) {
-            if (!fragment.isHidden()) {
+            if (!fragment.isHidden() && fragment.getView() != null) { // not Glide's headless fragment
                 return fragment;
             }
         }

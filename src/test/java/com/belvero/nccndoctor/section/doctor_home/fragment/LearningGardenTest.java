@@ -13,10 +13,14 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
 import com.belvero.nccndoctor.Session;
 import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
+import com.belvero.nccndoctor.section.doctor_main.activity.WebLiveActivity;
+import com.belvero.nccndoctor.section.doctor_main.utils.X5WebView;
 import com.tencent.smtt.utils.FileProvider;
 
 import org.junit.After;
@@ -151,6 +155,20 @@ public class LearningGardenTest {
         Screens.waitFor(() -> container.getChildAt(0) instanceof VideoView
                 && ((VideoView) container.getChildAt(0)).isPlaying());
         assertEquals(DataSource.toDataSource(url), players.get(players.size() - 1).getDataSource());
+    }
+
+    @Test
+    public void liveLectureOpensItsPage() {
+        RecyclerView list = main.findViewById(R.id.rv);
+        list.scrollToPosition(1);
+        see("肺癌免疫治疗直播课");
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.player_container).performClick();
+        Screens.idle();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        WebLiveActivity live = Robolectric.buildActivity(WebLiveActivity.class, next).setup().get();
+        X5WebView web = (X5WebView) ((ViewGroup) live.findViewById(R.id.rootView)).getChildAt(0);
+        assertEquals("http://localhost:6001/files/live-lecture.html",
+                shadowOf((android.webkit.WebView) web.getView()).getLastLoadedUrl());
     }
 
     @Test
