@@ -48,7 +48,8 @@ import java.util.regex.Pattern;
  * Assignments (into the stored row): "f!" (f must be sent), "f" (= param f), "f=src", "f+=src" (append to list f),
  * "a.b=src" (b of each item of a), "f=+n" (add n), "*=#coll.p" (that row's fields), "*" (every param, set() only).
  * Sources: "p" / "$p" (param, may be "a.0.b"), ":text", "@me", "@me.f" (the doctor's field), "@now", "#coll.p" (row
- * of coll whose id is param p; rows for a list) and "#coll.p.f" (its field; p itself when no row has that id).
+ * of coll whose id is param p; rows for a list) and "#coll.p.f" (its field; p itself when no row has that id);
+ * "a|b": a, or b when a is empty.
  * A path ".../*" in the table stands for any last segment, given as param "pathId".
  */
 public final class StandInServer {
@@ -174,7 +175,7 @@ public final class StandInServer {
                 "patientLabel+=#labels.labelId"));
         on("/patient/info/patientMedicalRecordsByDoctor", list("records", null, "patientId=id!"));
         on("/patient/info/addHospitalRecords", pluck(add("records", "patientId!", "type!", "doctorId=@me",
-                "name=$hosptailName", "date=$startDate", "files=#fileTypes.type.files"), "id"));
+                "name=#hospitals.hosptailId.name|$hosptailName", "date=$startDate", "files=#fileTypes.type.files"), "id"));
         on("/patient/info/selectFileType", pluck(get("records", "id"), "files"));
         on("/patient/info/selectFileTypeImgs", pluck(entry("records", "id", "files", "type", "type"), "urls"));
         on("/patient/info/uploadMedicalRecordsDoctor", setEntry("records", "id", "files", "type", "type",
@@ -710,6 +711,11 @@ public final class StandInServer {
 
     /** A filter or assignment source (see the class comment), read from src. */
     private static Object value(String source, JSONObject src, Call c) {
+        int bar = source.indexOf('|');
+        if (bar > 0) {
+            Object first = value(source.substring(0, bar), src, c);
+            return strings(first).isEmpty() ? value(source.substring(bar + 1), src, c) : first;
+        }
         if (source.startsWith(":")) {
             return source.substring(1);
         } else if (source.equals("@now")) {

@@ -1,9 +1,18 @@
 package com.belvero.nccndoctor.section.doctor_main.activity;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
@@ -18,7 +27,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
 import server.StandInServer;
@@ -48,8 +61,102 @@ public class PatientRecordsTest {
         StandInServer.stop();
     }
 
+    /** "添加病历", then the record type. */
+    private Activity addRecord(String type) throws Exception {
+        records.findViewById(R.id.tv_add_patient_record).performClick();
+        Screens.idle();
+        tap(ShadowDialog.getLatestDialog(), type);
+        return PatientArchivesTest.next(records);
+    }
+
+    /** Opens a picker (area, date) from the view and confirms what it shows. */
+    static void pick(Activity activity, int id) {
+        activity.findViewById(id).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
+        tap(ShadowDialog.getLatestDialog(), "确定");
+    }
+
+    private static void tap(Dialog dialog, String text) {
+        Screens.withText(dialog.getWindow().getDecorView(), text).performClick();
+        Screens.idle();
+    }
+
+    private static void tapItem(Activity activity, String text) {
+        ((View) Screens.withText(activity.getWindow().getDecorView(), text).getParent()).performClick();
+    }
+
     @Test
     public void seededRecordsShow() {
         assertTrue(Screens.shown(records).containsAll(Arrays.asList("李明", "住院记录", "检查记录")));
+    }
+
+    @Test
+    public void addHospitalisationRecord() throws Exception {
+        Activity add = addRecord("添加住院记录");
+        pick(add, R.id.tv_area);
+        assertTrue(Screens.shown(add).contains("北京市-北京市-东城区"));
+        add.findViewById(R.id.tv_hospitalName).performClick();
+        Activity hospitals = PatientArchivesTest.next(add);
+        Screens.waitFor(() -> Screens.shown(hospitals).contains("北京协和医院"));
+        tapItem(hospitals, "北京协和医院");
+        Screens.idle();
+        ((EditText) add.findViewById(R.id.edt_hospitalNumber)).setText("A1001");
+        pick(add, R.id.tv_startDate);
+        add.findViewById(R.id.tv_next).performClick();
+        Screens.waitFor(add::isFinishing);
+        assertEquals("住院记录添加成功", ShadowToast.getTextOfLatestToast());
+        Activity upload = PatientArchivesTest.next(add);
+        Screens.waitFor(() -> Screens.shown(upload).contains("病案首页"));
+        Screens.waitFor(() -> Screens.shown(records).lastIndexOf("北京协和医院") > 1);
+        assertEquals(2, Screens.shown(records).stream().filter("住院记录"::equals).count());
+    }
+
+    @Test
+    public void addCheckRecordWithAnImageAndPreviewIt() throws Exception {
+        Activity add = addRecord("添加检查记录");
+        pick(add, R.id.tv_area);
+        add.findViewById(R.id.tv_hospitalName).performClick();
+        Activity hospitals = PatientArchivesTest.next(add);
+        ((EditText) hospitals.findViewById(R.id.edit_input)).setText("东城社区医院");
+        hospitals.findViewById(R.id.btn_confirm).performClick();
+        Screens.idle();
+        pick(add, R.id.tv_startDate);
+        add.findViewById(R.id.tv_next).performClick();
+        Screens.waitFor(add::isFinishing);
+        Activity upload = PatientArchivesTest.next(add);
+        Screens.waitFor(() -> Screens.shown(upload).contains("影像学报告"));
+        Screens.waitFor(() -> Screens.shown(records).contains("东城社区医院"));
+
+        tapItem(upload, "影像学报告");
+        Activity images = PatientArchivesTest.next(upload);
+        images.findViewById(R.id.titleMenu).performClick(); // 编辑
+        Screens.idle();
+        ViewGroup grid = images.findViewById(R.id.rcy_img);
+        grid.getChildAt(grid.getChildCount() - 1).performClick(); // the add tile
+        Uri image = Uri.parse("content://com.android.providers.media.documents/document/image%3A7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(20, 20, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(images.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
+        shadowOf(images).receiveResult(ProfileTest.requested(images, Intent.ACTION_GET_CONTENT), Activity.RESULT_OK,
+                new Intent().setData(image));
+        Screens.idle();
+        images.findViewById(R.id.tv_upload).performClick();
+        Screens.waitFor(images::isFinishing);
+        assertEquals("保存成功！", ShadowToast.getTextOfLatestToast());
+
+        tapItem(records, "东城社区医院"); // the record opened again from the list
+        Activity reopened = PatientArchivesTest.next(records);
+        Screens.waitFor(() -> Screens.shown(reopened).contains("影像学报告"));
+        tapItem(reopened, "影像学报告");
+        Activity saved = PatientArchivesTest.next(reopened);
+        ViewGroup savedGrid = saved.findViewById(R.id.rcy_img);
+        Screens.waitFor(() -> savedGrid.getChildCount() == 1);
+        savedGrid.getChildAt(0).performClick();
+        Screens.idle();
+        Dialog preview = ShadowDialog.getLatestDialog();
+        assertTrue(preview.isShowing());
+        ViewGroup pager = (ViewGroup) preview.getWindow().getDecorView().findViewById(android.R.id.content);
+        Screens.waitFor(() -> ((ViewGroup) pager.getChildAt(0)).getChildAt(0) instanceof ImageView);
     }
 }
