@@ -166,13 +166,12 @@ public final class StandInServer {
                 "letter", "title", "lists"));
         on("/patient/info/patientByDoctorList", list("patients", "data", "doctorId=@me", "~name"));
         on("/patient/info/addPat", add("patients", "name!", "sex!", "tumorId!", "doctorId=@me",
-                "tumName=#tumors.tumorId.name", "tumor=$tumName", "date=@now"));
+                "tumName=#tumors.tumorId.name", "tumor=$tumName", "date=@now", "patientId=id"));
         on("/doctor/info/deletePatient", delete("patients", "id!", "doctorId=@me"));
         on("/doctor/info/loadDoctorLabelList", list("labels", null, "doctorId=@me"));
         on("/doctor/info/doctorCustomLabelInsert", pluck(add("labels", "labelText!", "labelName=$labelText",
                 "doctorId=@me"), "id"));
-        on("/doctor/info/insertPatientLabelRelation", set("patients", "id=patientId!",
-                "patientLabel+=#labels.labelId"));
+        on("/doctor/info/insertPatientLabelRelation", StandInServer::toggleLabel);
         on("/patient/info/patientMedicalRecordsByDoctor", list("records", null, "patientId=id!"));
         on("/patient/info/addHospitalRecords", pluck(add("records", "patientId!", "type!", "doctorId=@me",
                 "name=#hospitals.hosptailId.name|$hosptailName", "date=$startDate", "files=#fileTypes.type.files"), "id"));
@@ -848,6 +847,17 @@ public final class StandInServer {
     }
 
     /** Keeps the multipart "file" and answers {"url": ...}, a URL this server serves back. */
+    /** Gives the patient the label, or takes it off when the patient has it already. */
+    private static Object toggleLabel(Call c) {
+        JSONObject patient = (JSONObject) first("patients", "id=patientId!").handle(c);
+        JSONArray labels = patient.getJSONArray("patientLabel") == null ? new JSONArray() : patient.getJSONArray("patientLabel");
+        if (!labels.removeIf(l -> ((JSONObject) l).getString("id").equals(c.param("labelId")))) {
+            labels.add(copy(get("labels", "labelId").handle(c)));
+        }
+        patient.put("patientLabel", labels);
+        return null;
+    }
+
     private static Object upload(Call c) {
         byte[] bytes = c.files.get("file");
         if (bytes == null) {

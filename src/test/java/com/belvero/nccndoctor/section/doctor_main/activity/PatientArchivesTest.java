@@ -1,14 +1,17 @@
 package com.belvero.nccndoctor.section.doctor_main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.belvero.nccndoctor.R;
@@ -25,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
@@ -86,6 +90,40 @@ public class PatientArchivesTest {
         List<String> shown = Screens.shown(list);
         assertTrue(shown.contains("李明"));
         assertFalse(shown.contains("赵丽"));
+    }
+
+    /** The label dialog of the first patient (李明), from its label row. */
+    private Dialog labels() {
+        View row = ((ViewGroup) list.findViewById(R.id.recyclerView)).getChildAt(0);
+        ((View) Screens.withText(row, "修改标签").getParent()).performClick();
+        Screens.idle();
+        return ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void labelAddedToAPatientAndTakenOff() {
+        Dialog dialog = labels();
+        ((EditText) dialog.findViewById(R.id.inputLabel)).setText("靶向治疗");
+        dialog.findViewById(R.id.btn_add_label).performClick();
+        Screens.waitFor(() -> "添加成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> Screens.shown(list).contains("靶向治疗"));
+        assertFalse(dialog.isShowing());
+
+        ((View) Screens.withText(labels().getWindow().getDecorView(), "术后").getParent()).performClick();
+        Screens.waitFor(() -> "删除成功".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> !Screens.shown(list).contains("术后"));
+        assertTrue(Screens.shown(list).contains("靶向治疗"));
+    }
+
+    @Test
+    public void labelMustBeGivenAndShort() {
+        Dialog dialog = labels();
+        dialog.findViewById(R.id.btn_add_label).performClick();
+        assertEquals("请先输入要新增的标签", ShadowToast.getTextOfLatestToast());
+        ((EditText) dialog.findViewById(R.id.inputLabel)).setText("一二三四五六七八九十十一");
+        dialog.findViewById(R.id.btn_add_label).performClick();
+        assertEquals("标签建议不超过10个字符", ShadowToast.getTextOfLatestToast());
+        assertTrue(dialog.isShowing());
     }
 
     @Test
