@@ -172,6 +172,7 @@ public final class StandInServer {
         on("/doctor/info/doctorCustomLabelInsert", pluck(add("labels", "labelText!", "labelName=$labelText",
                 "doctorId=@me"), "id"));
         on("/doctor/info/insertPatientLabelRelation", StandInServer::toggleLabel);
+        open("/analysis/app_treatment_plan_data", first("aiPlans", "unionId=union_id!")); // the AI analysis service
         on("/patient/info/patientMedicalRecordsByDoctor", list("records", null, "patientId=id!"));
         on("/patient/info/addHospitalRecords", pluck(add("records", "patientId!", "type!", "doctorId=@me",
                 "name=#hospitals.hosptailId.name|$hosptailName", "date=$startDate", "files=#fileTypes.type.files"), "id"));
@@ -956,6 +957,7 @@ public final class StandInServer {
                 }
                 answer.put("code", 0);
                 answer.put("msg", "");
+                answer.put("status", 1); // the AI analysis service's success flag
             } catch (Refused e) {
                 answer.put("code", e.code);
                 answer.put("msg", e.getMessage());

@@ -1,8 +1,13 @@
 package com.belvero.nccndoctor.common.http;
 
+import android.content.Context;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.belvero.nccndoctor.CommonAppConfig;
+import com.belvero.nccndoctor.CommonApplication;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
@@ -53,10 +58,22 @@ public class HttpClient {
     }
 
     /**
-     * AI 分析服务，url 为完整地址
+     * AI 分析服务，url 为完整地址；manifest meta-data AI_HOST 设了时换成该地址（路径不变）
      */
     public PostRequest<JsonBean> postAI(String url, String tag) {
-        return OkGo.<JsonBean>post(url).tag(tag);
+        return OkGo.<JsonBean>post(aiUrl(url)).tag(tag);
+    }
+
+    private static String aiUrl(String url) {
+        try {
+            Context context = CommonApplication.getInstance();
+            Bundle meta = context.getPackageManager()
+                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
+            String host = meta == null ? null : meta.getString("AI_HOST");
+            return TextUtils.isEmpty(host) ? url : host + Uri.parse(url).getPath();
+        } catch (PackageManager.NameNotFoundException e) {
+            return url;
+        }
     }
 
     public void cancel(String tag) {

@@ -11,6 +11,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
 
@@ -89,6 +90,17 @@ public class PatientRecordsTest {
     @Test
     public void seededRecordsShow() {
         assertTrue(Screens.shown(records).containsAll(Arrays.asList("李明", "住院记录", "检查记录")));
+    }
+
+    @Test
+    public void aiAnalysisOpensThePatientsPlan() throws Exception {
+        Screens.waitFor(() -> Screens.shown(records).contains("AI分析"));
+        records.findViewById(R.id.tv_ai).performClick();
+        Activity ai = PatientArchivesTest.next(records);
+        WebView page = (WebView) ((ViewGroup) ai.findViewById(R.id.rootView)).getChildAt(
+                ((ViewGroup) ai.findViewById(R.id.rootView)).getChildCount() - 1);
+        assertEquals("https://records.example/analysis/treatment_plan_page?source=1&plan_id=1301",
+                shadowOf(page).getLastLoadedUrl());
     }
 
     @Test
