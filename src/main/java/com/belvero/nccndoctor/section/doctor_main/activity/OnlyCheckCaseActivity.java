@@ -46,7 +46,7 @@ public class OnlyCheckCaseActivity extends DoctorBaseActivity implements OnItemC
         patientsId = getIntent().getStringExtra("patientsId");
         mMedicalRecordId = getIntent().getStringExtra("id");
         type = getIntent().getStringExtra("type");
-        initData();
+        initListData();
         rcy_case = findViewById(R.id.rcy_case);
         rcy_case.setLayoutManager(new GridLayoutManager(mContext, 4, RecyclerView.VERTICAL, false));
         caseHistoryAdapter = new CaseHistoryAdapter(this);
