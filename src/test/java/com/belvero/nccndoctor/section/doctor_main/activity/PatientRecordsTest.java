@@ -1,6 +1,7 @@
 package com.belvero.nccndoctor.section.doctor_main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.NumberPicker;
 
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
@@ -121,7 +123,55 @@ public class PatientRecordsTest {
         Activity upload = PatientArchivesTest.next(add);
         Screens.waitFor(() -> Screens.shown(upload).contains("病案首页"));
         Screens.waitFor(() -> Screens.shown(records).lastIndexOf("北京协和医院") > 1);
+        tapItem(upload, "病案首页");
+        Activity images = PatientArchivesTest.next(upload);
+        images.findViewById(R.id.titleMenu).performClick(); // 编辑
+        images.findViewById(R.id.tv_upload).performClick();
+        assertEquals("请先选择图片", ShadowToast.getTextOfLatestToast());
         assertEquals(2, Screens.shown(records).stream().filter("住院记录"::equals).count());
+    }
+
+    @Test
+    public void hospitalisationRecordRules() throws Exception {
+        Activity add = addRecord("添加住院记录");
+        add.findViewById(R.id.tv_next).performClick();
+        assertEquals("请选择入住医院", ShadowToast.getTextOfLatestToast());
+        add.findViewById(R.id.tv_hospitalName).performClick();
+        assertEquals("请先选择医院所在地区", ShadowToast.getTextOfLatestToast());
+        pick(add, R.id.tv_area);
+        add.findViewById(R.id.tv_hospitalName).performClick();
+        Activity hospitals = PatientArchivesTest.next(add);
+        ((EditText) hospitals.findViewById(R.id.edit_input)).setText("东城社区医院");
+        hospitals.findViewById(R.id.btn_confirm).performClick();
+        Screens.idle();
+        add.findViewById(R.id.tv_next).performClick();
+        assertEquals("请输入住院号", ShadowToast.getTextOfLatestToast());
+        ((EditText) add.findViewById(R.id.edt_hospitalNumber)).setText("A1002");
+        add.findViewById(R.id.tv_next).performClick();
+        assertEquals("请选择入院时间", ShadowToast.getTextOfLatestToast());
+        pick(add, R.id.tv_startDate);
+        add.findViewById(R.id.tv_endDate).performClick(); // discharged a year before admission
+        Screens.idle();
+        NumberPicker year = findYear(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        year.setValue(year.getValue() - 1);
+        shadowOf(year).getOnValueChangeListener().onValueChange(year, year.getValue() + 1, year.getValue());
+        tap(ShadowDialog.getLatestDialog(), "确定");
+        add.findViewById(R.id.tv_next).performClick();
+        assertEquals("出院时间必须大于或等于入院时间", ShadowToast.getTextOfLatestToast());
+        assertFalse(add.isFinishing());
+    }
+
+    private static NumberPicker findYear(View view) {
+        if (view instanceof NumberPicker) {
+            return (NumberPicker) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            NumberPicker found = findYear(((ViewGroup) view).getChildAt(i));
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     @Test
