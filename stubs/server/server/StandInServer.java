@@ -49,7 +49,8 @@ import java.util.regex.Pattern;
  * "a.b=src" (b of each item of a), "f?=src" (only when src has a value), "f=+n" (add n), "*=#coll.p" (that row's
  * fields), "*" (every param, set() only).
  * Sources: "p" / "$p" (param, may be "a.0.b"), ":text", "@me", "@me.f" (the doctor's field), "@now", "#coll.p" (row
- * of coll whose id is param p; rows for a list) and "#coll.p.f" (its field; p itself when no row has that id).
+ * of coll whose id is param p; rows for a list) and "#coll.p.f" (its field; p itself when no row has that id);
+ * "a|b": a, or b when a is empty.
  * A path ".../*" in the table stands for any last segment, given as param "pathId".
  */
 public final class StandInServer {
@@ -169,16 +170,16 @@ public final class StandInServer {
                 "letter", "title", "lists"));
         on("/patient/info/patientByDoctorList", list("patients", "data", "doctorId=@me", "~name"));
         on("/patient/info/addPat", add("patients", "name!", "sex!", "tumorId!", "doctorId=@me",
-                "tumName=#tumors.tumorId.name", "tumor=$tumName", "date=@now"));
+                "tumName=#tumors.tumorId.name", "tumor=$tumName", "date=@now", "patientId=id"));
         on("/doctor/info/deletePatient", delete("patients", "id!", "doctorId=@me"));
         on("/doctor/info/loadDoctorLabelList", list("labels", null, "doctorId=@me"));
         on("/doctor/info/doctorCustomLabelInsert", pluck(add("labels", "labelText!", "labelName=$labelText",
                 "doctorId=@me"), "id"));
-        on("/doctor/info/insertPatientLabelRelation", set("patients", "id=patientId!",
-                "patientLabel+=#labels.labelId"));
+        on("/doctor/info/insertPatientLabelRelation", StandInServer::toggleLabel);
+        open("/analysis/app_treatment_plan_data", first("aiPlans", "unionId=union_id!")); // the AI analysis service
         on("/patient/info/patientMedicalRecordsByDoctor", list("records", null, "patientId=id!"));
         on("/patient/info/addHospitalRecords", pluck(add("records", "patientId!", "type!", "doctorId=@me",
-                "name=$hosptailName", "date=$startDate", "files=#fileTypes.type.files"), "id"));
+                "name=#hospitals.hosptailId.name|$hosptailName", "date=$startDate", "files=#fileTypes.type.files"), "id"));
         on("/patient/info/selectFileType", pluck(get("records", "id"), "files"));
         on("/patient/info/selectFileTypeImgs", pluck(entry("records", "id", "files", "type", "type"), "urls"));
         on("/patient/info/uploadMedicalRecordsDoctor", setEntry("records", "id", "files", "type", "type",
@@ -731,6 +732,11 @@ public final class StandInServer {
 
     /** A filter or assignment source (see the class comment), read from src. */
     private static Object value(String source, JSONObject src, Call c) {
+        int bar = source.indexOf('|');
+        if (bar > 0) {
+            Object first = value(source.substring(0, bar), src, c);
+            return strings(first).isEmpty() ? value(source.substring(bar + 1), src, c) : first;
+        }
         if (source.startsWith(":")) {
             return source.substring(1);
         } else if (source.equals("@now")) {
@@ -863,6 +869,17 @@ public final class StandInServer {
     }
 
     /** Keeps the multipart "file" and answers {"url": ...}, a URL this server serves back. */
+    /** Gives the patient the label, or takes it off when the patient has it already. */
+    private static Object toggleLabel(Call c) {
+        JSONObject patient = (JSONObject) first("patients", "id=patientId!").handle(c);
+        JSONArray labels = patient.getJSONArray("patientLabel") == null ? new JSONArray() : patient.getJSONArray("patientLabel");
+        if (!labels.removeIf(l -> ((JSONObject) l).getString("id").equals(c.param("labelId")))) {
+            labels.add(copy(get("labels", "labelId").handle(c)));
+        }
+        patient.put("patientLabel", labels);
+        return null;
+    }
+
     private static Object upload(Call c) {
         byte[] bytes = c.files.get("file");
         if (bytes == null) {
@@ -965,6 +982,7 @@ public final class StandInServer {
                 }
                 answer.put("code", 0);
                 answer.put("msg", "");
+                answer.put("status", 1); // the AI analysis service's success flag
             } catch (Refused e) {
                 answer.put("code", e.code);
                 answer.put("msg", e.getMessage());
