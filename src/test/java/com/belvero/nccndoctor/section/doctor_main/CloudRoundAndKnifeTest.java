@@ -4,6 +4,7 @@ import static com.belvero.nccndoctor.section.doctor_main.ConsultationTest.click;
 import static com.belvero.nccndoctor.section.doctor_main.ConsultationTest.next;
 import static com.belvero.nccndoctor.section.doctor_main.ConsultationTest.root;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -122,7 +123,14 @@ public class CloudRoundAndKnifeTest {
         assertTrue(Screens.shown(room).contains("等待查房端进入…"));
         MeetingTest.remoteJoins("glasses1", "2042");
         Screens.waitFor(() -> !Screens.shown(room).contains("等待查房端进入…"));
-        assertEquals(1, ((ViewGroup) room.findViewById(R.id.remote_video_view_container)).getChildCount());
+        ViewGroup video = room.findViewById(R.id.remote_video_view_container);
+        assertEquals(1, video.getChildCount());
+        video.performClick();
+        Screens.idle();
+        assertFalse(Screens.shown(room).contains("标记"));
+        video.performClick();
+        Screens.idle();
+        assertTrue(Screens.shown(room).contains("标记"));
     }
 
     @Test

@@ -579,7 +579,7 @@ public class CloudWardCheckActivity extends BaseInitActivity implements View.OnC
             llSurfaceBaseline.setVisibility(View.GONE);
         } else {
             toolbar.setVisibility(View.VISIBLE);
-            llSurfaceBaseline.setVisibility(View.GONE);
+            llSurfaceBaseline.setVisibility(View.VISIBLE);
         }
 
         isShowMenu = !isShowMenu;
