@@ -373,7 +373,7 @@ public class CommonAppConfig {
     /**
      * 获取清单文件中的字符串
      */
-    private static String getMetaDataString(String key) {
+    public static String getMetaDataString(String key) {
         String value = null;
         try {
             ApplicationInfo ai = CommonApplication.getInstance().getPackageManager().getApplicationInfo(CommonApplication.getInstance().getPackageName(), PackageManager.GET_META_DATA);

@@ -1,13 +1,9 @@
 package com.belvero.nccndoctor.common.http;
 
-import android.content.Context;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.belvero.nccndoctor.CommonAppConfig;
-import com.belvero.nccndoctor.CommonApplication;
 import com.lzy.okgo.OkGo;
 import com.lzy.okgo.request.GetRequest;
 import com.lzy.okgo.request.PostRequest;
@@ -65,15 +61,8 @@ public class HttpClient {
     }
 
     private static String aiUrl(String url) {
-        try {
-            Context context = CommonApplication.getInstance();
-            Bundle meta = context.getPackageManager()
-                    .getApplicationInfo(context.getPackageName(), PackageManager.GET_META_DATA).metaData;
-            String host = meta == null ? null : meta.getString("AI_HOST");
-            return TextUtils.isEmpty(host) ? url : host + Uri.parse(url).getPath();
-        } catch (PackageManager.NameNotFoundException e) {
-            return url;
-        }
+        String host = CommonAppConfig.getMetaDataString("AI_HOST");
+        return TextUtils.isEmpty(host) ? url : host + Uri.parse(url).getPath();
     }
 
     public void cancel(String tag) {
