@@ -11,7 +11,6 @@ import android.widget.EditText;
 
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
-import com.belvero.nccndoctor.Session;
 import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
 
 import org.junit.After;
@@ -33,11 +32,7 @@ public class HomePageTest {
 
     @Before
     public void setUp() throws Exception {
-        Session.loginDoctor();
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        Screens.idle();
-        main.findViewById(R.id.tab_me).performClick();
-        Screens.idle();
+        NewMainActivity main = ProfileTest.meTab();
         main.findViewById(R.id.tv_home_page).performClick();
         home = ProfileTest.next(main, GeneralDoctorHomeActivity.class);
     }

@@ -17,14 +17,12 @@ import java.io.ByteArrayInputStream;
 
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
-import com.belvero.nccndoctor.Session;
 import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,11 +36,7 @@ public class MePageTest {
 
     @Before
     public void setUp() throws Exception {
-        Session.loginDoctor();
-        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        Screens.idle();
-        main.findViewById(R.id.tab_me).performClick();
-        Screens.idle();
+        main = ProfileTest.meTab();
     }
 
     @After

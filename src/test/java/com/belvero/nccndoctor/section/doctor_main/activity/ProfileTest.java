@@ -44,17 +44,23 @@ public class ProfileTest {
 
     @Before
     public void setUp() throws Exception {
-        Session.loginDoctor();
-        main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        Screens.idle();
-        main.findViewById(R.id.tab_me).performClick();
-        Screens.idle();
+        main = meTab();
     }
 
     @After
     public void tearDown() {
         com.hyphenate.chat.EMClient.getInstance().logout(true);
         StandInServer.stop();
+    }
+
+    /** Logs the seeded doctor in and opens the "me" tab of the main screen. */
+    static NewMainActivity meTab() throws Exception {
+        Session.loginDoctor();
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        Screens.idle();
+        main.findViewById(R.id.tab_me).performClick();
+        Screens.idle();
+        return main;
     }
 
     /** Opens the next screen the given one started. */

@@ -18,7 +18,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvero.nccndoctor.CommonAppConfig;
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
-import com.belvero.nccndoctor.Session;
 import com.belvero.nccndoctor.common.http.HttpCallback;
 import com.belvero.nccndoctor.section.doctor_main.http.MainHttpUtil;
 import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
@@ -28,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -44,11 +42,7 @@ public class SettingsTest {
 
     @Before
     public void setUp() throws Exception {
-        Session.loginDoctor();
-        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        Screens.idle();
-        main.findViewById(R.id.tab_me).performClick();
-        Screens.idle();
+        NewMainActivity main = ProfileTest.meTab();
         main.findViewById(R.id.tv_setting).performClick();
         setting = ProfileTest.next(main, SettingActivity.class);
     }
