@@ -109,8 +109,8 @@ public final class StandInServer {
                 "systemLogSize", count("noticeLog", "doctorId=@me", "isRead=:0"),
                 "isGroup", mine("isGroup"), "isPhoneExplain", mine("isPhoneExplain")));
         on("/doctor/info/updateInformation", set("doctors", "id=@me", "*", "name=$realName",
-                "hospitalName?=$hosptailName", "hospitalName?=#hospitals.hosptail.name", "hosName?=$hosptailName",
-                "hosName?=#hospitals.hosptail.name", "hosptailName?=#hospitals.hosptail.name", "hosptailId=$hosptail",
+                "hospitalName?=#hospitals.hosptail.name|$hosptailName", "hosName?=#hospitals.hosptail.name|$hosptailName",
+                "hosptailName?=#hospitals.hosptail.name", "hosptailId=$hosptail",
                 "departmentName=#departments.department.name", "position?=#positions.position.name",
                 "provinceName=#regions.province.name", "cityName=#regions.city.name",
                 "countyName=#regions.county.name"));
@@ -868,7 +868,6 @@ public final class StandInServer {
         return out;
     }
 
-    /** Keeps the multipart "file" and answers {"url": ...}, a URL this server serves back. */
     /** Gives the patient the label, or takes it off when the patient has it already. */
     private static Object toggleLabel(Call c) {
         JSONObject patient = (JSONObject) first("patients", "id=patientId!").handle(c);
@@ -880,6 +879,7 @@ public final class StandInServer {
         return null;
     }
 
+    /** Keeps the multipart "file" and answers {"url": ...}, a URL this server serves back. */
     private static Object upload(Call c) {
         byte[] bytes = c.files.get("file");
         if (bytes == null) {
