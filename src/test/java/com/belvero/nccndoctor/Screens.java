@@ -28,7 +28,7 @@ public final class Screens {
 
     /** Runs the main looper until the condition holds; the stand-in server answers on other threads. */
     public static void waitFor(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 60000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting on the screen");

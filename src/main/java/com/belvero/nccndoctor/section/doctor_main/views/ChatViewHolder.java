@@ -1,9 +1,9 @@
-package com.cydevex.main.views;
+package com.belvero.nccndoctor.section.doctor_main.views;
 
 import android.content.Context;
 import android.view.ViewGroup;
 
-import com.cydevex.main.R;
+import com.belvero.nccndoctor.R;
 
 /**
  * 具体聊天对话View

@@ -1,4 +1,4 @@
-package com.cydevex.main.views;
+package com.belvero.nccndoctor.section.doctor_main.views;
 
 import android.content.Context;
 import android.view.View;
@@ -7,12 +7,12 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
-import com.cydevex.common.custom.ScaleTransitionPagerTitleView;
-import com.cydevex.common.utils.DoctorLog;
-import com.cydevex.common.utils.DpUtil;
-import com.cydevex.common.utils.WordUtil;
-import com.cydevex.main.R;
-import com.cydevex.main.bean.ClassBean;
+import com.belvero.nccndoctor.common.custom.ScaleTransitionPagerTitleView;
+import com.belvero.nccndoctor.common.utils.DoctorLog;
+import com.belvero.nccndoctor.common.utils.DpUtil;
+import com.belvero.nccndoctor.common.utils.WordUtil;
+import com.belvero.nccndoctor.R;
+import com.belvero.nccndoctor.section.doctor_main.bean.ClassBean;
 
 import java.util.ArrayList;
 import java.util.List;

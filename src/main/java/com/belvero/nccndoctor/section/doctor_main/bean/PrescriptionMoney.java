@@ -1,4 +1,4 @@
-package com.cydevex.main.bean;
+package com.belvero.nccndoctor.section.doctor_main.bean;
 
 public class PrescriptionMoney {
     private String noPay;

@@ -1,4 +1,4 @@
-package com.cydevex.main.adapter;
+package com.belvero.nccndoctor.section.doctor_main.adapter;
 
 import android.view.ViewGroup;
 

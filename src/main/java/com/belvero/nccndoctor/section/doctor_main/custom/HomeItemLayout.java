@@ -1,4 +1,4 @@
-package com.cydevex.main.custom;
+package com.belvero.nccndoctor.section.doctor_main.custom;
 
 import android.content.Context;
 import android.util.AttributeSet;
