@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -19,11 +20,13 @@ import com.belvero.nccndoctor.CommonAppConfig;
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
 import com.belvero.nccndoctor.Session;
+import com.belvero.nccndoctor.common.utils.SpUtil;
 import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
 import com.belvero.nccndoctor.section.doctor_login.activity.LoginActivity;
 import com.belvero.nccndoctor.section.doctor_login.activity.SplashActivity;
 
 import java.time.Duration;
+import java.util.Arrays;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import server.StandInServer;
@@ -108,6 +112,27 @@ public class StartTest {
         Screens.idle();
         assertEquals("MainMeFragment", shownTab(main).getClass().getSimpleName());
         Screens.waitFor(() -> Screens.texts(shownTab(main).getView()).contains("北京协和医院"));
+    }
+
+    @Test
+    public void doctorsFirstStartWalksTheGuidesThenShowsTheAdAndTheNewVersion() throws Exception {
+        Session.loginDoctor();
+        Application app = RuntimeEnvironment.getApplication(); // an app older than the server's version 1.0.0
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).versionName = "0.9";
+        NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        View screen = main.getWindow().getDecorView();
+        Screens.waitFor(() -> !SpUtil.getInstance().getStringValue("ad_cache").isEmpty()); // the open-screen ad is in
+        for (int page = 0; page < 8; page++) { // five pages on the home menu, then three on the tabs
+            Screens.waitFor(() -> Screens.withText(screen, "下一步") != null);
+            assertEquals(page < 5, Screens.withText(screen, "跳过") != null);
+            Screens.withText(screen, "下一步").performClick();
+        }
+        Screens.waitFor(() -> Screens.withText(screen, "跳过") != null);
+        Screens.withText(screen, "跳过").performClick();
+        Screens.waitFor(() -> Screens.shown(main).contains("发现新版本"));
+        assertTrue(Screens.shown(main).containsAll(Arrays.asList("新增扫码登录电脑端，更新NCCN指南知识库", "立即更新")));
+        Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即更新").performClick();
+        assertEquals("https://www.pgyer.com/j5KY", shadowOf(main).getNextStartedActivity().getDataString());
     }
 
     @Test
