@@ -100,7 +100,12 @@ public final class StandInServer {
         // start, login, the current doctor
         open("/api/sms/loginCode", StandInServer::sendCode);
         open("/api/auth/login", StandInServer::login);
-        on("/api/auth/scanCodeLogin", add("scanLogins", "params!", "doctorId=@me", "date=@now"));
+        on("/api/auth/scanCodeLogin", c -> { // confirms only a computer's login that waits for the scanned code
+            if (select("scanLogins", new String[]{"code=params!", "status=:0"}, c).isEmpty()) {
+                throw new Refused(REFUSED, "二维码已失效，请刷新后重新扫码");
+            }
+            return set("scanLogins", "code=params status=:0", "status=:1", "doctorId=@me", "date=@now").handle(c);
+        });
         on("/doctor/info/information", mine(null));
         on("/doctor/info/newHome", obj("patientList", list("patients", null, "doctorId=@me"),
                 "patientListTeam", list("patients", null, "doctorId=@me", "isTeam=:1"),
