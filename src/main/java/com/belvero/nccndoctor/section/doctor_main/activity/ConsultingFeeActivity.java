@@ -78,6 +78,9 @@ public class ConsultingFeeActivity extends DoctorBaseActivity implements OnItemC
                     case 1:
                         integers = configBean.getImgCharges().subList(2, configBean.getImgCharges().size());
                         break;
+                    case 2:
+                        integers = configBean.getSinglePrices();
+                        break;
                 }
                 if (integers != null) {
                     chargesBeans.clear();

@@ -97,10 +97,17 @@ public class InstantMessengerActivityTest {
         assertTrue(fee.isFinishing());
         shadowOf(setting).receiveResult(fee.getIntent(), shadowOf(fee).getResultCode(), shadowOf(fee).getResultIntent());
         assertTrue(Screens.shown(setting).contains("¥50"));
+        tap(setting, "单次价格");
+        Activity single = open(setting);
+        tap(single, "¥199.00");
+        tap(single, "保存");
+        shadowOf(setting).receiveResult(single.getIntent(), shadowOf(single).getResultCode(), shadowOf(single).getResultIntent());
+        assertTrue(Screens.shown(setting).contains("¥199"));
         tap(setting, "保存");
         Screens.waitFor(setting::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("50.00", JSON.parseObject(config()).getString("phoneExplainNowPrice"));
+        assertEquals("199.00", JSON.parseObject(config()).getString("phoneExplainSinglePrice"));
     }
 
     private static String config() {
