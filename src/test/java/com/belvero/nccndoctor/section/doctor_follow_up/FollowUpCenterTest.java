@@ -193,8 +193,11 @@ public class FollowUpCenterTest {
         Screens.waitFor(() -> Screens.shown(allocation).contains("乳腺癌随访方案"));
         allocation.findViewById(R.id.system_solutions).performClick();
         Activity more = next(allocation);
-        Screens.waitFor(() -> Screens.shown(more).contains("乳腺癌随访方案"));
+        Screens.waitFor(() -> Screens.shown(more).contains("肺癌术后随访方案"));
         assertFalse(Screens.shown(more).contains("我的化疗随访方案"));
+        ((android.widget.EditText) more.findViewById(R.id.edit)).setText("乳腺");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        Screens.waitFor(() -> !Screens.shown(more).contains("肺癌术后随访方案"));
         View row = (View) Screens.withText(more.getWindow().getDecorView(), "乳腺癌随访方案").getParent();
         row.findViewById(R.id.tv_check).performClick();
         Activity template = next(more);

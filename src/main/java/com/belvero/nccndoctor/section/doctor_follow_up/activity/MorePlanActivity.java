@@ -85,7 +85,7 @@ public class MorePlanActivity extends DoctorBaseActivity implements View.OnClick
 
             @Override
             public void loadData(int p, HttpCallback callback) {
-                MainHttpUtil.getFollowTemplateMore("", p, type, callback);
+                MainHttpUtil.getFollowTemplateMore(keyWords, p, type, callback);
             }
 
             @Override
