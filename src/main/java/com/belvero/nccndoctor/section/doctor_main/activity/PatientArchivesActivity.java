@@ -260,7 +260,7 @@ public class PatientArchivesActivity extends DoctorBaseActivity implements View.
                         mHandler.sendEmptyMessageDelayed(0, 500);
                     } else {
                         isSearch = false;
-                        patientRecordAdapter.refreshData(patientList);
+                        mHandler.sendEmptyMessage(0);
                     }
                 }
             }

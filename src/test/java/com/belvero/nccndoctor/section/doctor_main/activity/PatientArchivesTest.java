@@ -79,6 +79,8 @@ public class PatientArchivesTest {
         List<String> shown = Screens.shown(list);
         assertTrue(shown.contains("赵丽"));
         assertFalse(shown.contains("李明"));
+        ((EditText) list.findViewById(R.id.edit)).setText("");
+        Screens.waitFor(() -> Screens.shown(list).containsAll(Arrays.asList("共有患者3名", "李明", "赵丽", "王强")));
     }
 
     @Test
