@@ -89,7 +89,9 @@ public class MeetingTest {
     static void hangUp(Activity meeting, int choice) {
         meeting.findViewById(R.id.btn_hangup).performClick();
         Screens.idle();
-        ShadowDialog.getLatestDialog().findViewById(choice).performClick();
+        View button = ShadowDialog.getLatestDialog().findViewById(choice);
+        assertTrue(button.isShown());
+        button.performClick();
         Screens.idle();
     }
 

@@ -55,9 +55,10 @@ public class HangUpDialog extends AbsDialogFragment implements View.OnClickListe
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+        //isInComingCall：会诊发起人（MultidisciplinaryConsultationActivity 的会诊类别 1）
         boolean isInComingCall = getArguments() != null && getArguments().getBoolean("isInComingCall");
         View destroy = findViewById(R.id.btn_destory_meeting);
-        destroy.setVisibility(isInComingCall ? View.GONE : View.VISIBLE);
+        destroy.setVisibility(isInComingCall ? View.VISIBLE : View.GONE);
         destroy.setOnClickListener(this);
         findViewById(R.id.btn_leave_meeting).setOnClickListener(this);
         findViewById(R.id.bnt_cancel_option).setOnClickListener(this);
