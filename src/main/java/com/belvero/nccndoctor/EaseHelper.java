@@ -113,6 +113,8 @@ public class EaseHelper {
 
             @Override
             public void onReceivedCall(EaseCallType callType, String fromUserId, org.json.JSONObject ext) {
+                //来电界面先显示对方账号，取回昵称后改显示昵称
+                UserCacheManager.updateUserCache(fromUserId);
             }
 
             @Override

@@ -6,7 +6,12 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.belvero.nccndoctor.common.http.CommonHttpUtil;
 import com.belvero.nccndoctor.common.http.HttpCallback;
+import com.hyphenate.easecallkit.EaseCallKit;
+import com.hyphenate.easecallkit.base.EaseCallUserInfo;
+import com.hyphenate.easecallkit.livedatas.EaseLiveDataBus;
 import com.hyphenate.easeui.domain.EaseUser;
+import com.hyphenate.easeui.livedatas.LiveDataBus;
+import com.hyphenate.easeui.model.EaseEvent;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -48,6 +53,12 @@ public class UserCacheManager {
                 user.setNickname(TextUtils.isEmpty(name) ? obj.getString("name") : name);
                 user.setAvatar(obj.getString("header"));
                 CACHE.put(hxId, user);
+                //显示账号的界面改显示昵称：会话列表、聊天标题、会议成员随 message_change 刷新，通话界面随 updateUserInfo
+                LiveDataBus.get().with("message_change").postValue(EaseEvent.create("message_change", EaseEvent.TYPE.CONTACT));
+                EaseCallUserInfo callUser = new EaseCallUserInfo(user.getNickname(), user.getAvatar());
+                callUser.setUserId(hxId);
+                EaseCallKit.getInstance().getCallKitConfig().setUserInfo(hxId, callUser);
+                EaseLiveDataBus.get().with("updateUserInfo", EaseCallUserInfo.class).postValue(callUser);
             }
         });
     }

@@ -97,6 +97,7 @@ public class DoctorChatTest {
         Screens.waitFor(() -> Screens.shown(home).contains("中山大学肿瘤防治中心"));
         home.findViewById(R.id.tv_send_doctor).performClick();
         Activity chat = PatientChatTest.start(home);
+        Screens.waitFor(() -> Screens.shown(chat).contains("陈志强"));
         PatientChatTest.send(chat, "陈主任，想请教一个肺癌病例");
         PatientChatTest.shows(chat, "陈主任，想请教一个肺癌病例");
         assertEquals(1, EMClient.getInstance().chatManager().getConversation("doctor3").getAllMsgCount());

@@ -113,11 +113,6 @@ public class MeetingTest {
         RtcEngine.remoteUserJoined(JSON.parseObject(info[0]).getIntValue("id"));
     }
 
-    /** The member's name: the IM account until the nickname has come from the server. */
-    static boolean shows(Activity activity, String account, String name) {
-        return Screens.shown(activity).contains(account) || Screens.shown(activity).contains(name);
-    }
-
     static void drag(View view, float x0, float x1, float y) {
         long t = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x0, y, 0));
@@ -135,12 +130,12 @@ public class MeetingTest {
     public void meetingWithMemberAndWhiteboardEnds() throws Exception {
         Activity meeting = startMeeting();
         ViewGroup members = meeting.findViewById(R.id.surface_view_group);
-        Screens.waitFor(() -> shows(meeting, "doctor1", "王建国"));
+        Screens.waitFor(() -> Screens.shown(meeting).contains("王建国"));
         assertEquals(1, members.getChildCount());
         Screens.waitFor(() -> ((TextView) meeting.findViewById(R.id.top_meeting_time)).getText().length() > 0);
 
         remoteJoins("doctor2", "2003");
-        Screens.waitFor(() -> shows(meeting, "doctor2", "李雪梅"));
+        Screens.waitFor(() -> Screens.shown(meeting).contains("李雪梅"));
         assertEquals(2, members.getChildCount());
 
         meeting.findViewById(R.id.btn_whiteboard_layout).performClick();

@@ -11,6 +11,7 @@ import com.belvero.nccndoctor.section.doctor_chat.fragment.MyChatFragment;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMGroup;
 import com.hyphenate.easeui.constants.EaseConstant;
+import com.hyphenate.easeui.livedatas.LiveDataBus;
 import com.hyphenate.easeui.widget.EaseTitleBar;
 
 /**
@@ -68,6 +69,8 @@ public class DoctorChatActivity extends BaseInitActivity {
     protected void initListener() {
         super.initListener();
         titleBar.setOnBackPressListener(view -> onBackPressed());
+        //对方昵称从服务端取回后，标题由账号改为昵称
+        LiveDataBus.get().with("message_change").observe(this, o -> titleBar.setTitle(getChatTitle()));
     }
 
     /**

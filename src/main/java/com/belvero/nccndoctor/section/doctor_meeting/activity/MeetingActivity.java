@@ -235,6 +235,12 @@ public class MeetingActivity extends BaseInitActivity implements View.OnClickLis
                 LiveDataBus.get().with("consultation").postValue("consultation");
             }
         });
+        //成员昵称从服务端取回后，画面上的账号改为昵称
+        LiveDataBus.get().with("message_change").observe(this, o -> {
+            for (CustomCallMemberView memberView : mUidsList.values()) {
+                memberView.updateUserInfo();
+            }
+        });
         registerBluetoothBroadCast();
     }
 

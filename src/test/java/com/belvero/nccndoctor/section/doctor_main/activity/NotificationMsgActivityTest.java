@@ -3,6 +3,7 @@ package com.belvero.nccndoctor.section.doctor_main.activity;
 import static com.belvero.nccndoctor.section.doctor_home.activity.InstantMessengerActivityTest.open;
 import static com.belvero.nccndoctor.section.doctor_home.activity.InstantMessengerActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,8 @@ import com.belvero.nccndoctor.Screens;
 import com.belvero.nccndoctor.Session;
 import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
 import com.hyphenate.chat.EMClient;
+import com.hyphenate.chat.EMMessage;
+import com.hyphenate.chat.EMTextMessageBody;
 
 import org.junit.After;
 import org.junit.Before;
@@ -22,9 +25,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Arrays;
+
 import server.StandInServer;
 
-/** Messages from the home tab: reading a system notice lowers the unread count on the home tab. */
+/** Messages from the home tab: reading a system notice lowers the unread count; a patient's chat shows the patient's name. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationMsgActivityTest {
 
@@ -59,6 +64,18 @@ public class NotificationMsgActivityTest {
         Screens.waitFor(() -> "1".equals(unread().getText().toString()));
         // an income notice leads to the wallet
         assertEquals(MyCoinActivity.class, open(messages).getClass());
+    }
+
+    @Test
+    public void newPatientMessageShowsPatientName() {
+        tap(messages, "交易消息");
+        EMMessage message = EMMessage.createReceiveMessage(EMMessage.Type.TXT);
+        message.setFrom("patient103");
+        message.setTo(EMClient.getInstance().getCurrentUser());
+        message.addBody(new EMTextMessageBody("医生您好，我是新患者"));
+        EMClient.getInstance().chatManager().receiveMessage(message);
+        Screens.waitFor(() -> Screens.shown(messages).containsAll(Arrays.asList("王强", "医生您好，我是新患者")));
+        assertFalse(Screens.shown(messages).contains("patient103"));
     }
 
     @Test
