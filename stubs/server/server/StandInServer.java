@@ -46,8 +46,8 @@ import java.util.regex.Pattern;
  * at most, "!" not equal; suffix "!" = the value must be sent. An absent value does not filter; a list value (JSON
  * array or "[a, b]") matches any of its items; a list in the row matches when any item does; "a.b" reads each b.
  * Assignments (into the stored row): "f!" (f must be sent), "f" (= param f), "f=src", "f+=src" (append to list f),
- * "a.b=src" (b of each item of a), "f?=src" (only when src has a value), "f=+n" (add n), "*=#coll.p" (that row's
- * fields), "*" (every param, set() only).
+ * "a.b=src" (b of each item of a), "f?=src" (only when src has a value), "f=+n" (add n), "f-=src" (take src's items
+ * off list f), "*=#coll.p" (that row's fields), "*" (every param, set() only).
  * Sources: "p" / "$p" (param, may be "a.0.b"), ":text", "@me", "@me.f" (the doctor's field), "@now", "#coll.p" (row
  * of coll whose id is param p; rows for a list) and "#coll.p.f" (its field; p itself when no row has that id);
  * "a|b": a, or b when a is empty.
@@ -211,8 +211,10 @@ public final class StandInServer {
         on("/prescription/info/addTemplateDetails", add("templates", "templateName!", "doctorId=@me"));
         on("/prescription/info/deleteTemplateDetails", delete("templates", "id!", "doctorId=@me"));
         // doctors
-        on("/doctor/info/doctorPage", list("doctors", "data", "!id=@me", "services=type", "tumorIds=tumorId",
-                "department=departmentId", "province=provinceId", "city=cityId", "county=countyId", "level", "~name"));
+        on("/doctor/info/doctorPage", c -> list("doctors", "data", "!id=@me", "services=type", // imaging: a body part
+                "2".equals(c.param("type")) ? "imgGoods=#operationTypes.tumorId.name" : "tumorIds=tumorId",
+                "department=departmentId", "province=provinceId", "city=cityId", "county=countyId", "level", "~name")
+                .handle(c));
         on("/patient/info/recommendDoctor", list("doctors", "data", "!id=@me", "services=type", "recommend=:1"));
         on("/doctor/info/doctorList", list("doctors", null, "!id=@me", "~name"));
         on("/doctor/info/informationNew", get("doctors", "userId"));
@@ -224,14 +226,15 @@ public final class StandInServer {
                 "date=@now", "createDate=@now", "docName=@me.realName", "docHeader=@me.header",
                 "docHosName=@me.hospitalName", "crePhone=@me.phone", "docHxAccount=@me.hxAccount",
                 "creDocName=@me.realName", "creDocImg=@me.header", "creDocHos=@me.hospitalName",
-                "invIds=$doctorIds.id", "inv=#doctors.invIds", "inv.consentState=:-1", "invs=$inv",
+                "invIds=$doctorIds.id", "invIds-=@me", "inv=#doctors.invIds", "inv.consentState=:-1", "invs=$inv",
                 "invName=$inv.0.name", "invHeader=$inv.0.header", "invHosName=$inv.0.hosName", "invPhone=$inv.0.phone",
                 "doctorIds=$invIds", "doctorIds+=@me", "patId=$patientId", "patName=#patients.patientId.name",
                 "patientName=$patName", "patSex=#patients.patientId.sex", "sex=$patSex",
                 "patAge=#patients.patientId.age", "age=$patAge", "patHeader=#patients.patientId.header",
                 "patUnionid=#patients.patientId.unionid", "unionid=$patUnionid", "hosName=@me.hospitalName",
                 "count=$price", "startDate=$dateInterval.0", "endDate=$dateInterval.1", "startTime=$timeInterval.0",
-                "endTime=$timeInterval.1", "uuid=$id", "roomToken=:standin-room-token"),
+                "endTime=$timeInterval.1", "uuid=$id", "roomToken=:standin-room-token",
+                "address?=#operationTypes.imgType.name"), // an imaging consultation's body part
                 transition("create", "consultations", "newId", null, "status")));
         on("/diagnosis/info/imgConsultationDetails", get("consultations", "id"));
         on("/diagnosis/info/surgeryConsultationDetails", get("consultations", "id"));
@@ -698,7 +701,8 @@ public final class StandInServer {
             } else {
                 int eq = spec.indexOf('=');
                 boolean append = eq > 0 && spec.charAt(eq - 1) == '+';
-                String field = eq < 0 ? spec : spec.substring(0, append ? eq - 1 : eq);
+                boolean remove = eq > 0 && spec.charAt(eq - 1) == '-';
+                String field = eq < 0 ? spec : spec.substring(0, append || remove ? eq - 1 : eq);
                 String source = eq < 0 ? spec : spec.substring(eq + 1);
                 Object v = source.startsWith("+") ? num(target.getString(field)).add(num(source)).toPlainString()
                         : value(source, src, c);
@@ -715,6 +719,12 @@ public final class StandInServer {
                         items.add(copy(v));
                     }
                     target.put(field, items);
+                } else if (remove) {
+                    List<String> gone = strings(v);
+                    JSONArray items = target.getJSONArray(field);
+                    if (items != null) {
+                        items.removeIf(item -> gone.contains(String.valueOf(item)));
+                    }
                 } else if (dot > 0) {
                     Object holder = target.get(field.substring(0, dot));
                     for (Object item : holder instanceof List ? (List<?>) holder : Collections.singletonList(holder)) {

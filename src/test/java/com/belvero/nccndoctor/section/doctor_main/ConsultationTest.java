@@ -1,6 +1,7 @@
 package com.belvero.nccndoctor.section.doctor_main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.NumberPicker;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -144,6 +146,10 @@ public class ConsultationTest {
         Screens.waitFor(() -> "邀请已成功发出，请等待被邀请医生加入".equals(ShadowToast.getTextOfLatestToast()));
         Screens.waitFor(() -> Screens.texts(root(list)).contains("患者 王强"));
         assertTrue(send.isFinishing());
+        click(root(list), "患者 王强");
+        Activity details = next(list);
+        Screens.waitFor(() -> Screens.texts(root(details)).containsAll(Arrays.asList("李雪梅", "陈志强")));
+        assertFalse(Screens.texts(root(details)).contains("王建国"));
     }
 
     static void confirmDialog() {
@@ -213,12 +219,33 @@ public class ConsultationTest {
         send.findViewById(R.id.tv_img_type).performClick();
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         clickInDialog("确定");
+        String part = ((TextView) send.findViewById(R.id.tv_img_type)).getText().toString();
         click(root(send), "发送会诊");
         RecyclerView rows = find(list.findViewById(R.id.refreshView), RecyclerView.class);
         Screens.waitFor(() -> {
             rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
             return Screens.texts(rows).contains("患者 赵丽");
         });
+        click(rows, "患者 赵丽");
+        Activity details = next(list);
+        Screens.waitFor(() -> Screens.texts(root(details)).contains("影像部位:" + part));
+    }
+
+    @Test
+    public void imagingDoctorListFiltersByBodyPart() {
+        MyConsultationActivity list = openMyConsultations(1);
+        click(root(list), "发起会诊");
+        Activity send = next(list);
+        send.findViewById(R.id.btn_doctor).performClick();
+        Activity doctors = next(send);
+        View found = doctors.findViewById(R.id.refreshView);
+        Screens.waitFor(() -> Screens.texts(found).contains("陈志强"));
+        click(root(doctors), "影像特长");
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).setValue(0);
+        clickInDialog("确定");
+        Screens.waitFor(() -> Screens.texts(found).contains("李雪梅") && !Screens.texts(found).contains("陈志强"));
+        assertTrue(Screens.texts(root(doctors)).contains("胸部"));
     }
 
     @Test
