@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -235,7 +236,7 @@ public final class StandInServer {
                 "count=$price", "startDate=$dateInterval.0", "endDate=$dateInterval.1", "startTime=$timeInterval.0",
                 "endTime=$timeInterval.1", "uuid=$id", "roomToken=:standin-room-token",
                 "address?=#operationTypes.imgType.name"), // an imaging consultation's body part
-                transition("create", "consultations", "newId", null, "status")));
+                transition("create", "consultations", "newId", null, "status"), StandInServer::planDays));
         on("/diagnosis/info/imgConsultationDetails", get("consultations", "id"));
         on("/diagnosis/info/surgeryConsultationDetails", get("consultations", "id"));
         on("/diagnosis/info/consultationDetails", get("consultations", "id"));
@@ -251,7 +252,8 @@ public final class StandInServer {
         on("/diagnosis/info/consultationEnd", transition("end", "consultations", "conId", null, "status"));
         on("/diagnosis/info/getRoomToken", pluck(first("consultations", "uuid!"), "roomToken"));
         // audio/video channels: a token and an Agora uid per IM account joining, and the accounts of a channel's uids
-        on("/api/common/rtcToken", add("rtcUsers", "channelName!", "userAccount!", "token=:standin-rtc-token"));
+        on("/api/common/rtcToken", seq(add("rtcUsers", "channelName!", "userAccount!", "token=:standin-rtc-token"),
+                StandInServer::startByGlasses));
         on("/api/common/rtcUsers", list("rtcUsers", null, "channelName!"));
         // video consultation bookings
         on("/diagnosis/info/bookingPage", list("bookings", "list", "doctorId=@me"));
@@ -936,6 +938,36 @@ public final class StandInServer {
                 .fluentPut("product", pro).fluentPut("img", pro.getJSONObject(0).getString("img"))
                 .fluentPut("absPrice", total.toPlainString()).fluentPut("count", total);
         return row.getString("id");
+    }
+
+    /** A new cloud ward round's plan: a day not started yet for each date of the sent "dateInterval", at its times. */
+    private static Object planDays(Call c) {
+        List<String> dates = strings(c.params.get("dateInterval"));
+        JSONObject row = lookup("consultations", c.param("newId"));
+        for (LocalDate day = dates.size() < 2 ? null : LocalDate.parse(dates.get(0));
+             day != null && !day.isAfter(LocalDate.parse(dates.get(1))); day = day.plusDays(1)) {
+            row.getJSONArray("cloudLook").add(new JSONObject(true).fluentPut("id", String.valueOf(++sNextId))
+                    .fluentPut("date", day.toString()).fluentPut("startTime", row.get("startTime"))
+                    .fluentPut("endTime", row.get("endTime")).fluentPut("status", 0).fluentPut("hxAccount", ""));
+        }
+        return null;
+    }
+
+    /**
+     * The initiator's glasses join the channel of the QR code they read: a cloud knife (channel = its id) or a ward
+     * round day (the day's id) not started yet starts, and the invited doctor's marks go to the glasses' account.
+     */
+    private static Object startByGlasses(Call c) {
+        set("consultations", "id=channelName type=:5 isStart=:0", "isStart=:1", "hxAccount=$userAccount").handle(c);
+        for (JSONObject row : select("consultations", new String[]{"cloudLook.id=channelName"}, c)) {
+            for (Object day : row.getJSONArray("cloudLook")) {
+                if (c.param("channelName").equals(((JSONObject) day).getString("id"))
+                        && ((JSONObject) day).getIntValue("status") == 0) {
+                    ((JSONObject) day).fluentPut("status", 2).fluentPut("hxAccount", c.param("userAccount"));
+                }
+            }
+        }
+        return null;
     }
 
     /** Lowers the doctor's balance (money less freeze must cover "price") and adds the money log. */

@@ -44,7 +44,9 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 import io.agora.rtc.RtcEngine;
@@ -69,7 +71,7 @@ public class CloudRoundAndKnifeTest {
     }
 
     @Test
-    public void createWardRound() {
+    public void createWardRound() throws Exception {
         MyConsultationActivity list = ConsultationTest.openMyConsultations(4);
         list.findViewById(R.id.tv_send_consultation).performClick();
         Activity create = next(list);
@@ -81,7 +83,13 @@ public class CloudRoundAndKnifeTest {
         assertEquals("请选择查房日期", ShadowToast.getTextOfLatestToast());
         create.findViewById(R.id.ll_consultation_date).performClick();
         View dates = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
-        click(dates, String.valueOf(Calendar.getInstance().get(Calendar.DAY_OF_MONTH)));
+        Calendar day = Calendar.getInstance();
+        click(dates, String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
+        int month = day.get(Calendar.MONTH);
+        day.add(Calendar.DAY_OF_MONTH, 1); // to tomorrow: in this month's grid or the next one's
+        ViewGroup months = (ViewGroup) ((ViewGroup) ((ViewGroup) dates).getChildAt(2)).getChildAt(0);
+        View grid = months.getChildAt(day.get(Calendar.MONTH) == month ? 1 : 3);
+        click(grid, String.valueOf(day.get(Calendar.DAY_OF_MONTH)));
         click(dates, "确定");
         send.performClick();
         assertEquals("请选查房时间段", ShadowToast.getTextOfLatestToast());
@@ -91,6 +99,20 @@ public class CloudRoundAndKnifeTest {
         Screens.waitFor(() -> "邀请已成功发出，请等待被邀请医生加入".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(create.isFinishing());
         Screens.waitFor(() -> Screens.texts(root(list)).contains("待同意"));
+        // the invited doctor agrees: the plan has a day not started for each chosen date, at the chosen times
+        String[] range = ((TextView) create.findViewById(R.id.btn_date)).getText().toString().split("/");
+        String times = ((TextView) create.findViewById(R.id.btn_time)).getText().toString().replace("/", "-");
+        Session.switchTo("13800000002");
+        MyConsultationActivity invited = ConsultationTest.openMyConsultations(4);
+        click(root(invited), "我参与");
+        click(root(invited), "待加入");
+        Activity details = next(invited);
+        Screens.waitFor(() -> details.findViewById(R.id.ll_agree).getVisibility() == View.VISIBLE);
+        details.findViewById(R.id.tv_agree).performClick();
+        ConsultationTest.confirmDialog();
+        Screens.waitFor(() -> Screens.texts(root(details)).containsAll(
+                Arrays.asList(range[0] + " " + times, range[1] + " " + times)));
+        assertEquals(2, Collections.frequency(Screens.texts(root(details)), "未开始"));
     }
 
     @Test
@@ -109,6 +131,11 @@ public class CloudRoundAndKnifeTest {
         String text = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
                 new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
         assertEquals("{\"a\":\"glasses1\",\"id\":\"2043\",\"t\":\"4\"}", text);
+        MeetingTest.remoteJoins("glasses1", "2043"); // the glasses read it and join the day's channel
+        click(root(list), "进行中");
+        Activity again = next(list);
+        Screens.waitFor(() -> Collections.frequency(Screens.texts(root(again)), "已开始") == 2);
+        assertFalse(Screens.texts(root(again)).contains("点击开始"));
     }
 
     @Test
@@ -136,6 +163,11 @@ public class CloudRoundAndKnifeTest {
     @Test
     public void joinCloudKnifeAndMark() throws Exception {
         Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        CloudKnifeActivity.forward(app, "2007", "赵丽", 2, 5);
+        Activity waiting = next(app);
+        Screens.waitFor(() -> Screens.texts(root(waiting)).contains("邀请医生：陈志强"));
+        assertFalse(Screens.texts(root(waiting)).contains("进入云刀"));
+        MeetingTest.remoteJoins("glasses3", "2007"); // the initiator's glasses start it from the QR code
         CloudKnifeActivity.forward(app, "2007", "赵丽", 2, 5);
         Activity knife = next(app);
         click(root(knife), "进入云刀");
