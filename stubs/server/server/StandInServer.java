@@ -26,6 +26,7 @@ import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -258,7 +259,7 @@ public final class StandInServer {
         // video consultation bookings
         on("/diagnosis/info/bookingPage", list("bookings", "list", "doctorId=@me"));
         on("/diagnosis/info/bookingAgree", seq(transition("bookingAgree", "bookings", "id", "agree", "type"),
-                set("bookings", "id!", "date")));
+                StandInServer::rebook));
         // follow-up plans and questionnaires
         on("/nccn/plan/myFollowPatient", list("patients", "list", "doctorId=@me", "followStatus=status", "~name"));
         on("/nccn/plan/resend", set("patients", "doctorId=@me status=:0", "status=:1"));
@@ -968,6 +969,14 @@ public final class StandInServer {
             }
         }
         return null;
+    }
+
+    /** The booking moved to the sent "date" (yyyy-MM-dd HH:mm:ss): that day, and "length" minutes from that time. */
+    private static Object rebook(Call c) {
+        JSONObject row = (JSONObject) get("bookings", "id").handle(c);
+        LocalTime start = LocalTime.parse(c.param("date").substring(11, 16));
+        return row.fluentPut("createDate", c.param("date")).fluentPut("startTime", start.toString())
+                .fluentPut("endTime", start.plusMinutes(num(row.getString("length")).longValue()).toString());
     }
 
     /** Lowers the doctor's balance (money less freeze must cover "price") and adds the money log. */

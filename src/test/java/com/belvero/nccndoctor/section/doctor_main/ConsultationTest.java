@@ -25,6 +25,7 @@ import com.belvero.nccndoctor.common.utils.RouteUtil;
 import com.belvero.nccndoctor.section.doctor_main.activity.MyConsultationActivity;
 import com.belvero.nccndoctor.section.doctor_main.activity.VideoConsultationActivity;
 
+import java.time.LocalTime;
 import java.util.Arrays;
 
 import org.junit.After;
@@ -358,9 +359,14 @@ public class ConsultationTest {
         click(root(bookings), "赵丽");
         Activity details = next(bookings);
         assertTrue(Screens.texts(root(details)).contains("待同意"));
+        details.findViewById(R.id.tv_dateTime).performClick();
+        clickInDialog("确定");
+        String start = ((TextView) details.findViewById(R.id.tv_dateTime)).getText().toString();
         click(root(details), "同意");
         confirmDialog();
         Screens.waitFor(details::isFinishing);
         Screens.waitFor(() -> !Screens.texts(root(bookings)).contains("待同意"));
+        String moved = "2021-12-20 " + start + ":00 " + start + "-" + LocalTime.parse(start).plusMinutes(30);
+        Screens.waitFor(() -> Screens.texts(root(bookings)).contains(moved));
     }
 }
