@@ -286,9 +286,11 @@ public final class StandInServer {
         on("/doctor/info/createTeamDoctorList", list("doctors", null, "!id=@me", "~name"));
         on("/doctor/info/createTeamPatientList", list("patients", null, "doctorId=@me", "~name"));
         on("/doctor/info/createDoctorTeam", pluck(add("teams", "doctorList!", "doctorId=@me", "isSelf=:1",
-                "createDate=@now", "doctorIds=$doctorList", "doctorIds+=@me", "doctorList=#doctors.doctorIds"), "id"));
-        on("/doctor/info/inviteTeamDoctorPatient", set("teams", "id=teamId!", "doctorIds+=$doctorId",
-                "doctorList+=#doctors.doctorId", "patientList+=#patients.patientId"));
+                "createDate=@now", "doctorIds=$doctorList", "doctorIds+=@me", "doctorList=#doctors.doctorIds",
+                "hxGroupId=$id"), "id")); // each team its own IM group
+        on("/doctor/info/inviteTeamDoctorPatient", seq(either("patientId", set("patients", "id=patientId! doctorId=@me",
+                "isTeam=:1", "hxGroupId=#teams.teamId.hxGroupId"), c -> null), set("teams", "id=teamId!",
+                "doctorIds+=$doctorId", "doctorList+=#doctors.doctorId", "patientList+=#patients.patientId")));
         on("/doctor/info/deleteTeam", delete("teams", "id=teamId!", "doctorId=@me"));
         on("/doctor/info/teamPatientListNew", list("patients", "data", "doctorId=@me", "isTeam=:1", "~name=keyWords",
                 "patientLabel.id=labelList"));

@@ -1,6 +1,7 @@
 package com.belvero.nccndoctor.section.doctor_team;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Arrays;
+import java.util.List;
 
 import server.StandInServer;
 
@@ -96,6 +98,19 @@ public class TeamTest {
         Screens.waitFor(() -> "邀请成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(sign.isFinishing());
         Screens.waitFor(() -> Screens.shown(team).contains("[我创建的] 李雪梅、陈志强、王建国"));
+        // the signed patient is a team patient, whose team chat is the new team's own group
+        Activity again = Robolectric.buildActivity(TeamDoctorActivity.class).setup().get();
+        Screens.withText(again.getWindow().getDecorView(), "患者管理").performClick();
+        RecyclerView patients = (RecyclerView) row(again, "李明").getParent();
+        patients.scrollToPosition(patients.getAdapter().getItemCount() - 1);
+        row(again, "王强").findViewById(R.id.btn_team_speak).performClick();
+        Activity chat = next(again);
+        ((EditText) chat.findViewById(com.hyphenate.easeui.R.id.et_sendmessage)).setText("请看王强的检查");
+        chat.findViewById(com.hyphenate.easeui.R.id.btn_send).performClick();
+        Screens.idle();
+        List<EMMessage> sent = EMClient.getInstance().chatManager().getSentMessages();
+        assertEquals(EMMessage.ChatType.GroupChat, sent.get(sent.size() - 1).getChatType());
+        assertFalse(Arrays.asList(null, "2301", "group2201").contains(sent.get(sent.size() - 1).getTo()));
     }
 
     @Test
@@ -129,7 +144,7 @@ public class TeamTest {
         ((EditText) chat.findViewById(com.hyphenate.easeui.R.id.et_sendmessage)).setText("请大家看一下李明的复查报告");
         chat.findViewById(com.hyphenate.easeui.R.id.btn_send).performClick();
         Screens.idle();
-        EMMessage sent = EMClient.getInstance().chatManager().getConversation("group2201").getLastMessage();
+        EMMessage sent = EMClient.getInstance().chatManager().getConversation("2301").getLastMessage();
         assertEquals(EMMessage.ChatType.GroupChat, sent.getChatType());
         assertTrue(Screens.texts(chat.findViewById(com.hyphenate.easeui.R.id.message_list)).contains("请大家看一下李明的复查报告"));
     }
