@@ -193,7 +193,7 @@ public final class StandInServer {
         on("/patient/info/outPatientPage", list("patients", "data", "doctorId=@me", "consult=:1"));
         on("/patient/info/toTreat", list("patients", null, "doctorId=@me", "wait=:1"));
         on("/patient/info/acceptsChoice", set("patients", "id! doctorId=@me", "wait=:0", "consult=$type"));
-        on("/patient/info/confirmToTreat", set("patients", "id! doctorId=@me", "treated=:1"));
+        on("/patient/info/confirmToTreat", set("patients", "id! doctorId=@me", "wait=:0"));
         on("/patient/info/givingTime", set("patients", "id! doctorId=@me", "giftHours=+24"));
         on("/doctor/order/endConsult", set("patients", "id=patId! doctorId=@me", "consult=:0"));
         on("/diagnosis/info/waitPatient", list("patients", null, "doctorId=@me", "visit=:1"));

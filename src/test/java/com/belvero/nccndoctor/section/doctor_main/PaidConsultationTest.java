@@ -7,8 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
+import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
 import com.belvero.nccndoctor.Session;
+import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
 import com.belvero.nccndoctor.section.doctor_home.activity.OutpatientActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCustomMessageBody;
@@ -25,7 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
 
-/** Paid consultation: 患者咨询 (OutpatientActivity) → the consultation chat: accept, give 24 hours more, end. */
+/**
+ * Paid consultation: 患者咨询 (OutpatientActivity) → the consultation chat: accept, give 24 hours more, end; a waiting
+ * patient (待接诊) accepted by opening the chat.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1500dp")
 public class PaidConsultationTest {
@@ -81,5 +86,18 @@ public class PaidConsultationTest {
         Activity chatAgain = PatientChatTest.openPatientChat();
         PatientChatTest.shows(chatAgain, "您好，我是王医生",
                 chatAgain.getString(com.hyphenate.easeui.R.string.custom_message, "close"));
+    }
+
+    @Test
+    public void anAcceptedWaitingPatientLeavesTheWaitingList() throws Exception {
+        Session.loginDoctor();
+        Activity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        Screens.waitFor(() -> Screens.shown(main).contains("待接诊"));
+        main.findViewById(R.id.tv_to_be_seen).performClick();
+        Activity waiting = PatientChatTest.start(main);
+        Screens.waitFor(() -> Screens.shown(waiting).contains("赵丽"));
+        click(waiting, "赵丽");
+        PatientChatTest.start(waiting);
+        Screens.waitFor(() -> !Screens.shown(waiting).contains("赵丽"));
     }
 }
