@@ -25,6 +25,8 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
+import java.time.LocalTime;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -46,8 +48,8 @@ import java.util.regex.Pattern;
  * at most, "!" not equal; suffix "!" = the value must be sent. An absent value does not filter; a list value (JSON
  * array or "[a, b]") matches any of its items; a list in the row matches when any item does; "a.b" reads each b.
  * Assignments (into the stored row): "f!" (f must be sent), "f" (= param f), "f=src", "f+=src" (append to list f),
- * "a.b=src" (b of each item of a), "f?=src" (only when src has a value), "f=+n" (add n), "*=#coll.p" (that row's
- * fields), "*" (every param, set() only).
+ * "a.b=src" (b of each item of a), "f?=src" (only when src has a value), "f=+n" (add n), "f-=src" (take src's items
+ * off list f), "*=#coll.p" (that row's fields), "*" (every param, set() only).
  * Sources: "p" / "$p" (param, may be "a.0.b"), ":text", "@me", "@me.f" (the doctor's field), "@now", "#coll.p" (row
  * of coll whose id is param p; rows for a list) and "#coll.p.f" (its field; p itself when no row has that id);
  * "a|b": a, or b when a is empty.
@@ -196,7 +198,7 @@ public final class StandInServer {
         on("/patient/info/outPatientPage", list("patients", "data", "doctorId=@me", "consult=:1"));
         on("/patient/info/toTreat", list("patients", null, "doctorId=@me", "wait=:1"));
         on("/patient/info/acceptsChoice", set("patients", "id! doctorId=@me", "wait=:0", "consult=$type"));
-        on("/patient/info/confirmToTreat", set("patients", "id! doctorId=@me", "treated=:1"));
+        on("/patient/info/confirmToTreat", set("patients", "id! doctorId=@me", "wait=:0"));
         on("/patient/info/givingTime", set("patients", "id! doctorId=@me", "giftHours=+24"));
         on("/doctor/order/endConsult", set("patients", "id=patId! doctorId=@me", "consult=:0"));
         on("/diagnosis/info/waitPatient", list("patients", null, "doctorId=@me", "visit=:1"));
@@ -216,8 +218,10 @@ public final class StandInServer {
         on("/prescription/info/addTemplateDetails", add("templates", "templateName!", "doctorId=@me"));
         on("/prescription/info/deleteTemplateDetails", delete("templates", "id!", "doctorId=@me"));
         // doctors
-        on("/doctor/info/doctorPage", list("doctors", "data", "!id=@me", "services=type", "tumorIds=tumorId",
-                "department=departmentId", "province=provinceId", "city=cityId", "county=countyId", "level", "~name"));
+        on("/doctor/info/doctorPage", c -> list("doctors", "data", "!id=@me", "services=type", // imaging: a body part
+                "2".equals(c.param("type")) ? "imgGoods=#operationTypes.tumorId.name" : "tumorIds=tumorId",
+                "department=departmentId", "province=provinceId", "city=cityId", "county=countyId", "level", "~name")
+                .handle(c));
         on("/patient/info/recommendDoctor", list("doctors", "data", "!id=@me", "services=type", "recommend=:1"));
         on("/doctor/info/doctorList", list("doctors", null, "!id=@me", "~name"));
         on("/doctor/info/informationNew", get("doctors", "userId"));
@@ -229,15 +233,16 @@ public final class StandInServer {
                 "date=@now", "createDate=@now", "docName=@me.realName", "docHeader=@me.header",
                 "docHosName=@me.hospitalName", "crePhone=@me.phone", "docHxAccount=@me.hxAccount",
                 "creDocName=@me.realName", "creDocImg=@me.header", "creDocHos=@me.hospitalName",
-                "invIds=$doctorIds.id", "inv=#doctors.invIds", "inv.consentState=:-1", "invs=$inv",
+                "invIds=$doctorIds.id", "invIds-=@me", "inv=#doctors.invIds", "inv.consentState=:-1", "invs=$inv",
                 "invName=$inv.0.name", "invHeader=$inv.0.header", "invHosName=$inv.0.hosName", "invPhone=$inv.0.phone",
                 "doctorIds=$invIds", "doctorIds+=@me", "patId=$patientId", "patName=#patients.patientId.name",
                 "patientName=$patName", "patSex=#patients.patientId.sex", "sex=$patSex",
                 "patAge=#patients.patientId.age", "age=$patAge", "patHeader=#patients.patientId.header",
                 "patUnionid=#patients.patientId.unionid", "unionid=$patUnionid", "hosName=@me.hospitalName",
                 "count=$price", "startDate=$dateInterval.0", "endDate=$dateInterval.1", "startTime=$timeInterval.0",
-                "endTime=$timeInterval.1", "uuid=$id", "roomToken=:standin-room-token"),
-                transition("create", "consultations", "newId", null, "status")));
+                "endTime=$timeInterval.1", "uuid=$id", "roomToken=:standin-room-token",
+                "address?=#operationTypes.imgType.name"), // an imaging consultation's body part
+                transition("create", "consultations", "newId", null, "status"), StandInServer::planDays));
         on("/diagnosis/info/imgConsultationDetails", get("consultations", "id"));
         on("/diagnosis/info/surgeryConsultationDetails", get("consultations", "id"));
         on("/diagnosis/info/consultationDetails", get("consultations", "id"));
@@ -253,12 +258,13 @@ public final class StandInServer {
         on("/diagnosis/info/consultationEnd", transition("end", "consultations", "conId", null, "status"));
         on("/diagnosis/info/getRoomToken", pluck(first("consultations", "uuid!"), "roomToken"));
         // audio/video channels: a token and an Agora uid per IM account joining, and the accounts of a channel's uids
-        on("/api/common/rtcToken", add("rtcUsers", "channelName!", "userAccount!", "token=:standin-rtc-token"));
+        on("/api/common/rtcToken", seq(add("rtcUsers", "channelName!", "userAccount!", "token=:standin-rtc-token"),
+                StandInServer::startByGlasses));
         on("/api/common/rtcUsers", list("rtcUsers", null, "channelName!"));
         // video consultation bookings
         on("/diagnosis/info/bookingPage", list("bookings", "list", "doctorId=@me"));
         on("/diagnosis/info/bookingAgree", seq(transition("bookingAgree", "bookings", "id", "agree", "type"),
-                set("bookings", "id!", "date")));
+                StandInServer::rebook));
         // follow-up plans and questionnaires
         on("/nccn/plan/myFollowPatient", list("patients", "list", "doctorId=@me", "followStatus=status", "~name"));
         on("/nccn/plan/resend", set("patients", "doctorId=@me status=:0", "status=:1"));
@@ -285,9 +291,11 @@ public final class StandInServer {
         on("/doctor/info/createTeamDoctorList", list("doctors", null, "!id=@me", "~name"));
         on("/doctor/info/createTeamPatientList", list("patients", null, "doctorId=@me", "~name"));
         on("/doctor/info/createDoctorTeam", pluck(add("teams", "doctorList!", "doctorId=@me", "isSelf=:1",
-                "createDate=@now", "doctorIds=$doctorList", "doctorIds+=@me", "doctorList=#doctors.doctorIds"), "id"));
-        on("/doctor/info/inviteTeamDoctorPatient", set("teams", "id=teamId!", "doctorIds+=$doctorId",
-                "doctorList+=#doctors.doctorId", "patientList+=#patients.patientId"));
+                "createDate=@now", "doctorIds=$doctorList", "doctorIds+=@me", "doctorList=#doctors.doctorIds",
+                "hxGroupId=$id"), "id")); // each team its own IM group
+        on("/doctor/info/inviteTeamDoctorPatient", seq(either("patientId", set("patients", "id=patientId! doctorId=@me",
+                "isTeam=:1", "hxGroupId=#teams.teamId.hxGroupId"), c -> null), set("teams", "id=teamId!",
+                "doctorIds+=$doctorId", "doctorList+=#doctors.doctorId", "patientList+=#patients.patientId")));
         on("/doctor/info/deleteTeam", delete("teams", "id=teamId!", "doctorId=@me"));
         on("/doctor/info/teamPatientListNew", list("patients", "data", "doctorId=@me", "isTeam=:1", "~name=keyWords",
                 "patientLabel.id=labelList"));
@@ -703,7 +711,8 @@ public final class StandInServer {
             } else {
                 int eq = spec.indexOf('=');
                 boolean append = eq > 0 && spec.charAt(eq - 1) == '+';
-                String field = eq < 0 ? spec : spec.substring(0, append ? eq - 1 : eq);
+                boolean remove = eq > 0 && spec.charAt(eq - 1) == '-';
+                String field = eq < 0 ? spec : spec.substring(0, append || remove ? eq - 1 : eq);
                 String source = eq < 0 ? spec : spec.substring(eq + 1);
                 Object v = source.startsWith("+") ? num(target.getString(field)).add(num(source)).toPlainString()
                         : value(source, src, c);
@@ -720,6 +729,12 @@ public final class StandInServer {
                         items.add(copy(v));
                     }
                     target.put(field, items);
+                } else if (remove) {
+                    List<String> gone = strings(v);
+                    JSONArray items = target.getJSONArray(field);
+                    if (items != null) {
+                        items.removeIf(item -> gone.contains(String.valueOf(item)));
+                    }
                 } else if (dot > 0) {
                     Object holder = target.get(field.substring(0, dot));
                     for (Object item : holder instanceof List ? (List<?>) holder : Collections.singletonList(holder)) {
@@ -931,6 +946,44 @@ public final class StandInServer {
                 .fluentPut("product", pro).fluentPut("img", pro.getJSONObject(0).getString("img"))
                 .fluentPut("absPrice", total.toPlainString()).fluentPut("count", total);
         return row.getString("id");
+    }
+
+    /** A new cloud ward round's plan: a day not started yet for each date of the sent "dateInterval", at its times. */
+    private static Object planDays(Call c) {
+        List<String> dates = strings(c.params.get("dateInterval"));
+        JSONObject row = lookup("consultations", c.param("newId"));
+        for (LocalDate day = dates.size() < 2 ? null : LocalDate.parse(dates.get(0));
+             day != null && !day.isAfter(LocalDate.parse(dates.get(1))); day = day.plusDays(1)) {
+            row.getJSONArray("cloudLook").add(new JSONObject(true).fluentPut("id", String.valueOf(++sNextId))
+                    .fluentPut("date", day.toString()).fluentPut("startTime", row.get("startTime"))
+                    .fluentPut("endTime", row.get("endTime")).fluentPut("status", 0).fluentPut("hxAccount", ""));
+        }
+        return null;
+    }
+
+    /**
+     * The initiator's glasses join the channel of the QR code they read: a cloud knife (channel = its id) or a ward
+     * round day (the day's id) not started yet starts, and the invited doctor's marks go to the glasses' account.
+     */
+    private static Object startByGlasses(Call c) {
+        set("consultations", "id=channelName type=:5 isStart=:0", "isStart=:1", "hxAccount=$userAccount").handle(c);
+        for (JSONObject row : select("consultations", new String[]{"cloudLook.id=channelName"}, c)) {
+            for (Object day : row.getJSONArray("cloudLook")) {
+                if (c.param("channelName").equals(((JSONObject) day).getString("id"))
+                        && ((JSONObject) day).getIntValue("status") == 0) {
+                    ((JSONObject) day).fluentPut("status", 2).fluentPut("hxAccount", c.param("userAccount"));
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The booking moved to the sent "date" (yyyy-MM-dd HH:mm:ss): that day, and "length" minutes from that time. */
+    private static Object rebook(Call c) {
+        JSONObject row = (JSONObject) get("bookings", "id").handle(c);
+        LocalTime start = LocalTime.parse(c.param("date").substring(11, 16));
+        return row.fluentPut("createDate", c.param("date")).fluentPut("startTime", start.toString())
+                .fluentPut("endTime", start.plusMinutes(num(row.getString("length")).longValue()).toString());
     }
 
     /** Lowers the doctor's balance (money less freeze must cover "price") and adds the money log. */
