@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import server.StandInServer;
@@ -68,6 +69,17 @@ public class InstantMessengerActivityTest {
         Screens.idle();
     }
 
+    /** Ticks these days in the days dialog and confirms them. */
+    public static void pickDays(String... days) {
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        for (String day : days) {
+            Screens.withText(dialog, day).performClick();
+            Screens.idle();
+        }
+        Screens.withText(dialog, "确定").performClick();
+        Screens.idle();
+    }
+
     private Activity openInstantMessenger() throws Exception {
         tap(main, "工具箱");
         Activity tools = open(main);
@@ -97,10 +109,16 @@ public class InstantMessengerActivityTest {
         assertTrue(fee.isFinishing());
         shadowOf(setting).receiveResult(fee.getIntent(), shadowOf(fee).getResultCode(), shadowOf(fee).getResultIntent());
         assertTrue(Screens.shown(setting).contains("¥50"));
+        tap(setting, "即时通日期");
+        pickDays("周一", "周五");
+        assertTrue(Screens.shown(setting).contains("周一、周五"));
         tap(setting, "保存");
         Screens.waitFor(setting::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
         assertEquals("50.00", JSON.parseObject(config()).getString("phoneExplainNowPrice"));
+        tap(im, "修改设置");
+        Activity again = open(im);
+        Screens.waitFor(() -> Screens.shown(again).contains("周一、周五"));
     }
 
     private static String config() {

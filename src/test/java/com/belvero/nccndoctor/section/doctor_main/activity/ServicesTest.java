@@ -1,6 +1,7 @@
 package com.belvero.nccndoctor.section.doctor_main.activity;
 
 import static com.belvero.nccndoctor.section.doctor_home.activity.InstantMessengerActivityTest.open;
+import static com.belvero.nccndoctor.section.doctor_home.activity.InstantMessengerActivityTest.pickDays;
 import static com.belvero.nccndoctor.section.doctor_home.activity.InstantMessengerActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -33,12 +34,13 @@ import server.StandInServer;
 @RunWith(RobolectricTestRunner.class)
 public class ServicesTest {
 
+    private Activity main;
     private Activity services;
 
     @Before
     public void setUp() throws Exception {
         Session.loginDoctor();
-        Activity main = Robolectric.buildActivity(Activity.class).setup().get();
+        main = Robolectric.buildActivity(Activity.class).setup().get();
         ConsultativeManagementActivity.forward(main);
         services = open(main);
         Screens.waitFor(() -> Screens.shown(services).contains("¥30.00"));
@@ -51,7 +53,7 @@ public class ServicesTest {
     }
 
     @Test
-    public void singlePriceIsSetAndSaved() throws Exception {
+    public void singlePriceAndWardRoundDaysAreSetAndSaved() throws Exception {
         assertTrue(Screens.shown(services).containsAll(java.util.Arrays.asList("¥50.00", "¥100.00", "周一,周三")));
         tap(services, "单次价格");
         Activity fee = open(services);
@@ -62,6 +64,9 @@ public class ServicesTest {
         assertTrue(fee.isFinishing());
         shadowOf(services).receiveResult(fee.getIntent(), shadowOf(fee).getResultCode(), shadowOf(fee).getResultIntent());
         assertTrue(Screens.shown(services).contains("¥120"));
+        tap(services, "云查房日期");
+        pickDays("周二", "周五");
+        assertTrue(Screens.shown(services).contains("周二、周五"));
         tap(services, "保存");
         FragmentManager fragments = ((FragmentActivity) services).getSupportFragmentManager();
         Screens.waitFor(() -> fragments.getFragments().stream().anyMatch(f -> f instanceof DialogUseIMFragment));
@@ -77,5 +82,8 @@ public class ServicesTest {
         fragments.getFragments().stream().filter(f -> f instanceof DialogUseIMFragment).findFirst().get()
                 .getView().findViewById(R.id.img_closed).performClick(); // closing the notice leaves the screen
         assertTrue(services.isFinishing());
+        ConsultativeManagementActivity.forward(main);
+        Activity again = open(main);
+        Screens.waitFor(() -> Screens.shown(again).contains("周二、周五"));
     }
 }
