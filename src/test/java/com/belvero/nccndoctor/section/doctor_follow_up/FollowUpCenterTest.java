@@ -21,6 +21,7 @@ import com.belvero.nccndoctor.Screens;
 import com.belvero.nccndoctor.Session;
 import com.belvero.nccndoctor.section.base.WebViewActivity;
 import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.After;
@@ -172,6 +173,14 @@ public class FollowUpCenterTest {
         int women = pixels(pie, Color.rgb(255, 97, 138));
         assertTrue(men + " / " + women, women > 100 && men > 1.6 * women && men < 2.4 * women);
         assertTrue(pixels(center.findViewById(R.id.chart_patients), Color.rgb(246, 139, 17)) > 100);
+        // seed: the three patients are in three age groups -> three slices
+        tap(center.getWindow().getDecorView(), "年龄段");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View ages = center.findViewById(R.id.age_pieChart);
+        assertEquals(View.VISIBLE, ages.getVisibility());
+        for (int i = 0; i < 3; i++) {
+            assertTrue(pixels(ages, ColorTemplate.MATERIAL_COLORS[i]) > 100);
+        }
     }
 
     @Test
