@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.belvero.nccndoctor.Screens;
 import com.belvero.nccndoctor.Session;
+import com.belvero.nccndoctor.section.doctor_main.activity.DrugActivity;
 import com.belvero.nccndoctor.section.doctor_main.activity.PatientCommunicationActivity;
 import com.belvero.nccndoctor.section.doctor_main.bean.PatientsBean;
 import com.hyphenate.chat.EMClient;
@@ -170,6 +171,21 @@ public class PatientChatTest {
         }
         view.performClick();
         Screens.idle();
+    }
+
+    @Test
+    public void drugCardShowsNameAndPrice() {
+        // "+" → 处方单 → the drug list; the picked drug is sent as a card
+        chat.findViewById(R.id.btn_more).performClick();
+        Screens.idle();
+        ((View) Screens.withText(chat.getWindow().getDecorView(), "处方单").getParent()).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        Activity drugs = Robolectric.buildActivity(DrugActivity.class, pick).setup().get();
+        ConsultationTest.click(drugs.getWindow().getDecorView(), "吉非替尼片");
+        assertTrue(drugs.isFinishing());
+        shadowOf(chat).receiveResult(pick, shadowOf(drugs).getResultCode(), shadowOf(drugs).getResultIntent());
+        Screens.waitFor(() -> Screens.texts(chat.findViewById(R.id.message_list))
+                .containsAll(Arrays.asList("吉非替尼片", "¥547.00")));
     }
 
     @Test
