@@ -140,6 +140,11 @@ public class PatientChatTest {
         reply.addBody(new EMTextMessageBody("报告已上传"));
         EMClient.getInstance().chatManager().receiveMessage(reply);
         shows(chat, "您好，复查结果怎么样？", "请上传报告", "[image]", "报告已上传");
+        RecyclerView list = chat.findViewById(R.id.message_list);
+        for (int i = 0; i < list.getChildCount(); i++) { // no empty translation box under a message
+            View box = list.getChildAt(i).findViewById(R.id.subBubble);
+            assertTrue(box == null || box.getVisibility() != View.VISIBLE);
+        }
 
         // the patient's message can be reported (举报) from its long-press menu; one's own cannot
         assertTrue(menu(chat, "请上传报告").stream().noneMatch("举报"::equals));

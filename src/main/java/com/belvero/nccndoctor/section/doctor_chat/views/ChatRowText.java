@@ -33,6 +33,7 @@ public class ChatRowText extends EaseChatRow {
     @Override
     protected void onFindViewById() {
         contentView = (TextView) findViewById(R.id.tv_chatcontent);
+        findViewById(R.id.subBubble).setVisibility(View.GONE);//不显示翻译气泡
     }
 
     @Override
