@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +40,7 @@ import server.StandInServer;
 
 /** Consultations from the home menu: creating one, imaging and surgery details, decisions and cancelling. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h700dp") // a phone's height: the patient list shows its three patients under the search bar
 public class ConsultationTest {
 
     @Before

@@ -8,6 +8,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belvero.nccndoctor.R;
@@ -61,12 +62,15 @@ public class PrescriptionsDrugActivityTest {
     }
 
     @Test
-    public void submittingWithNoDrugAsksForOne() throws Exception {
+    public void patientFoundBySearchAndSubmittingWithNoDrugAsksForOne() throws Exception {
         Activity main = Steps.home();
         tap(main, "处方开药");
         Activity patients = next(main);
-        tap(patients, "赵丽");
-        Activity drugs = next(patients);
+        tap(patients, "搜索患者");
+        Activity search = next(patients);
+        ((EditText) search.findViewById(R.id.edit)).setText("赵");
+        tap(search, "赵丽");
+        Activity drugs = next(search);
         see(drugs, "吉非替尼片");
         tap(drugs, "开处方");
         assertEquals("请至少选择一个药品", ShadowToast.getTextOfLatestToast());
