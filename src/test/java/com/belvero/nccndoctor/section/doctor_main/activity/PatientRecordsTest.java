@@ -53,7 +53,7 @@ public class PatientRecordsTest {
         RouteUtil.forwardPatientRecord(home);
         Activity list = PatientArchivesTest.next(home);
         Screens.waitFor(() -> Screens.shown(list).contains("李明"));
-        ((ViewGroup) list.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tv_record).performClick();
+        Screens.withText(((ViewGroup) list.findViewById(R.id.recyclerView)).getChildAt(0), "病历").performClick();
         records = PatientArchivesTest.next(list);
         Screens.waitFor(() -> Screens.shown(records).contains("北京协和医院"));
     }
