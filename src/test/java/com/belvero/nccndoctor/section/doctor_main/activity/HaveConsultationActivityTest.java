@@ -45,7 +45,7 @@ public class HaveConsultationActivityTest {
     public void typeFilterShowsOnlyThatType() throws Exception {
         Activity records = records();
         see(records, "¥547.00");
-        tap(records.findViewById(R.id.ll_screening));
+        tap(records, "筛选");
         tap(records, "专家主刀");
         see(records, "患者：赵丽");
         assertNull(Screens.withText(records.getWindow().getDecorView(), "¥547.00"));
