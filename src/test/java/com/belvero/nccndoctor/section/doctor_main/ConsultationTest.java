@@ -123,7 +123,7 @@ public class ConsultationTest {
     }
 
     @Test
-    public void createMultidisciplinaryConsultationInvitingTwoDoctors() {
+    public void createMultidisciplinaryConsultationInvitingTwoDoctorsAndCancelIt() {
         MyConsultationActivity list = openMyConsultations(3);
         click(root(list), "发起会诊");
         Activity send = next(list);
@@ -146,6 +146,11 @@ public class ConsultationTest {
         Screens.waitFor(() -> "邀请已成功发出，请等待被邀请医生加入".equals(ShadowToast.getTextOfLatestToast()));
         Screens.waitFor(() -> Screens.texts(root(list)).contains("患者 王强"));
         assertTrue(send.isFinishing());
+        click(root(list), "患者 王强");
+        Activity details = next(list);
+        click(root(details), "取消会诊");
+        confirmDialog();
+        Screens.waitFor(details::isFinishing);
     }
 
     static void confirmDialog() {
