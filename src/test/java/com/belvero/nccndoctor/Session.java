@@ -26,6 +26,11 @@ public final class Session {
     /** Starts the server stand-in and logs in the seeded doctor of this phone. */
     public static void loginDoctor(String phone) throws Exception {
         StandInServer.start(StandInServer.DEFAULT_PORT);
+        login(phone);
+    }
+
+    /** Logs the seeded doctor of this phone in on the running server stand-in, as another doctor would. */
+    public static void login(String phone) throws Exception {
         String[] answer = new String[1];
         MainHttpUtil.getLoginCode(phone, callback(answer));
         Screens.waitFor(() -> answer[0] != null);

@@ -69,7 +69,7 @@ public class CloudRoundAndKnifeTest {
     }
 
     @Test
-    public void createWardRound() {
+    public void createWardRoundAndInvitedDoctorAgrees() throws Exception {
         MyConsultationActivity list = ConsultationTest.openMyConsultations(4);
         list.findViewById(R.id.tv_send_consultation).performClick();
         Activity create = next(list);
@@ -91,6 +91,17 @@ public class CloudRoundAndKnifeTest {
         Screens.waitFor(() -> "邀请已成功发出，请等待被邀请医生加入".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(create.isFinishing());
         Screens.waitFor(() -> Screens.texts(root(list)).contains("待同意"));
+
+        // 李雪梅 opens the invitation and agrees by its button
+        Session.login("13800000002");
+        MyConsultationActivity invited = ConsultationTest.openMyConsultations(4);
+        click(root(invited), "我参与");
+        click(root(invited), "待加入");
+        Activity details = next(invited);
+        click(root(details), "同意");
+        ConsultationTest.confirmDialog();
+        Screens.waitFor(() -> details.findViewById(R.id.ll_agree).getVisibility() == View.GONE);
+        Screens.waitFor(() -> !Screens.texts(root(invited)).contains("待加入"));
     }
 
     @Test
