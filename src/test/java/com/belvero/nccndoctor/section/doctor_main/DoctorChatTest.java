@@ -86,7 +86,7 @@ public class DoctorChatTest {
         Activity search = PatientChatTest.start(list);
         EditText edit = search.findViewById(R.id.edit);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        assertEquals(search.getString(R.string.content_empty), ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入搜索内容", ShadowToast.getTextOfLatestToast());
         edit.setText("陈志");
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         Screens.waitFor(() -> Screens.shown(search).contains("陈志强"));

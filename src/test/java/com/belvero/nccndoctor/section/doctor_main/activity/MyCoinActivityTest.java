@@ -88,7 +88,7 @@ public class MyCoinActivityTest {
     public void withdrawalNeedsAmountAndRightCode() throws Exception {
         Activity profit = openProfit();
         withdraw(profit);
-        assertEquals("余额不足", ShadowToast.getTextOfLatestToast());
+        assertEquals("请输入提现金额", ShadowToast.getTextOfLatestToast());
         ((EditText) profit.findViewById(R.id.edt_cost)).setText("100");
         withdraw(profit);
         assertEquals("请输入验证码", ShadowToast.getTextOfLatestToast());
