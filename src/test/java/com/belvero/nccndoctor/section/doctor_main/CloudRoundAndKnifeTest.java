@@ -71,7 +71,7 @@ public class CloudRoundAndKnifeTest {
     }
 
     @Test
-    public void createWardRound() throws Exception {
+    public void createWardRoundAndInvitedDoctorAgrees() throws Exception {
         MyConsultationActivity list = ConsultationTest.openMyConsultations(4);
         list.findViewById(R.id.tv_send_consultation).performClick();
         Activity create = next(list);
@@ -99,7 +99,7 @@ public class CloudRoundAndKnifeTest {
         Screens.waitFor(() -> "邀请已成功发出，请等待被邀请医生加入".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(create.isFinishing());
         Screens.waitFor(() -> Screens.texts(root(list)).contains("待同意"));
-        // the invited doctor agrees: the plan has a day not started for each chosen date, at the chosen times
+        // the invited doctor agrees by its button: the plan has a day not started for each chosen date, at the chosen times
         String[] range = ((TextView) create.findViewById(R.id.btn_date)).getText().toString().split("/");
         String times = ((TextView) create.findViewById(R.id.btn_time)).getText().toString().replace("/", "-");
         Session.switchTo("13800000002");
@@ -107,9 +107,9 @@ public class CloudRoundAndKnifeTest {
         click(root(invited), "我参与");
         click(root(invited), "待加入");
         Activity details = next(invited);
-        Screens.waitFor(() -> details.findViewById(R.id.ll_agree).getVisibility() == View.VISIBLE);
-        details.findViewById(R.id.tv_agree).performClick();
+        click(root(details), "同意");
         ConsultationTest.confirmDialog();
+        Screens.waitFor(() -> details.findViewById(R.id.ll_agree).getVisibility() == View.GONE);
         Screens.waitFor(() -> Screens.texts(root(details)).containsAll(
                 Arrays.asList(range[0] + " " + times, range[1] + " " + times)));
         assertEquals(2, Collections.frequency(Screens.texts(root(details)), "未开始"));

@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -42,6 +43,7 @@ import server.StandInServer;
 
 /** Consultations from the home menu: creating one, imaging and surgery details, decisions and cancelling. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h700dp") // a phone's height: the patient list shows its three patients under the search bar
 public class ConsultationTest {
 
     @Before
@@ -124,7 +126,7 @@ public class ConsultationTest {
     }
 
     @Test
-    public void createMultidisciplinaryConsultationInvitingTwoDoctors() {
+    public void createMultidisciplinaryConsultationInvitingTwoDoctorsAndCancelIt() {
         MyConsultationActivity list = openMyConsultations(3);
         click(root(list), "发起会诊");
         Activity send = next(list);
@@ -151,6 +153,9 @@ public class ConsultationTest {
         Activity details = next(list);
         Screens.waitFor(() -> Screens.texts(root(details)).containsAll(Arrays.asList("李雪梅", "陈志强")));
         assertFalse(Screens.texts(root(details)).contains("王建国"));
+        click(root(details), "取消会诊");
+        confirmDialog();
+        Screens.waitFor(details::isFinishing);
     }
 
     static void confirmDialog() {
