@@ -73,6 +73,8 @@ public final class StandInServer {
         final JSONObject params = new JSONObject();
         final Map<String, byte[]> files = new HashMap<>();
         JSONObject me;
+        /** The answer's "msg" on success (what the app shows after some requests). */
+        String msg = "";
 
         String param(String key) {
             return params.getString(key);
@@ -108,12 +110,12 @@ public final class StandInServer {
                 "toDoDoctorSize", count("backlog", "doctorId=@me"), "platform", names("platform", "title"),
                 "systemLogSize", count("noticeLog", "doctorId=@me", "isRead=:0"),
                 "isGroup", mine("isGroup"), "isPhoneExplain", mine("isPhoneExplain")));
-        on("/doctor/info/updateInformation", set("doctors", "id=@me", "*", "name=$realName",
+        on("/doctor/info/updateInformation", said("保存成功", set("doctors", "id=@me", "*", "name=$realName",
                 "hospitalName?=#hospitals.hosptail.name|$hosptailName", "hosName?=#hospitals.hosptail.name|$hosptailName",
                 "hosptailName?=#hospitals.hosptail.name", "hosptailId=$hosptail",
                 "departmentName=#departments.department.name", "position?=#positions.position.name",
                 "provinceName=#regions.province.name", "cityName=#regions.city.name",
-                "countyName=#regions.county.name"));
+                "countyName=#regions.county.name", "next=:1")));
         on("/doctor/info/cancellation", delete("doctors", "id=@me"));
         on("/api/sms/updatePhoneCode", StandInServer::sendCode);
         on("/api/sms/validationPhoneCode", coded(c -> null));
@@ -594,6 +596,15 @@ public final class StandInServer {
         };
     }
 
+    /** Runs the handler; on success the answer's "msg" is this message. */
+    static Handler said(String msg, Handler handler) {
+        return c -> {
+            Object out = handler.handle(c);
+            c.msg = msg;
+            return out;
+        };
+    }
+
     /** ifSent when the param is sent and not empty, else otherwise. */
     static Handler either(String param, Handler ifSent, Handler otherwise) {
         return c -> (isEmpty(c.param(param)) ? otherwise : ifSent).handle(c);
@@ -981,7 +992,7 @@ public final class StandInServer {
                     answer.put("data", handler.handle(call));
                 }
                 answer.put("code", 0);
-                answer.put("msg", "");
+                answer.put("msg", call.msg);
                 answer.put("status", 1); // the AI analysis service's success flag
             } catch (Refused e) {
                 answer.put("code", e.code);

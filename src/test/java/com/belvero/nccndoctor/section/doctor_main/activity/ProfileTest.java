@@ -55,7 +55,12 @@ public class ProfileTest {
 
     /** Logs the seeded doctor in and opens the "me" tab of the main screen. */
     static NewMainActivity meTab() throws Exception {
-        Session.loginDoctor();
+        return meTab(Session.DOCTOR_PHONE);
+    }
+
+    /** Logs the doctor of this phone in (a new account for a new phone) and opens the "me" tab. */
+    static NewMainActivity meTab(String phone) throws Exception {
+        Session.loginDoctor(phone);
         NewMainActivity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
         Screens.idle();
         main.findViewById(R.id.tab_me).performClick();
@@ -183,6 +188,37 @@ public class ProfileTest {
         profile.findViewById(R.id.tv_save).performClick();
         Screens.waitFor(() -> Screens.shown(main).contains("北京医院"));
         assertTrue(Screens.shown(main).contains("主任医师")); // fields left alone stay as they were
+    }
+
+    @Test
+    public void newDoctorCompletesTheProfileThenReachesServicesAndHomePage() throws Exception {
+        main = meTab("13900000021");
+        main.findViewById(R.id.tv_home_page).performClick();
+        Screens.idle();
+        android.view.View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertTrue(Screens.texts(dialog).contains("你还没有完善资料，请先去完善个人资料"));
+        Screens.withText(dialog, "确定").performClick();
+        PerfectInformationActivity profile = next(main, PerfectInformationActivity.class);
+        ((EditText) profile.findViewById(R.id.name)).setText("周敏");
+        profile.findViewById(R.id.btn_position).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        pick(2);
+        profile.findViewById(R.id.btn_department).performClick();
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
+        pick(0);
+        PatientRecordsTest.pick(profile, R.id.btn_zone); // the first region: 北京市 北京市 东城区
+        profile.findViewById(R.id.btn_hospital).performClick();
+        HospitalListActivity hospitals = next(profile, HospitalListActivity.class);
+        com.belvero.nccndoctor.section.doctor_home.activity.InstantMessengerActivityTest.tap(hospitals, "北京医院");
+        profile.findViewById(R.id.tv_save).performClick();
+        Screens.waitFor(profile::isFinishing);
+        assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
+        ConsultativeManagementActivity services = next(profile, ConsultativeManagementActivity.class);
+        assertTrue(!services.isFinishing());
+        Screens.waitFor(() -> Screens.shown(main).contains("周敏"));
+        main.findViewById(R.id.tv_home_page).performClick();
+        GeneralDoctorHomeActivity home = next(main, GeneralDoctorHomeActivity.class);
+        Screens.waitFor(() -> Screens.shown(home).containsAll(java.util.Arrays.asList("周敏", "北京医院")));
     }
 
     @Test
