@@ -119,7 +119,7 @@ public final class StandInServer {
         on("/doctor/info/cancellation", delete("doctors", "id=@me"));
         on("/api/sms/updatePhoneCode", StandInServer::sendCode);
         on("/api/sms/validationPhoneCode", coded(c -> null));
-        on("/api/sms/hospitalTmpPublicQrCode", mine("qrCode"));
+        on("/api/sms/hospitalTmpPublicQrCode", c -> "https://clinic-portal.example/#/doctor?id=" + c.myId());
         on("/api/common/upload", StandInServer::upload);
         open("/api/common/selectUserInfo", first("doctors+patients", "hxAccount=id!"));
         // reference data

@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,6 +20,10 @@ import java.io.ByteArrayInputStream;
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
 import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
+import com.google.zxing.BinaryBitmap;
+import com.google.zxing.RGBLuminanceSource;
+import com.google.zxing.common.HybridBinarizer;
+import com.google.zxing.qrcode.QRCodeReader;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,11 +53,18 @@ public class MePageTest {
 
 
     @Test
-    public void qrCodePageShowsTheCode() {
+    public void qrCodePageShowsTheDoctorsCode() throws Exception {
+        main = ProfileTest.meTab("13800000002"); // the second seeded doctor
         main.findViewById(R.id.tv_code).performClick();
         MyRecodeActivity code = ProfileTest.next(main, MyRecodeActivity.class);
         Screens.waitFor(() -> ((ImageView) code.findViewById(R.id.imgCode)).getDrawable() != null);
-        assertTrue(Screens.shown(code).toString(), Screens.shown(code).contains("王建国"));
+        assertTrue(Screens.shown(code).toString(), Screens.shown(code).contains("李雪梅"));
+        Bitmap bitmap = ((BitmapDrawable) ((ImageView) code.findViewById(R.id.imgCode)).getDrawable()).getBitmap();
+        int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
+        bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
+        String scanned = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
+                new RGBLuminanceSource(bitmap.getWidth(), bitmap.getHeight(), pixels)))).getText();
+        assertTrue(scanned, scanned.endsWith("doctor?id=2"));
         code.findViewById(R.id.tv_share).performClick(); // WeChat is not installed here: the SDK declines
         Screens.idle();
         assertTrue(!code.isFinishing());
