@@ -53,8 +53,18 @@ public class AddPatientsTest {
 
     @Test
     public void addedPatientShowsInTheList() throws Exception {
-        ((EditText) add.findViewById(R.id.patient_name)).setText("孙燕");
-        ((EditText) add.findViewById(R.id.patient_age)).setText("45");
+        addPatient(add, "孙燕", "45");
+        assertEquals("添加患者成功", ShadowToast.getTextOfLatestToast());
+        Screens.waitFor(() -> Screens.shown(list).contains("共有患者4名"));
+        assertTrue(Screens.shown(list).contains("孙燕"));
+        // no package bought yet: no "高级 有效期至..." line
+        assertEquals("", ((android.widget.TextView) Steps.inRow(list, "孙燕", R.id.tv_im_data)).getText().toString());
+    }
+
+    /** On the "add patient" screen: a woman of this name and age with 乳腺癌, saved. */
+    public static void addPatient(Activity add, String name, String age) throws Exception {
+        ((EditText) add.findViewById(R.id.patient_name)).setText(name);
+        ((EditText) add.findViewById(R.id.patient_age)).setText(age);
         add.findViewById(R.id.tv_sex).performClick();
         Screens.idle();
         Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定").performClick();
@@ -67,9 +77,6 @@ public class AddPatientsTest {
         assertTrue(Screens.shown(add).containsAll(java.util.Arrays.asList("女", "乳腺癌")));
         add.findViewById(R.id.tv_next).performClick();
         Screens.waitFor(add::isFinishing);
-        assertEquals("添加患者成功", ShadowToast.getTextOfLatestToast());
-        Screens.waitFor(() -> Screens.shown(list).contains("共有患者4名"));
-        assertTrue(Screens.shown(list).contains("孙燕"));
     }
 
     @Test
