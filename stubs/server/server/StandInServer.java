@@ -179,7 +179,7 @@ public final class StandInServer {
                 "doctorId=@me"), "id"));
         on("/doctor/info/insertPatientLabelRelation", StandInServer::toggleLabel);
         open("/analysis/app_treatment_plan_data", first("aiPlans", "unionId=union_id!")); // the AI analysis service
-        on("/patient/info/patientMedicalRecordsByDoctor", list("records", null, "patientId=id!"));
+        on("/patient/info/patientMedicalRecordsByDoctor", newestFirst(list("records", null, "patientId=id!")));
         on("/patient/info/addHospitalRecords", pluck(add("records", "patientId!", "type!", "doctorId=@me",
                 "name=#hospitals.hosptailId.name|$hosptailName", "date=$startDate", "files=#fileTypes.type.files"), "id"));
         on("/patient/info/selectFileType", pluck(get("records", "id"), "files"));
@@ -621,6 +621,15 @@ public final class StandInServer {
             JSONArray out = new JSONArray();
             groups.forEach((k, rows) -> out.add(new JSONObject(true).fluentPut(titleKey, k).fluentPut(itemsKey, rows)));
             return out;
+        };
+    }
+
+    /** A list answer with the rows added last first. */
+    static Handler newestFirst(Handler listHandler) {
+        return c -> {
+            List<Object> rows = new ArrayList<>((List<?>) listHandler.handle(c));
+            Collections.reverse(rows);
+            return rows;
         };
     }
 

@@ -189,6 +189,8 @@ public class PatientRecordsTest {
         Activity upload = PatientArchivesTest.next(add);
         Screens.waitFor(() -> Screens.shown(upload).contains("影像学报告"));
         Screens.waitFor(() -> Screens.shown(records).contains("东城社区医院"));
+        View latest = Steps.inRow(records, "东城社区医院", R.id.tv_num); // the new record comes first
+        assertTrue(latest.isShown() && "最新上传".equals(((android.widget.TextView) latest).getText().toString()));
 
         tapItem(upload, "影像学报告");
         Activity images = PatientArchivesTest.next(upload);
