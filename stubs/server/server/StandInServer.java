@@ -178,7 +178,12 @@ public final class StandInServer {
         on("/doctor/info/doctorCustomLabelInsert", pluck(add("labels", "labelText!", "labelName=$labelText",
                 "doctorId=@me"), "id"));
         on("/doctor/info/insertPatientLabelRelation", StandInServer::toggleLabel);
-        open("/analysis/app_treatment_plan_data", first("aiPlans", "unionId=union_id!")); // the AI analysis service
+        open("/analysis/app_treatment_plan_data", c -> { // the AI analysis service: a plan from the patient's records
+            c.params.put("patientId", ((JSONObject) first("patients", "unionid=union_id!").handle(c)).get("id"));
+            c.params.put("records", names("records", "id", "patientId").handle(c));
+            return strings(c.params.get("records")).isEmpty() ? new JSONObject().fluentPut("is_success", "0")
+                    : add("aiPlans", "unionId=union_id", "is_success=:1").handle(c);
+        });
         on("/patient/info/patientMedicalRecordsByDoctor", newestFirst(list("records", null, "patientId=id!")));
         on("/patient/info/addHospitalRecords", pluck(add("records", "patientId!", "type!", "doctorId=@me",
                 "name=#hospitals.hosptailId.name|$hosptailName", "date=$startDate", "files=#fileTypes.type.files"), "id"));

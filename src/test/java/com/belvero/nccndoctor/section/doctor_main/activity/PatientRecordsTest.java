@@ -44,6 +44,7 @@ import server.StandInServer;
 @Config(qualifiers = "w400dp-h2000dp")
 public class PatientRecordsTest {
 
+    private Activity list;
     private Activity records;
 
     @Before
@@ -51,7 +52,7 @@ public class PatientRecordsTest {
         Session.loginDoctor();
         Activity home = Robolectric.buildActivity(Activity.class).setup().get();
         RouteUtil.forwardPatientRecord(home);
-        Activity list = PatientArchivesTest.next(home);
+        list = PatientArchivesTest.next(home);
         Screens.waitFor(() -> Screens.shown(list).contains("李明"));
         ((ViewGroup) list.findViewById(R.id.recyclerView)).getChildAt(0).findViewById(R.id.tv_record).performClick();
         records = PatientArchivesTest.next(list);
@@ -101,8 +102,27 @@ public class PatientRecordsTest {
         Activity ai = PatientArchivesTest.next(records);
         WebView page = (WebView) ((ViewGroup) ai.findViewById(R.id.rootView)).getChildAt(
                 ((ViewGroup) ai.findViewById(R.id.rootView)).getChildCount() - 1);
-        assertEquals("https://records.example/analysis/treatment_plan_page?source=1&plan_id=1301",
-                shadowOf(page).getLastLoadedUrl());
+        assertTrue(shadowOf(page).getLastLoadedUrl(), shadowOf(page).getLastLoadedUrl()
+                .matches("https://records\\.example/analysis/treatment_plan_page\\?source=1&plan_id=\\d+"));
+    }
+
+    @Test
+    public void aiAnalysisFollowsTheRecords() throws Exception {
+        Steps.inRow(list, "王强", R.id.tv_record).performClick(); // a patient without records
+        records = PatientArchivesTest.next(list);
+        Thread.sleep(500); // the records and the AI analysis answer
+        Screens.idle();
+        assertFalse(Screens.shown(records).contains("AI分析"));
+        Activity add = addRecord("添加检查记录");
+        pick(add, R.id.tv_area);
+        add.findViewById(R.id.tv_hospitalName).performClick();
+        Activity hospitals = PatientArchivesTest.next(add);
+        ((EditText) hospitals.findViewById(R.id.edit_input)).setText("东城社区医院");
+        hospitals.findViewById(R.id.btn_confirm).performClick();
+        pick(add, R.id.tv_startDate);
+        add.findViewById(R.id.tv_next).performClick();
+        Screens.waitFor(add::isFinishing);
+        Screens.waitFor(() -> Screens.shown(records).containsAll(Arrays.asList("东城社区医院", "AI分析")));
     }
 
     @Test
