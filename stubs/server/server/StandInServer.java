@@ -25,6 +25,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.SecureRandom;
 import java.text.SimpleDateFormat;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
@@ -35,6 +36,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -263,7 +265,7 @@ public final class StandInServer {
                 set("bookings", "id!", "date")));
         // follow-up plans and questionnaires
         on("/nccn/plan/myFollowPatient", list("patients", "list", "doctorId=@me", "followStatus=status", "~name"));
-        on("/nccn/plan/resend", set("patients", "doctorId=@me status=:0", "status=:1"));
+        on("/nccn/plan/resend", set("patients", "doctorId=@me status=:0 !followStatus=:3", "status=:1"));
         on("/nccn/plan/autoQuestionnaire", list("questionnaires", "list"));
         on("/nccn/plan/getFollowTemplate", obj("custom", list("plans", null, "type=:1"),
                 "system", list("plans", null, "type=:2")));
@@ -272,14 +274,40 @@ public final class StandInServer {
         on("/nccn/plan/patientFollowDetails", list("follows", null, "patientId!"));
         on("/nccn/plan/savePatientFollow", seq(add("follows", "patientId!", "planId!", "id=$planId", "doctorId=@me",
                 "name=#plans.planId.name", "details=#plans.planId.details", "details.patientId=$patientId",
-                "date=$remindDate"),
+                "details.status=:0", "details.statusText=:未发送", "date=$remindDate"),
+                c -> { // the template's first item on the reminder date, each other one as many days later as there
+                    JSONArray items = rows("follows").get(rows("follows").size() - 1).getJSONArray("details");
+                    LocalDate remind = LocalDate.parse(c.param("remindDate").substring(0, 10));
+                    for (int i = items.size() - 1; i >= 0; i--) { // the first item last: the others count from it
+                        long days = LocalDate.parse(items.getJSONObject(i).getString("dateText")).toEpochDay()
+                                - LocalDate.parse(items.getJSONObject(0).getString("dateText")).toEpochDay();
+                        items.getJSONObject(i).put("dateText", remind.plusDays(days).toString());
+                    }
+                    return null;
+                },
                 set("patients", "id=patientId!", "followStatus=:1", "planText=#plans.planId.name")));
         on("/nccn/plan/deletePatientFollow", delete("follows", "patientId!", "id=planIds!"));
         on("/nccn/plan/followAnalysisData", obj("sexCount", obj("man", count("patients", "doctorId=@me", "sex=:1"),
                 "woman", count("patients", "doctorId=@me", "sex=:2")),
-                "questionnaireRate", list("questionnaires", null),
+                "questionnaireRate", (Handler) c -> { // per questionnaire, its items in the doctor's plans
+                    JSONArray out = new JSONArray();
+                    for (JSONObject questionnaire : rows("questionnaires")) {
+                        int[] counts = new int[2];
+                        for (JSONObject follow : select("follows", new String[]{"doctorId=@me"}, c)) {
+                            for (Object o : follow.getJSONArray("details")) {
+                                JSONObject item = (JSONObject) o;
+                                if (questionnaire.getString("id").equals(item.getString("questionnaireId"))) {
+                                    counts["2".equals(item.getString("status")) ? 0 : 1]++; // 2 = 已填写
+                                }
+                            }
+                        }
+                        out.add(new JSONObject().fluentPut("name", questionnaire.get("name"))
+                                .fluentPut("fillCount", counts[0]).fluentPut("noFillCount", counts[1]));
+                    }
+                    return out;
+                },
                 "patientCountData", groupCount("follows", "date:7", "date", "count", "doctorId=@me"),
-                "ageCount", groupCount("patients", "ageGroup", "key", "value", "doctorId=@me"),
+                "ageCount", groupCount("patients", "age/10", "key", "value", "doctorId=@me"),
                 "tumorCount", groupCount("patients", "tumName", "name", "count", "doctorId=@me")));
         // doctor teams
         on("/doctor/info/teamList", list("teams", null, "doctorIds=@me"));
@@ -561,15 +589,24 @@ public final class StandInServer {
         return c -> String.valueOf(select(collection, filters, c).size());
     }
 
-    /** [{keyName: value, countName: n}] per value of field ("field:n" = its first n characters) of matching rows. */
+    /**
+     * [{keyName: value, countName: n}] per value of field ("field:n" = its first n characters, "field/n" = its band of
+     * n, as "50-59", leaving 0 out) of matching rows, in the order of the values (months by date).
+     */
     static Handler groupCount(String collection, String field, String keyName, String countName, String... filters) {
-        String[] parts = field.split(":");
+        String[] parts = field.split("[:/]");
+        int width = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         return c -> {
-            Map<String, Integer> counts = new LinkedHashMap<>();
+            Map<String, Integer> counts = new TreeMap<>();
             for (JSONObject row : select(collection, filters, c)) {
                 String key = row.getString(parts[0]);
+                if (field.contains("/")) {
+                    int from = num(key).intValue() / width * width;
+                    key = num(key).signum() > 0 ? from + "-" + (from + width - 1) : null;
+                } else if (width > 0 && key != null) {
+                    key = key.substring(0, Math.min(key.length(), width));
+                }
                 if (!isEmpty(key)) {
-                    key = parts.length > 1 ? key.substring(0, Math.min(key.length(), Integer.parseInt(parts[1]))) : key;
                     counts.merge(key, 1, Integer::sum);
                 }
             }

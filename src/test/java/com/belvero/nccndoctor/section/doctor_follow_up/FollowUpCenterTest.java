@@ -19,8 +19,13 @@ import android.view.View;
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
 import com.belvero.nccndoctor.Session;
+import com.belvero.nccndoctor.common.utils.RouteUtil;
 import com.belvero.nccndoctor.section.base.WebViewActivity;
+import com.belvero.nccndoctor.section.doctor_main.activity.AddPatientsTest;
 import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
+import com.github.mikephil.charting.charts.LineChart;
+import com.github.mikephil.charting.components.XAxis;
+import com.github.mikephil.charting.utils.ColorTemplate;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.After;
@@ -112,9 +117,8 @@ public class FollowUpCenterTest {
         assertEquals(WebViewActivity.class.getName(), preview.getComponent().getClassName());
     }
 
-    @Test
-    public void givesPatientPlanFromTemplate() throws Exception {
-        Activity details = openPatient(openCenter());
+    /** From the patient's follow-up details: 我的化疗随访方案, first reminder on the picker's first date (today). */
+    private static void givePlan(Activity details) throws Exception {
         details.findViewById(R.id.titleMenu).performClick();
         Activity allocation = next(details);
         Screens.waitFor(() -> Screens.shown(allocation).contains("我的化疗随访方案"));
@@ -128,7 +132,19 @@ public class FollowUpCenterTest {
     }
 
     @Test
-    public void resendsQuestionnaires() throws Exception {
+    public void givesPatientPlanFromTemplate() throws Exception {
+        Activity details = openPatient(openCenter());
+        givePlan(details);
+        tap(details.getWindow().getDecorView(), "我的化疗随访方案");
+        // the template's items, not yet sent, the first on the reminder date and the next 14 days later as there
+        java.util.List<String> shown = Screens.shown(details);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("术后1个月复查问卷", "未发送",
+                java.time.LocalDate.now().toString(), java.time.LocalDate.now().plusDays(14).toString())));
+        assertFalse(shown.contains("已填写"));
+    }
+
+    @Test
+    public void resendsQuestionnairesToPatientsWithAPlan() throws Exception {
         Activity center = openCenter();
         View root = center.getWindow().getDecorView();
         tap(root, "未配置");
@@ -136,8 +152,19 @@ public class FollowUpCenterTest {
         tap(root, "一键重发问卷");
         Screens.waitFor(() -> "发送成功！".equals(ShadowToast.getTextOfLatestToast()));
         tap(root, "未配置");
-        Screens.waitFor(() -> Screens.shown(center).contains("已发送"));
-        assertFalse(Screens.shown(center).contains("未发送"));
+        Thread.sleep(500);
+        Screens.idle();
+        assertTrue(Screens.shown(center).contains("未发送")); // no plan, nothing to send
+        tap(root, "王强");
+        givePlan(next(center));
+        tap(root, "随访中");
+        Screens.waitFor(() -> Screens.shown(center).containsAll(java.util.Arrays.asList("王强", "未发送")));
+        ShadowToast.reset();
+        tap(root, "一键重发问卷");
+        Screens.waitFor(() -> "发送成功！".equals(ShadowToast.getTextOfLatestToast()));
+        tap(root, "随访中");
+        Screens.waitFor(() -> !Screens.shown(center).contains("未发送"));
+        assertTrue(Screens.shown(center).contains("王强"));
     }
 
     @Test
@@ -171,7 +198,38 @@ public class FollowUpCenterTest {
         int men = pixels(pie, Color.rgb(92, 141, 242));
         int women = pixels(pie, Color.rgb(255, 97, 138));
         assertTrue(men + " / " + women, women > 100 && men > 1.6 * women && men < 2.4 * women);
+        // the seeded plans' questionnaire items are filled: a filled bar, the unfilled colour only in the legend
         assertTrue(pixels(center.findViewById(R.id.chart_patients), Color.rgb(246, 139, 17)) > 100);
+        assertTrue(pixels(center.findViewById(R.id.chart_patients), Color.rgb(249, 224, 195)) < 100);
+        // plans given in 2021-11 and 2021-12: the months in date order
+        XAxis months = ((LineChart) center.findViewById(R.id.line_chart)).getXAxis();
+        assertEquals(java.util.Arrays.asList("11月", "12月"),
+                java.util.Arrays.asList(months.getFormattedLabel(0), months.getFormattedLabel(1)));
+    }
+
+    @Test
+    public void countsNewPatientsInTheirAgeBands() throws Exception {
+        Activity home = Robolectric.buildActivity(Activity.class).setup().get();
+        RouteUtil.forwardPatientRecord(home);
+        Activity list = next(home);
+        for (String age : new String[]{"52", "35"}) {
+            list.findViewById(R.id.tv_add_patient).performClick();
+            AddPatientsTest.addPatient(next(list), "新患者" + age, age);
+        }
+        Activity center = openCenter();
+        tap(center.getWindow().getDecorView(), "随访统计");
+        tap(center.getWindow().getDecorView(), "年龄段");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        View pie = center.findViewById(R.id.age_pieChart);
+        // 30-39: 1, 40-49: 1, 50-59: 2 (56 and 52), 60-69: 1, one colour each in that order
+        int[] slices = new int[4];
+        for (int i = 0; i < 4; i++) {
+            slices[i] = pixels(pie, ColorTemplate.MATERIAL_COLORS[i]);
+        }
+        String counts = java.util.Arrays.toString(slices);
+        assertTrue(counts, slices[0] > 100 && Math.abs(slices[1] - slices[0]) < 0.2 * slices[0]
+                && Math.abs(slices[3] - slices[0]) < 0.2 * slices[0]);
+        assertTrue(counts, slices[2] > 1.6 * slices[0] && slices[2] < 2.4 * slices[0]);
     }
 
     @Test
