@@ -151,8 +151,8 @@ public class ProfileTest {
         Screens.waitFor(() -> "王建业".equals(CommonAppConfig.getInstance().getUserBean().getRealName()));
         assertEquals("副主任医师", CommonAppConfig.getInstance().getUserBean().getPosition());
         assertTrue(CommonAppConfig.getInstance().getUserBean().getHeader().startsWith("http://localhost:6001/files/"));
-        Screens.idle();
-        assertTrue(Screens.shown(main).toString(), Screens.shown(main).contains("王建业"));
+        // main screens of earlier tests (still alive in this JVM) may have fetched the new profile first
+        Screens.waitFor(() -> Screens.shown(main).contains("王建业"));
         assertTrue(Screens.shown(main).contains("副主任医师"));
         main.findViewById(R.id.tv_home_page).performClick();
         GeneralDoctorHomeActivity home = next(main, GeneralDoctorHomeActivity.class);
