@@ -37,6 +37,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.TreeMap;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.regex.Matcher;
@@ -75,6 +76,8 @@ public final class StandInServer {
         final JSONObject params = new JSONObject();
         final Map<String, byte[]> files = new HashMap<>();
         JSONObject me;
+        /** The answer's "msg" on success (what the app shows after some requests). */
+        String msg = "";
 
         String param(String key) {
             return params.getString(key);
@@ -115,16 +118,16 @@ public final class StandInServer {
                 "toDoDoctorSize", count("backlog", "doctorId=@me"), "platform", names("platform", "title"),
                 "systemLogSize", count("noticeLog", "doctorId=@me", "isRead=:0"),
                 "isGroup", mine("isGroup"), "isPhoneExplain", mine("isPhoneExplain")));
-        on("/doctor/info/updateInformation", set("doctors", "id=@me", "*", "name=$realName",
+        on("/doctor/info/updateInformation", said("保存成功", set("doctors", "id=@me", "*", "name=$realName",
                 "hospitalName?=#hospitals.hosptail.name|$hosptailName", "hosName?=#hospitals.hosptail.name|$hosptailName",
                 "hosptailName?=#hospitals.hosptail.name", "hosptailId=$hosptail",
                 "departmentName=#departments.department.name", "position?=#positions.position.name",
                 "provinceName=#regions.province.name", "cityName=#regions.city.name",
-                "countyName=#regions.county.name"));
+                "countyName=#regions.county.name", "next=:1")));
         on("/doctor/info/cancellation", delete("doctors", "id=@me"));
         on("/api/sms/updatePhoneCode", StandInServer::sendCode);
         on("/api/sms/validationPhoneCode", coded(c -> null));
-        on("/api/sms/hospitalTmpPublicQrCode", mine("qrCode"));
+        on("/api/sms/hospitalTmpPublicQrCode", c -> "https://clinic-portal.example/#/doctor?id=" + c.myId());
         on("/api/common/upload", StandInServer::upload);
         open("/api/common/selectUserInfo", first("doctors+patients", "hxAccount=id!"));
         // reference data
@@ -183,8 +186,13 @@ public final class StandInServer {
         on("/doctor/info/doctorCustomLabelInsert", pluck(add("labels", "labelText!", "labelName=$labelText",
                 "doctorId=@me"), "id"));
         on("/doctor/info/insertPatientLabelRelation", StandInServer::toggleLabel);
-        open("/analysis/app_treatment_plan_data", first("aiPlans", "unionId=union_id!")); // the AI analysis service
-        on("/patient/info/patientMedicalRecordsByDoctor", list("records", null, "patientId=id!"));
+        open("/analysis/app_treatment_plan_data", c -> { // the AI analysis service: a plan from the patient's records
+            c.params.put("patientId", ((JSONObject) first("patients", "unionid=union_id!").handle(c)).get("id"));
+            c.params.put("records", names("records", "id", "patientId").handle(c));
+            return strings(c.params.get("records")).isEmpty() ? new JSONObject().fluentPut("is_success", "0")
+                    : add("aiPlans", "unionId=union_id", "is_success=:1").handle(c);
+        });
+        on("/patient/info/patientMedicalRecordsByDoctor", newestFirst(list("records", null, "patientId=id!")));
         on("/patient/info/addHospitalRecords", pluck(add("records", "patientId!", "type!", "doctorId=@me",
                 "name=#hospitals.hosptailId.name|$hosptailName", "date=$startDate", "files=#fileTypes.type.files"), "id"));
         on("/patient/info/selectFileType", pluck(get("records", "id"), "files"));
@@ -267,7 +275,7 @@ public final class StandInServer {
                 StandInServer::rebook));
         // follow-up plans and questionnaires
         on("/nccn/plan/myFollowPatient", list("patients", "list", "doctorId=@me", "followStatus=status", "~name"));
-        on("/nccn/plan/resend", set("patients", "doctorId=@me status=:0", "status=:1"));
+        on("/nccn/plan/resend", set("patients", "doctorId=@me status=:0 !followStatus=:3", "status=:1"));
         on("/nccn/plan/autoQuestionnaire", list("questionnaires", "list"));
         on("/nccn/plan/getFollowTemplate", obj("custom", list("plans", null, "type=:1"),
                 "system", list("plans", null, "type=:2")));
@@ -276,14 +284,40 @@ public final class StandInServer {
         on("/nccn/plan/patientFollowDetails", list("follows", null, "patientId!"));
         on("/nccn/plan/savePatientFollow", seq(add("follows", "patientId!", "planId!", "id=$planId", "doctorId=@me",
                 "name=#plans.planId.name", "details=#plans.planId.details", "details.patientId=$patientId",
-                "date=$remindDate"),
+                "details.status=:0", "details.statusText=:未发送", "date=$remindDate"),
+                c -> { // the template's first item on the reminder date, each other one as many days later as there
+                    JSONArray items = rows("follows").get(rows("follows").size() - 1).getJSONArray("details");
+                    LocalDate remind = LocalDate.parse(c.param("remindDate").substring(0, 10));
+                    for (int i = items.size() - 1; i >= 0; i--) { // the first item last: the others count from it
+                        long days = LocalDate.parse(items.getJSONObject(i).getString("dateText")).toEpochDay()
+                                - LocalDate.parse(items.getJSONObject(0).getString("dateText")).toEpochDay();
+                        items.getJSONObject(i).put("dateText", remind.plusDays(days).toString());
+                    }
+                    return null;
+                },
                 set("patients", "id=patientId!", "followStatus=:1", "planText=#plans.planId.name")));
         on("/nccn/plan/deletePatientFollow", delete("follows", "patientId!", "id=planIds!"));
         on("/nccn/plan/followAnalysisData", obj("sexCount", obj("man", count("patients", "doctorId=@me", "sex=:1"),
                 "woman", count("patients", "doctorId=@me", "sex=:2")),
-                "questionnaireRate", list("questionnaires", null),
+                "questionnaireRate", (Handler) c -> { // per questionnaire, its items in the doctor's plans
+                    JSONArray out = new JSONArray();
+                    for (JSONObject questionnaire : rows("questionnaires")) {
+                        int[] counts = new int[2];
+                        for (JSONObject follow : select("follows", new String[]{"doctorId=@me"}, c)) {
+                            for (Object o : follow.getJSONArray("details")) {
+                                JSONObject item = (JSONObject) o;
+                                if (questionnaire.getString("id").equals(item.getString("questionnaireId"))) {
+                                    counts["2".equals(item.getString("status")) ? 0 : 1]++; // 2 = 已填写
+                                }
+                            }
+                        }
+                        out.add(new JSONObject().fluentPut("name", questionnaire.get("name"))
+                                .fluentPut("fillCount", counts[0]).fluentPut("noFillCount", counts[1]));
+                    }
+                    return out;
+                },
                 "patientCountData", groupCount("follows", "date:7", "date", "count", "doctorId=@me"),
-                "ageCount", groupCount("patients", "ageGroup", "key", "value", "doctorId=@me"),
+                "ageCount", groupCount("patients", "age/10", "key", "value", "doctorId=@me"),
                 "tumorCount", groupCount("patients", "tumName", "name", "count", "doctorId=@me")));
         // doctor teams
         on("/doctor/info/teamList", list("teams", null, "doctorIds=@me"));
@@ -567,15 +601,24 @@ public final class StandInServer {
         return c -> String.valueOf(select(collection, filters, c).size());
     }
 
-    /** [{keyName: value, countName: n}] per value of field ("field:n" = its first n characters) of matching rows. */
+    /**
+     * [{keyName: value, countName: n}] per value of field ("field:n" = its first n characters, "field/n" = its band of
+     * n, as "50-59", leaving 0 out) of matching rows, in the order of the values (months by date).
+     */
     static Handler groupCount(String collection, String field, String keyName, String countName, String... filters) {
-        String[] parts = field.split(":");
+        String[] parts = field.split("[:/]");
+        int width = parts.length > 1 ? Integer.parseInt(parts[1]) : 0;
         return c -> {
-            Map<String, Integer> counts = new LinkedHashMap<>();
+            Map<String, Integer> counts = new TreeMap<>();
             for (JSONObject row : select(collection, filters, c)) {
                 String key = row.getString(parts[0]);
+                if (field.contains("/")) {
+                    int from = num(key).intValue() / width * width;
+                    key = num(key).signum() > 0 ? from + "-" + (from + width - 1) : null;
+                } else if (width > 0 && key != null) {
+                    key = key.substring(0, Math.min(key.length(), width));
+                }
                 if (!isEmpty(key)) {
-                    key = parts.length > 1 ? key.substring(0, Math.min(key.length(), Integer.parseInt(parts[1]))) : key;
                     counts.merge(key, 1, Integer::sum);
                 }
             }
@@ -607,6 +650,15 @@ public final class StandInServer {
         };
     }
 
+    /** Runs the handler; on success the answer's "msg" is this message. */
+    static Handler said(String msg, Handler handler) {
+        return c -> {
+            Object out = handler.handle(c);
+            c.msg = msg;
+            return out;
+        };
+    }
+
     /** ifSent when the param is sent and not empty, else otherwise. */
     static Handler either(String param, Handler ifSent, Handler otherwise) {
         return c -> (isEmpty(c.param(param)) ? otherwise : ifSent).handle(c);
@@ -623,6 +675,15 @@ public final class StandInServer {
             JSONArray out = new JSONArray();
             groups.forEach((k, rows) -> out.add(new JSONObject(true).fluentPut(titleKey, k).fluentPut(itemsKey, rows)));
             return out;
+        };
+    }
+
+    /** A list answer with the rows added last first. */
+    static Handler newestFirst(Handler listHandler) {
+        return c -> {
+            List<Object> rows = new ArrayList<>((List<?>) listHandler.handle(c));
+            Collections.reverse(rows);
+            return rows;
         };
     }
 
@@ -1039,7 +1100,7 @@ public final class StandInServer {
                     answer.put("data", handler.handle(call));
                 }
                 answer.put("code", 0);
-                answer.put("msg", "");
+                answer.put("msg", call.msg);
                 answer.put("status", 1); // the AI analysis service's success flag
             } catch (Refused e) {
                 answer.put("code", e.code);
