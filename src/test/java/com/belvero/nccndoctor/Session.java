@@ -7,7 +7,9 @@ import com.belvero.nccndoctor.common.repositories.MainViewMangerRepository;
 import com.belvero.nccndoctor.section.doctor_main.http.MainHttpUtil;
 import com.hyphenate.EMCallBack;
 import com.hyphenate.chat.EMClient;
+import com.lzy.okgo.OkGo;
 
+import okhttp3.Dispatcher;
 import server.StandInServer;
 
 /** The seeded doctor logged in as LoginFragment does it: SMS code, login, token, IM account and profile. */
@@ -16,6 +18,13 @@ public final class Session {
     public static final String DOCTOR_PHONE = "13800000001";
 
     private Session() {
+    }
+
+    /** Lets the app's requests still in flight answer, then stops the server stand-in: no answer reaches the next test. */
+    public static void end() {
+        Dispatcher calls = OkGo.getInstance().getOkHttpClient().dispatcher();
+        Screens.waitFor(() -> calls.runningCallsCount() + calls.queuedCallsCount() == 0);
+        StandInServer.stop();
     }
 
     /** Starts the server stand-in and logs the seeded doctor in. */

@@ -14,7 +14,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 
 /** The HTTP layer every screen rests on: the server's data, its refusals, and a server out of reach. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,7 +35,7 @@ public class HttpCallbackTest {
 
     @After
     public void stop() {
-        StandInServer.stop();
+        Session.end();
     }
 
     @Test

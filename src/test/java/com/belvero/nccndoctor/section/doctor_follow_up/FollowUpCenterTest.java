@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
-import server.StandInServer;
 
 /** Follow-up centre: patients, their plans, templates, resend, delete, statistics, questionnaires. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +54,7 @@ public class FollowUpCenterTest {
     @After
     public void stop() {
         EMClient.getInstance().logout(true);
-        StandInServer.stop();
+        Session.end();
     }
 
     /** Builds the activity the given one started last. */

@@ -46,7 +46,7 @@ public class LoginTest {
 
     @After
     public void stop() {
-        StandInServer.stop();
+        Session.end();
     }
 
     private void type(int id, String text) {

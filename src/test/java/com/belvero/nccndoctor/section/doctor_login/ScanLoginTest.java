@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 
 /** Logging in on a computer by scanning its code with the home page's 扫一扫. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +40,7 @@ public class ScanLoginTest {
     @After
     public void stop() {
         EMClient.getInstance().logout(true);
-        StandInServer.stop();
+        Session.end();
     }
 
     /** Taps 扫一扫 and lets the scanner read the code. */

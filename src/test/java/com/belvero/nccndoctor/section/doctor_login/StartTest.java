@@ -50,7 +50,7 @@ public class StartTest {
 
     @After
     public void stop() {
-        StandInServer.stop();
+        Session.end();
     }
 
     private static Activity next(Activity from) {

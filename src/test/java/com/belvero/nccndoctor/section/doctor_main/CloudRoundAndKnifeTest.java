@@ -50,7 +50,6 @@ import java.util.Collections;
 import java.util.List;
 
 import io.agora.rtc.RtcEngine;
-import server.StandInServer;
 
 /** Cloud ward rounds (create one, show a round's QR code for the glasses) and joining a cloud-knife meeting. */
 @RunWith(RobolectricTestRunner.class)
@@ -66,7 +65,7 @@ public class CloudRoundAndKnifeTest {
 
     @After
     public void stop() {
-        StandInServer.stop();
+        Session.end();
         RtcEngine.destroy();
     }
 

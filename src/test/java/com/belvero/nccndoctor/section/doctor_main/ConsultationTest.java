@@ -39,7 +39,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 
 /** Consultations from the home menu: creating one, imaging and surgery details, decisions and cancelling. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,7 +52,7 @@ public class ConsultationTest {
 
     @After
     public void stop() {
-        StandInServer.stop();
+        Session.end();
     }
 
     /** Opens "my consultations" of a type as the home menu does, agreeing to the consultation terms. */

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 
 /** Chats with doctors: the expert group (专家组) and a doctor found in the doctor list. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +40,7 @@ public class DoctorChatTest {
 
     @After
     public void stop() {
-        StandInServer.stop();
+        Session.end();
     }
 
     private static Activity openPanel(Activity from) {

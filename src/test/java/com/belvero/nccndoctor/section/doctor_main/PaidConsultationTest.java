@@ -25,7 +25,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 
 /**
  * Paid consultation: 患者咨询 (OutpatientActivity) → the consultation chat: accept, give 24 hours more, end; a waiting
@@ -37,7 +36,7 @@ public class PaidConsultationTest {
 
     @After
     public void stop() {
-        StandInServer.stop();
+        Session.end();
     }
 
     /** Clicks the row (or button) that shows this text. */

@@ -47,7 +47,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
-import server.StandInServer;
 
 /** Chat with a patient: PatientCommunicationActivity's chat, opened as the patient list's chat button does. */
 @RunWith(RobolectricTestRunner.class)
@@ -64,7 +63,7 @@ public class PatientChatTest {
 
     @After
     public void stop() {
-        StandInServer.stop();
+        Session.end();
     }
 
     /** 李明's (IM patient101) chat, opened by the screen's own starter as the patient list's chat button does. */

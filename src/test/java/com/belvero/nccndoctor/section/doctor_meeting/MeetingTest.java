@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import io.agora.rtc.RtcEngine;
-import server.StandInServer;
 
 /** The multidisciplinary video meeting started from its consultation: video, a member joining, whiteboard, end. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,7 +57,7 @@ public class MeetingTest {
 
     @After
     public void stop() {
-        StandInServer.stop();
+        Session.end();
         RtcEngine.destroy();
     }
 

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 
 /** Clinical-trial recruitment, from the home tab's "临床招募": trials by disease, collecting, recommending patients. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +49,7 @@ public class RecruitmentTest {
     @After
     public void stop() {
         EMClient.getInstance().logout(true);
-        StandInServer.stop();
+        Session.end();
     }
 
     /** Taps an item of the "更多操作" menu (a popup window). */

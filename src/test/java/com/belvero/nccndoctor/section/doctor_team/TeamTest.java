@@ -34,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Arrays;
 import java.util.List;
 
-import server.StandInServer;
 
 /** The doctor team, from the home tab's "团队医生": creating a team, signing a patient, its details and its chat. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,7 +53,7 @@ public class TeamTest {
 
     @After
     public void stop() {
-        StandInServer.stop();
+        Session.end();
     }
 
     /** Builds the activity the given one started last. */

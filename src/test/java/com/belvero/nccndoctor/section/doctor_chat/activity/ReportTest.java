@@ -18,7 +18,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 
 /** A complaint from the chat's message menu (ReportActivity). */
 @RunWith(RobolectricTestRunner.class)
@@ -27,7 +26,7 @@ public class ReportTest {
     @After
     public void tearDown() {
         com.hyphenate.chat.EMClient.getInstance().logout(true);
-        StandInServer.stop();
+        Session.end();
     }
 
     @Test

@@ -29,7 +29,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 
 /** The instant-messenger service, reached from the home tab's toolbox. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,7 +46,7 @@ public class InstantMessengerActivityTest {
     @After
     public void stop() {
         EMClient.getInstance().logout(true);
-        StandInServer.stop();
+        Session.end();
     }
 
     public static Activity open(Activity from) throws Exception {

@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
 
 /** The toolbox on the home tab: the tools the server configures, the tools page and medication reminders. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,7 +40,7 @@ public class ToolboxesActivityTest {
     @After
     public void stop() {
         EMClient.getInstance().logout(true);
-        StandInServer.stop();
+        Session.end();
     }
 
     @Test

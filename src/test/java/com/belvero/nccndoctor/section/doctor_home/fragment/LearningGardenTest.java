@@ -43,7 +43,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import server.StandInServer;
 import xyz.doikki.videoplayer.player.VideoView;
 import xyz.doikki.videoplayer.player.VideoViewManager;
 
@@ -80,7 +79,7 @@ public class LearningGardenTest {
             }
         }
         VideoViewManager.instance().removeAll();
-        StandInServer.stop();
+        Session.end();
     }
 
     private void see(String text) {

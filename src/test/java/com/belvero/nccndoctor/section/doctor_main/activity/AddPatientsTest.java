@@ -24,7 +24,6 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 
 /** Adding a patient from the patient list's "add patient" button. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +47,7 @@ public class AddPatientsTest {
     @After
     public void tearDown() {
         EMClient.getInstance().logout(true);
-        StandInServer.stop();
+        Session.end();
     }
 
     @Test

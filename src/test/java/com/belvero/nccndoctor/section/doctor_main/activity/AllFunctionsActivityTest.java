@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
 
 /** "全部功能" from the home tab's menu: the chosen functions above, the others below; editing changes the home menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,7 +33,7 @@ public class AllFunctionsActivityTest {
     @After
     public void stop() {
         EMClient.getInstance().logout(true);
-        StandInServer.stop();
+        Session.end();
     }
 
     @Test

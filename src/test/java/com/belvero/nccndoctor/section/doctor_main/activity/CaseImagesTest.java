@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.StandInServer;
 
 /** A consulting patient's records, view only: a record's image folders and their images. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,7 +31,7 @@ public class CaseImagesTest {
     @After
     public void tearDown() {
         EMClient.getInstance().logout(true);
-        StandInServer.stop();
+        Session.end();
     }
 
     private static void tapItem(Activity activity, String text) {

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
+import com.belvero.nccndoctor.Session;
 import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
 
 import org.junit.After;
@@ -22,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 
 /** The doctor's own home page, opened from the "me" tab: reviews, introduction, good-at fields. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,7 +40,7 @@ public class HomePageTest {
     @After
     public void tearDown() {
         com.hyphenate.chat.EMClient.getInstance().logout(true);
-        StandInServer.stop();
+        Session.end();
     }
 
     @Test

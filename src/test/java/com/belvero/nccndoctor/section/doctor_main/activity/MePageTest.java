@@ -19,6 +19,7 @@ import java.io.ByteArrayInputStream;
 
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
+import com.belvero.nccndoctor.Session;
 import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
@@ -32,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 
 /** From the "me" tab: practice QR code and feedback. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,7 +48,7 @@ public class MePageTest {
     @After
     public void tearDown() {
         com.hyphenate.chat.EMClient.getInstance().logout(true);
-        StandInServer.stop();
+        Session.end();
     }
 
 

@@ -46,7 +46,7 @@ public class MyCoinActivityTest {
     @After
     public void stop() {
         EMClient.getInstance().logout(true);
-        StandInServer.stop();
+        Session.end();
     }
 
     private Activity openProfit() throws Exception {

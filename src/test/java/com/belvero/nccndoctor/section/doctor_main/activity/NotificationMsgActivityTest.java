@@ -27,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Arrays;
 
-import server.StandInServer;
 
 /** Messages from the home tab: reading a system notice lowers the unread count; a patient's chat shows the patient's name. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +49,7 @@ public class NotificationMsgActivityTest {
     @After
     public void stop() {
         EMClient.getInstance().logout(true);
-        StandInServer.stop();
+        Session.end();
     }
 
     private TextView unread() {

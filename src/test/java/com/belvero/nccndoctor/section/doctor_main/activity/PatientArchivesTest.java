@@ -34,7 +34,6 @@ import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
 
-import server.StandInServer;
 
 /** The patient list as the home tab's "patient records" entry opens it. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,7 +54,7 @@ public class PatientArchivesTest {
     @After
     public void tearDown() {
         EMClient.getInstance().logout(true);
-        StandInServer.stop();
+        Session.end();
     }
 
     static Activity next(Activity from) throws Exception {

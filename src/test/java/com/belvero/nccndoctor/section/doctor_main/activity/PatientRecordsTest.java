@@ -37,7 +37,6 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.util.Arrays;
 
-import server.StandInServer;
 
 /** A patient's medical records, opened from the patient list. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +61,7 @@ public class PatientRecordsTest {
     @After
     public void tearDown() {
         EMClient.getInstance().logout(true);
-        StandInServer.stop();
+        Session.end();
     }
 
     /** "添加病历", then the record type. */

@@ -50,7 +50,7 @@ public class ProfileTest {
     @After
     public void tearDown() {
         com.hyphenate.chat.EMClient.getInstance().logout(true);
-        StandInServer.stop();
+        Session.end();
     }
 
     /** Logs the seeded doctor in and opens the "me" tab of the main screen. */

@@ -28,7 +28,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import server.StandInServer;
 
 /** Services and fees (ConsultativeManagementActivity, opened after the profile is completed). */
 @RunWith(RobolectricTestRunner.class)
@@ -49,7 +48,7 @@ public class ServicesTest {
     @After
     public void tearDown() {
         com.hyphenate.chat.EMClient.getInstance().logout(true);
-        StandInServer.stop();
+        Session.end();
     }
 
     @Test

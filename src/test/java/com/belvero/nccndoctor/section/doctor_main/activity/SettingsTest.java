@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belvero.nccndoctor.CommonAppConfig;
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
+import com.belvero.nccndoctor.Session;
 import com.belvero.nccndoctor.common.http.HttpCallback;
 import com.belvero.nccndoctor.section.doctor_main.http.MainHttpUtil;
 import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
@@ -32,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StandInServer;
 
 /** Settings, opened from the "me" tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,7 +50,7 @@ public class SettingsTest {
     @After
     public void tearDown() {
         com.hyphenate.chat.EMClient.getInstance().logout(true);
-        StandInServer.stop();
+        Session.end();
     }
 
     @Test

@@ -15,7 +15,6 @@ import com.hyphenate.chat.EMClient;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.StandInServer;
 
 /** A user's steps on the screens of prescriptions, drugs, to-dos and records. */
 final class Steps {
@@ -34,7 +33,7 @@ final class Steps {
     /** Logs the IM account out (it outlives the test) and stops the server stand-in. */
     static void end() {
         EMClient.getInstance().logout(true);
-        StandInServer.stop();
+        Session.end();
     }
 
     /** Waits until the screen (or its dialog) shows the text, and returns that view. */
