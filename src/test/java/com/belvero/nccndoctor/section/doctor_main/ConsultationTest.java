@@ -238,37 +238,33 @@ public class ConsultationTest {
 
     @Test
     public void imagingDoctorListFiltersByBodyPart() {
-        MyConsultationActivity list = openMyConsultations(1);
-        click(root(list), "发起会诊");
-        Activity send = next(list);
-        send.findViewById(R.id.btn_doctor).performClick();
-        Activity doctors = next(send);
-        View found = doctors.findViewById(R.id.refreshView);
-        Screens.waitFor(() -> Screens.texts(found).contains("陈志强"));
-        click(root(doctors), "影像特长");
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).setValue(0);
-        clickInDialog("确定");
+        View found = filterDoctors(1, "陈志强", "影像特长", 0);
         Screens.waitFor(() -> Screens.texts(found).contains("李雪梅") && !Screens.texts(found).contains("陈志强"));
-        assertTrue(Screens.texts(root(doctors)).contains("胸部"));
+        assertTrue(Screens.texts(found.getRootView()).contains("胸部"));
     }
 
     @Test
     public void doctorListFiltersByDepartment() {
-        MyConsultationActivity list = openMyConsultations(2);
+        View found = filterDoctors(2, "李雪梅", "所在科室", 1);
+        Screens.waitFor(() -> !Screens.texts(found).contains("李雪梅"));
+        assertTrue(Screens.texts(found).contains("陈志强"));
+        assertTrue(Screens.texts(found.getRootView()).contains("胸外科"));
+    }
+
+    /** The doctor list of a new consultation of this type, shown with the seen doctor, then filtered by an option. */
+    private static View filterDoctors(int type, String seen, String filter, int option) {
+        MyConsultationActivity list = openMyConsultations(type);
         click(root(list), "发起会诊");
         Activity send = next(list);
         send.findViewById(R.id.btn_doctor).performClick();
         Activity doctors = next(send);
         View found = doctors.findViewById(R.id.refreshView);
-        Screens.waitFor(() -> Screens.texts(found).contains("李雪梅"));
-        click(root(doctors), "所在科室");
+        Screens.waitFor(() -> Screens.texts(found).contains(seen));
+        click(root(doctors), filter);
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).setValue(1);
+        find(ShadowDialog.getLatestDialog().getWindow().getDecorView(), NumberPicker.class).setValue(option);
         clickInDialog("确定");
-        Screens.waitFor(() -> !Screens.texts(found).contains("李雪梅"));
-        assertTrue(Screens.texts(found).contains("陈志强"));
-        assertTrue(Screens.texts(root(doctors)).contains("胸外科"));
+        return found;
     }
 
     @Test
