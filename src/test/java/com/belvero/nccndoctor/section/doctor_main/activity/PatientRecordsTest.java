@@ -112,15 +112,7 @@ public class PatientRecordsTest {
         Thread.sleep(500); // the records and the AI analysis answer
         Screens.idle();
         assertFalse(Screens.shown(records).contains("AI分析"));
-        Activity add = addRecord("添加检查记录");
-        pick(add, R.id.tv_area);
-        add.findViewById(R.id.tv_hospitalName).performClick();
-        Activity hospitals = PatientArchivesTest.next(add);
-        ((EditText) hospitals.findViewById(R.id.edit_input)).setText("东城社区医院");
-        hospitals.findViewById(R.id.btn_confirm).performClick();
-        pick(add, R.id.tv_startDate);
-        add.findViewById(R.id.tv_next).performClick();
-        Screens.waitFor(add::isFinishing);
+        saveCheckRecord(addRecord("添加检查记录"));
         Screens.waitFor(() -> Screens.shown(records).containsAll(Arrays.asList("东城社区医院", "AI分析")));
     }
 
@@ -193,9 +185,8 @@ public class PatientRecordsTest {
         return null;
     }
 
-    @Test
-    public void addCheckRecordWithAnImageAndPreviewIt() throws Exception {
-        Activity add = addRecord("添加检查记录");
+    /** Fills the check record (area, 东城社区医院, date) and saves it. */
+    private static void saveCheckRecord(Activity add) throws Exception {
         pick(add, R.id.tv_area);
         add.findViewById(R.id.tv_hospitalName).performClick();
         Activity hospitals = PatientArchivesTest.next(add);
@@ -205,6 +196,12 @@ public class PatientRecordsTest {
         pick(add, R.id.tv_startDate);
         add.findViewById(R.id.tv_next).performClick();
         Screens.waitFor(add::isFinishing);
+    }
+
+    @Test
+    public void addCheckRecordWithAnImageAndPreviewIt() throws Exception {
+        Activity add = addRecord("添加检查记录");
+        saveCheckRecord(add);
         Activity upload = PatientArchivesTest.next(add);
         Screens.waitFor(() -> Screens.shown(upload).contains("影像学报告"));
         Screens.waitFor(() -> Screens.shown(records).contains("东城社区医院"));
