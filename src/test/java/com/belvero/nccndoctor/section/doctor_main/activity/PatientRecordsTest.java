@@ -149,12 +149,7 @@ public class PatientRecordsTest {
         assertEquals("请选择入住医院", ShadowToast.getTextOfLatestToast());
         add.findViewById(R.id.tv_hospitalName).performClick();
         assertEquals("请先选择医院所在地区", ShadowToast.getTextOfLatestToast());
-        pick(add, R.id.tv_area);
-        add.findViewById(R.id.tv_hospitalName).performClick();
-        Activity hospitals = PatientArchivesTest.next(add);
-        ((EditText) hospitals.findViewById(R.id.edit_input)).setText("东城社区医院");
-        hospitals.findViewById(R.id.btn_confirm).performClick();
-        Screens.idle();
+        chooseHospital(add);
         add.findViewById(R.id.tv_next).performClick();
         assertEquals("请输入住院号", ShadowToast.getTextOfLatestToast());
         ((EditText) add.findViewById(R.id.edt_hospitalNumber)).setText("A1002");
@@ -185,14 +180,19 @@ public class PatientRecordsTest {
         return null;
     }
 
-    /** Fills the check record (area, 东城社区医院, date) and saves it. */
-    private static void saveCheckRecord(Activity add) throws Exception {
+    /** Picks the area, then enters 东城社区医院 in the hospital list. */
+    private static void chooseHospital(Activity add) throws Exception {
         pick(add, R.id.tv_area);
         add.findViewById(R.id.tv_hospitalName).performClick();
         Activity hospitals = PatientArchivesTest.next(add);
         ((EditText) hospitals.findViewById(R.id.edit_input)).setText("东城社区医院");
         hospitals.findViewById(R.id.btn_confirm).performClick();
         Screens.idle();
+    }
+
+    /** Fills the check record (area, 东城社区医院, date) and saves it. */
+    private static void saveCheckRecord(Activity add) throws Exception {
+        chooseHospital(add);
         pick(add, R.id.tv_startDate);
         add.findViewById(R.id.tv_next).performClick();
         Screens.waitFor(add::isFinishing);
