@@ -122,7 +122,9 @@ public class CloudRoundAndKnifeTest {
         click(root(details), "已执行");
         assertEquals("已执行过查房", ShadowToast.getTextOfLatestToast());
         click(root(details), "点击开始");
-        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        // the loading dialog shows first, until the hxAccount answers
+        Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(R.id.btn_qr_meeting) != null);
         ImageView qr = ShadowDialog.getLatestDialog().findViewById(R.id.btn_qr_meeting);
         Bitmap bitmap = ((BitmapDrawable) qr.getDrawable()).getBitmap();
         int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
