@@ -330,7 +330,8 @@ public final class StandInServer {
         on("/doctor/info/inviteTeamDoctorPatient", seq(either("patientId", set("patients", "id=patientId! doctorId=@me",
                 "isTeam=:1", "hxGroupId=#teams.teamId.hxGroupId"), c -> null), set("teams", "id=teamId!",
                 "doctorIds+=$doctorId", "doctorList+=#doctors.doctorId", "patientList+=#patients.patientId")));
-        on("/doctor/info/deleteTeam", delete("teams", "id=teamId!", "doctorId=@me"));
+        on("/doctor/info/deleteTeam", seq(set("patients", "doctorId=@me isTeam=:1 hxGroupId=#teams.teamId.hxGroupId",
+                "isTeam=:0", "hxGroupId=:"), delete("teams", "id=teamId!", "doctorId=@me"))); // its patients leave it
         on("/doctor/info/teamPatientListNew", list("patients", "data", "doctorId=@me", "isTeam=:1", "~name=keyWords",
                 "patientLabel.id=labelList"));
         // clinical-trial recruitment

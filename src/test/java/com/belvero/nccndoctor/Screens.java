@@ -79,7 +79,9 @@ public final class Screens {
         if (root.getVisibility() != View.VISIBLE) {
             return null;
         }
-        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())) {
+        if (root instanceof TextView && text.equals(((TextView) root).getText().toString())
+                || root instanceof TextView && ((TextView) root).getText().length() == 0 && text.equals(
+                String.valueOf(((TextView) root).getHint()))) { // an empty field shows its hint
             return root;
         }
         if (root instanceof ViewGroup) {
@@ -91,6 +93,13 @@ public final class Screens {
             }
         }
         return null;
+    }
+
+    /** The colour the view draws at its top-left corner: its background there. */
+    public static int corner(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap.getPixel(1, 1);
     }
 
     public static void screenshot(View root, String file) throws Exception {

@@ -1,6 +1,7 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting): not served by Maven Central; written from this
 // app's calls (FollowUpManagementFragment and the app's ChartUtils/MyValueFormatter).
-// Base of the chart views: holds the data, animates it in, draws a legend (colour + label per item) at the bottom.
+// Base of the chart views: holds the data, animates it in, draws a legend (colour + label per item) at the bottom
+// or, as its Legend says, at the top.
 package com.github.mikephil.charting.charts;
 
 import android.animation.ValueAnimator;
@@ -13,6 +14,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.github.mikephil.charting.animation.Easing;
+import com.github.mikephil.charting.components.Legend;
 import com.github.mikephil.charting.data.ChartData;
 import com.github.mikephil.charting.data.DataSet;
 import com.github.mikephil.charting.highlight.Highlight;
@@ -29,6 +31,7 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     protected final ViewPortHandler mViewPortHandler = new ViewPortHandler();
     protected final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     protected final Paint mTextPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Legend mLegend = new Legend();
     private ValueAnimator mAnimator;
 
     public Chart(Context context, AttributeSet attrs) {
@@ -39,6 +42,10 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         mData = data;
         mIndicesToHighlight = null;
         invalidate();
+    }
+
+    public Legend getLegend() {
+        return mLegend;
     }
 
     public void highlightValues(Highlight[] highs) {
@@ -91,8 +98,13 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         }
         if (!labels.isEmpty()) {
             float height = legend(canvas, colors, labels, 0, false);
-            legend(canvas, colors, labels, content.bottom - height, true);
-            content.bottom -= height + dp(4);
+            if (mLegend.getVerticalAlignment() == Legend.LegendVerticalAlignment.TOP) {
+                legend(canvas, colors, labels, content.top, true);
+                content.top += height + dp(4);
+            } else {
+                legend(canvas, colors, labels, content.bottom - height, true);
+                content.bottom -= height + dp(4);
+            }
         }
         drawChart(canvas, content);
     }

@@ -1,6 +1,7 @@
 // Stand-in for MPAndroidChart (com.github.mikephil.charting): not served by Maven Central; written from this
 // app's calls (FollowUpManagementFragment and the app's ChartUtils/MyValueFormatter).
-// Slices clockwise from the top with a white hole in the middle; value (and entry label) on each slice.
+// Slices clockwise from the rotation angle (the top by default) over the max angle (the whole circle by default,
+// 180 for a half pie) with a white hole in the middle; value (and entry label) on each slice.
 // Tapping a slice selects it (it moves out by the set's selection shift); tapping it again deselects it.
 package com.github.mikephil.charting.charts;
 
@@ -24,9 +25,12 @@ public class PieChart extends Chart<PieData> {
     private boolean mDrawEntryLabels = true;
     private boolean mUsePercentValues;
     private boolean mDrawHole = true;
+    /** Where the first slice starts, in degrees clockwise from 3 o'clock, and how far all slices reach. */
+    private float mRotationAngle = 270f;
+    private float mMaxAngle = 360f;
     private final RectF mOval = new RectF();
     private float mCenterX, mCenterY, mRadius;
-    /** Where each slice ends, in degrees clockwise from the top. */
+    /** Where each slice ends, in degrees clockwise from the rotation angle. */
     private float[] mSliceEnds = new float[0];
 
     public PieChart(Context context, AttributeSet attrs) {
@@ -49,6 +53,16 @@ public class PieChart extends Chart<PieData> {
         invalidate();
     }
 
+    public void setRotationAngle(float angle) {
+        mRotationAngle = angle;
+        invalidate();
+    }
+
+    public void setMaxAngle(float angle) {
+        mMaxAngle = angle;
+        invalidate();
+    }
+
     @Override
     protected void drawChart(Canvas canvas, RectF content) {
         PieDataSet set = mData.getDataSet();
@@ -67,15 +81,15 @@ public class PieChart extends Chart<PieData> {
         float start = 0;
         mPaint.setStyle(Paint.Style.FILL);
         for (int i = 0; i < entries.size(); i++) {
-            float sweep = total > 0 ? entries.get(i).getY() / total * 360f * mPhaseY : 0;
-            double middle = Math.toRadians(start + sweep / 2 - 90);
+            float sweep = total > 0 ? entries.get(i).getY() / total * mMaxAngle * mPhaseY : 0;
+            double middle = Math.toRadians(start + sweep / 2 + mRotationAngle);
             float offset = isHighlighted(i) ? shift : 0;
             float cx = mCenterX + (float) Math.cos(middle) * offset;
             float cy = mCenterY + (float) Math.sin(middle) * offset;
             mOval.set(cx - mRadius, cy - mRadius, cx + mRadius, cy + mRadius);
             mPaint.setColor(set.getColor(i));
             if (sweep > gap) {
-                canvas.drawArc(mOval, start - 90 + gap / 2, sweep - gap, true, mPaint);
+                canvas.drawArc(mOval, start + mRotationAngle + gap / 2, sweep - gap, true, mPaint);
             }
             start += sweep;
             mSliceEnds[i] = start;
@@ -89,7 +103,7 @@ public class PieChart extends Chart<PieData> {
         for (int i = 0; i < entries.size(); i++) {
             PieEntry e = entries.get(i);
             float sweep = mSliceEnds[i] - start;
-            double middle = Math.toRadians(start + sweep / 2 - 90);
+            double middle = Math.toRadians(start + sweep / 2 + mRotationAngle);
             start = mSliceEnds[i];
             if (e.getY() == 0) {
                 continue;
@@ -118,7 +132,7 @@ public class PieChart extends Chart<PieData> {
             float dx = event.getX() - mCenterX;
             float dy = event.getY() - mCenterY;
             double distance = Math.hypot(dx, dy);
-            float angle = (float) ((Math.toDegrees(Math.atan2(dy, dx)) + 90 + 360) % 360);
+            float angle = (float) ((Math.toDegrees(Math.atan2(dy, dx)) - mRotationAngle + 720) % 360);
             int index = -1;
             if (distance <= mRadius && distance >= (mDrawHole ? mRadius * HOLE_RATIO : 0)) {
                 for (int i = 0; i < mSliceEnds.length && index < 0; i++) {

@@ -223,7 +223,10 @@ public class FollowUpCenterTest {
         // 30-39: 1, 40-49: 1, 50-59: 2 (56 and 52), 60-69: 1, one colour each in that order
         int[] slices = new int[4];
         for (int i = 0; i < 4; i++) {
-            slices[i] = pixels(pie, ColorTemplate.MATERIAL_COLORS[i]);
+            slices[i] = pixels(center.getWindow().getDecorView(), ColorTemplate.MATERIAL_COLORS[i]);
+            // all of each band, its slice and its legend's key beside its name, is inside the screen
+            int drawn = pixels(pie, ColorTemplate.MATERIAL_COLORS[i]);
+            assertTrue(slices[i] + " of " + drawn, slices[i] > 0.98 * drawn);
         }
         String counts = java.util.Arrays.toString(slices);
         assertTrue(counts, slices[0] > 100 && Math.abs(slices[1] - slices[0]) < 0.2 * slices[0]
@@ -256,7 +259,7 @@ public class FollowUpCenterTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         Screens.waitFor(() -> !Screens.shown(more).contains("肺癌术后随访方案"));
         View row = (View) Screens.withText(more.getWindow().getDecorView(), "乳腺癌随访方案").getParent();
-        row.findViewById(R.id.tv_check).performClick();
+        Screens.withText(row, "查看详情").performClick();
         Activity template = next(more);
         Screens.waitFor(() -> Screens.shown(template).contains("乳腺癌随访方案"));
         tap(template.getWindow().getDecorView(), "使用此方案");

@@ -86,6 +86,17 @@ public class ConsultationTest {
         }
     }
 
+    /** Taps the list row showing this text on its free part, away from the patient's own tap area. */
+    static void openRow(View root, String text) {
+        Screens.waitFor(() -> Screens.withText(root, text) != null);
+        View row = Screens.withText(root, text);
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        row.performClick();
+        Screens.idle();
+    }
+
     /** Clicks the view showing this text, or the nearest parent that listens to clicks (a list row). */
     static void click(View root, String text) {
         try {
@@ -148,7 +159,7 @@ public class ConsultationTest {
         Screens.waitFor(() -> "邀请已成功发出，请等待被邀请医生加入".equals(ShadowToast.getTextOfLatestToast()));
         Screens.waitFor(() -> Screens.texts(root(list)).contains("患者 王强"));
         assertTrue(send.isFinishing());
-        click(root(list), "患者 王强");
+        openRow(root(list), "患者 王强");
         Activity details = next(list);
         Screens.waitFor(() -> Screens.texts(root(details)).containsAll(Arrays.asList("李雪梅", "陈志强")));
         assertFalse(Screens.texts(root(details)).contains("王建国"));
@@ -231,7 +242,7 @@ public class ConsultationTest {
             rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
             return Screens.texts(rows).contains("患者 赵丽");
         });
-        click(rows, "患者 赵丽");
+        openRow(rows, "患者 赵丽");
         Activity details = next(list);
         Screens.waitFor(() -> Screens.texts(root(details)).contains("影像部位:" + part));
     }
@@ -270,7 +281,7 @@ public class ConsultationTest {
     @Test
     public void imagingConsultationIsConfirmedDone() {
         MyConsultationActivity list = openMyConsultations(1);
-        click(root(list), "患者 李明");
+        openRow(root(list), "患者 李明");
         Activity details = next(list);
         Screens.waitFor(() -> details.findViewById(R.id.tv_confirm).getVisibility() == View.VISIBLE);
         click(root(details), "确认完成");
@@ -282,7 +293,7 @@ public class ConsultationTest {
     public void invitedDoctorAcceptsASurgeryConsultation() {
         MyConsultationActivity list = openMyConsultations(2);
         click(root(list), "我参与");
-        click(root(list), "患者 赵丽");
+        openRow(root(list), "患者 赵丽");
         Activity details = next(list);
         Screens.waitFor(() -> details.findViewById(R.id.ll_agree).getVisibility() == View.VISIBLE);
         assertTrue(Screens.shown(details).contains("赵丽的手术会诊"));
@@ -296,7 +307,7 @@ public class ConsultationTest {
     public void invitedDoctorAgreesToCancelAnAcceptedSurgery() {
         MyConsultationActivity list = openMyConsultations(2);
         click(root(list), "我参与");
-        click(root(list), "患者 李明");
+        openRow(root(list), "患者 李明");
         Activity details = next(list);
         click(root(details), "同意");
         assertTrue(Screens.shown(details).contains("是否同意手术未完成？"));
@@ -309,7 +320,7 @@ public class ConsultationTest {
     public void invitedDoctorRefusesAnImagingConsultation() {
         MyConsultationActivity list = openMyConsultations(1);
         click(root(list), "我参与");
-        click(root(list), "患者 赵丽");
+        openRow(root(list), "患者 赵丽");
         Activity details = next(list);
         click(root(details), "拒绝");
         assertTrue(Screens.shown(details).contains("确定要拒绝李雪梅医生的请求？"));
@@ -321,7 +332,7 @@ public class ConsultationTest {
     @Test
     public void initiatorCancelsAnImagingConsultation() {
         MyConsultationActivity list = openMyConsultations(1);
-        click(root(list), "患者 王强");
+        openRow(root(list), "患者 王强");
         Activity details = next(list);
         click(root(details), "取消会诊");
         confirmDialog();
@@ -332,7 +343,7 @@ public class ConsultationTest {
     @Test
     public void initiatorCancelsASurgeryConsultation() {
         MyConsultationActivity list = openMyConsultations(2);
-        click(root(list), "患者 王强");
+        openRow(root(list), "患者 王强");
         Activity details = next(list);
         Screens.waitFor(() -> details.findViewById(R.id.tv_cancel_consultation).getVisibility() == View.VISIBLE);
         click(root(details), "取消会诊");
@@ -344,7 +355,7 @@ public class ConsultationTest {
     @Test
     public void multidisciplinaryConsultationShowsItsParticipants() {
         MyConsultationActivity list = openMyConsultations(3);
-        click(root(list), "患者 李明");
+        openRow(root(list), "患者 李明");
         Activity details = next(list);
         Screens.waitFor(() -> Screens.texts(root(details)).contains("陈志强"));
         assertTrue(Screens.texts(root(details)).contains("李雪梅"));

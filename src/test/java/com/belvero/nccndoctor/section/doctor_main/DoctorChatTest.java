@@ -81,7 +81,7 @@ public class DoctorChatTest {
         DoctorListForImActivity.forward(from);
         Activity list = PatientChatTest.start(from);
         Screens.waitFor(() -> Screens.shown(list).contains("李雪梅"));
-        list.findViewById(R.id.ll_search).performClick();
+        PaidConsultationTest.click(list, "搜索医生");
         Activity search = PatientChatTest.start(list);
         EditText edit = search.findViewById(R.id.edit);
         edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH);

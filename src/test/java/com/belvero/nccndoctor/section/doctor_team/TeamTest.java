@@ -102,7 +102,7 @@ public class TeamTest {
         Screens.withText(again.getWindow().getDecorView(), "患者管理").performClick();
         RecyclerView patients = (RecyclerView) row(again, "李明").getParent();
         patients.scrollToPosition(patients.getAdapter().getItemCount() - 1);
-        row(again, "王强").findViewById(R.id.btn_team_speak).performClick();
+        Screens.withText(row(again, "王强"), "团队沟通").performClick();
         Activity chat = next(again);
         ((EditText) chat.findViewById(com.hyphenate.easeui.R.id.et_sendmessage)).setText("请看王强的检查");
         chat.findViewById(com.hyphenate.easeui.R.id.btn_send).performClick();
@@ -137,7 +137,7 @@ public class TeamTest {
     public void sendAMessageInTheTeamChat() {
         Screens.withText(team.getWindow().getDecorView(), "患者管理").performClick();
         View patient = row(team, "李明");
-        patient.findViewById(R.id.btn_team_speak).performClick();
+        Screens.withText(patient, "团队沟通").performClick();
         Activity chat = next(team);
         assertTrue(Screens.shown(chat).contains("李明的团队"));
         ((EditText) chat.findViewById(com.hyphenate.easeui.R.id.et_sendmessage)).setText("请大家看一下李明的复查报告");
@@ -157,5 +157,10 @@ public class TeamTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_confirm).performClick();
         Screens.waitFor(details::isFinishing);
         Screens.waitFor(() -> Screens.withText(team.getWindow().getDecorView(), "[我创建的] 王建国、李雪梅") == null);
+        // its patients (李明, 赵丽) leave the team
+        Activity again = Robolectric.buildActivity(TeamDoctorActivity.class).setup().get();
+        Screens.withText(again.getWindow().getDecorView(), "患者管理").performClick();
+        Screens.waitFor(() -> Screens.shown(again).contains("共有患者0名"));
+        assertFalse(Screens.shown(again).contains("李明"));
     }
 }

@@ -4,6 +4,7 @@ import com.github.mikephil.charting.charts.BarChart;
 import com.github.mikephil.charting.charts.BarLineChartBase;
 import com.github.mikephil.charting.charts.LineChart;
 import com.github.mikephil.charting.charts.PieChart;
+import com.github.mikephil.charting.components.Legend;
 
 /**
  * 随访数据统计图表的初始设置，数据由 FollowUpManagementFragment 填入
@@ -33,11 +34,14 @@ public class ChartUtils {
     }
 
     /**
-     * 年龄段比：环形图，显示百分比
+     * 年龄段比：半圆环形图，显示百分比；下半部空白由 FollowUpManagementFragment.moveOffScreen 移出屏幕，图例放在上方
      */
     public static void initAgePieChart(PieChart chart) {
         chart.setUsePercentValues(true);
         chart.setDrawHoleEnabled(true);
+        chart.setMaxAngle(180f);
+        chart.setRotationAngle(180f);
+        chart.getLegend().setVerticalAlignment(Legend.LegendVerticalAlignment.TOP);
     }
 
     /**

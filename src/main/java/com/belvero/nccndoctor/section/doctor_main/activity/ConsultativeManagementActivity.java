@@ -128,7 +128,7 @@ public class ConsultativeManagementActivity extends DoctorBaseActivity implement
                 }
 
                 itemSwitchLarge.getSwitch().setChecked(doctorConfigBean.getIsExpertOperation() == 1);
-                itemSwitchKnife.getSwitch().setChecked(doctorConfigBean.getIsCloudLook() == 1);
+                itemSwitchKnife.getSwitch().setChecked(doctorConfigBean.getIsCloudOperation() == 1);
                 tv_annual_fee_date.setText(doctorConfigBean.getLookDate());
                 tv_annual_fee_time.setText(doctorConfigBean.getLookTime());
             }

@@ -74,6 +74,7 @@ public class InstantMessengerActivityTest {
         for (String day : days) {
             Screens.withText(dialog, day).performClick();
             Screens.idle();
+            assertEquals(day + " ticked", 0xFF2D8CF0, Screens.corner(Screens.withText(dialog, day)));
         }
         Screens.withText(dialog, "确定").performClick();
         Screens.idle();

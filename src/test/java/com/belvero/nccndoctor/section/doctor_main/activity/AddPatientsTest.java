@@ -1,6 +1,7 @@
 package com.belvero.nccndoctor.section.doctor_main.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -56,8 +57,10 @@ public class AddPatientsTest {
         assertEquals("添加患者成功", ShadowToast.getTextOfLatestToast());
         Screens.waitFor(() -> Screens.shown(list).contains("共有患者4名"));
         assertTrue(Screens.shown(list).contains("孙燕"));
-        // no package bought yet: no "高级 有效期至..." line
-        assertEquals("", ((android.widget.TextView) Steps.inRow(list, "孙燕", R.id.tv_im_data)).getText().toString());
+        // no package bought yet: no "高级 有效期至..." line, also when a search binds the row again
+        ((EditText) list.findViewById(R.id.edit)).setText("孙");
+        Screens.waitFor(() -> Screens.shown(list).contains("共有患者1名"));
+        assertFalse(Screens.shown(list).toString(), Screens.shown(list).toString().contains("有效期至"));
     }
 
     /** On the "add patient" screen: a woman of this name and age with 乳腺癌, saved. */

@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
@@ -91,6 +94,22 @@ public class PatientArchivesTest {
         List<String> shown = Screens.shown(list);
         assertTrue(shown.contains("李明"));
         assertFalse(shown.contains("赵丽"));
+    }
+
+    @Test
+    public void filterBySexInTheScreeningPanel() {
+        Steps.tap(list, "筛选");
+        DrawerLayout drawer = list.findViewById(R.id.drawer_menu);
+        Screens.waitFor(() -> {
+            Screens.corner(list.getWindow().getDecorView()); // each frame drawn slides the panel in
+            return drawer.isDrawerOpen(Gravity.END);
+        });
+        Steps.tap(Screens.withText(list.findViewById(R.id.rcy_sex), "女"));
+        assertEquals(0xFF2D8CF0, Screens.corner(Screens.withText(list.findViewById(R.id.rcy_sex), "女"))); // ticked
+        Steps.tap(list, "确定");
+        Screens.waitFor(() -> Screens.shown(list).contains("共有患者1名"));
+        assertTrue(Screens.shown(list).contains("赵丽"));
+        assertFalse(Screens.shown(list).contains("李明"));
     }
 
     /** The label dialog of the first patient (李明), from its label row. */

@@ -75,6 +75,11 @@ public class PatientRecordsTest {
     /** Opens a picker (area, date) from the view and confirms what it shows. */
     static void pick(Activity activity, int id) {
         activity.findViewById(id).performClick();
+        confirmPicker();
+    }
+
+    /** Confirms the picker dialog that opens, as it stands. */
+    static void confirmPicker() {
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && Screens.withText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定") != null);
         tap(ShadowDialog.getLatestDialog(), "确定");
@@ -107,7 +112,7 @@ public class PatientRecordsTest {
 
     @Test
     public void aiAnalysisFollowsTheRecords() throws Exception {
-        Steps.inRow(list, "王强", R.id.tv_record).performClick(); // a patient without records
+        Steps.tap(Screens.withText((View) Steps.inRow(list, "王强", R.id.tv_record).getParent(), "病历")); // a patient without records
         records = PatientArchivesTest.next(list);
         Thread.sleep(500); // the records and the AI analysis answer
         Screens.idle();

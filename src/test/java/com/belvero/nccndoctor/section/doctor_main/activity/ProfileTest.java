@@ -1,5 +1,6 @@
 package com.belvero.nccndoctor.section.doctor_main.activity;
 
+import static com.belvero.nccndoctor.section.doctor_home.activity.InstantMessengerActivityTest.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -127,7 +128,7 @@ public class ProfileTest {
         save.performClick();
         Screens.idle();
         ((EditText) profile.findViewById(R.id.name)).setText("王建业");
-        profile.findViewById(R.id.btn_position).performClick();
+        tap(profile, "主任医师");
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         pick(1);
         assertEquals("副主任医师", ((TextView) profile.findViewById(R.id.tv_position)).getText().toString());
@@ -140,7 +141,7 @@ public class ProfileTest {
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.PNG, 100, png);
         shadowOf(app.getContentResolver()).registerInputStream(image, new ByteArrayInputStream(png.toByteArray()));
-        profile.findViewById(R.id.btn_avatar).performClick();
+        Steps.tap(profile.findViewById(R.id.avatar));
         Intent request = requested(profile, Intent.ACTION_GET_CONTENT);
         shadowOf(profile).receiveResult(request, Activity.RESULT_OK, new Intent().setData(image));
         long uploaded = System.currentTimeMillis() + 1500; // the upload runs while the user looks at the new avatar
@@ -178,7 +179,7 @@ public class ProfileTest {
         main.findViewById(R.id.ll_user).performClick();
         PerfectInformationActivity profile = next(main, PerfectInformationActivity.class);
         profile.findViewById(R.id.tv_save).performClick();
-        profile.findViewById(R.id.btn_hospital).performClick();
+        tap(profile, "北京协和医院");
         HospitalListActivity hospitals = next(profile, HospitalListActivity.class);
         Screens.waitFor(() -> Screens.shown(hospitals).contains("北京医院"));
         assertTrue(!Screens.shown(hospitals).contains("复旦大学附属肿瘤医院")); // other regions are left out
@@ -200,14 +201,15 @@ public class ProfileTest {
         Screens.withText(dialog, "确定").performClick();
         PerfectInformationActivity profile = next(main, PerfectInformationActivity.class);
         ((EditText) profile.findViewById(R.id.name)).setText("周敏");
-        profile.findViewById(R.id.btn_position).performClick();
+        tap(profile, "医生职务");
         Screens.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         pick(2);
-        profile.findViewById(R.id.btn_department).performClick();
+        tap(profile, "所属科室");
         Screens.waitFor(() -> ShadowDialog.getLatestDialog().isShowing());
         pick(0);
-        PatientRecordsTest.pick(profile, R.id.btn_zone); // the first region: 北京市 北京市 东城区
-        profile.findViewById(R.id.btn_hospital).performClick();
+        tap(profile, "地区");
+        PatientRecordsTest.confirmPicker(); // the first region: 北京市 北京市 东城区
+        tap(profile, "所属医院");
         HospitalListActivity hospitals = next(profile, HospitalListActivity.class);
         com.belvero.nccndoctor.section.doctor_home.activity.InstantMessengerActivityTest.tap(hospitals, "北京医院");
         profile.findViewById(R.id.tv_save).performClick();
@@ -237,7 +239,7 @@ public class ProfileTest {
         main.findViewById(R.id.ll_user).performClick();
         PerfectInformationActivity profile = next(main, PerfectInformationActivity.class);
         profile.findViewById(R.id.tv_save).performClick();
-        profile.findViewById(R.id.btn_phone).performClick();
+        tap(profile, "13800000001");
         ModifyPhoneActivity phone = next(profile, ModifyPhoneActivity.class);
         assertTrue(Screens.shown(phone).contains("138****0001"));
         phone.findViewById(R.id.btn_submit).performClick();

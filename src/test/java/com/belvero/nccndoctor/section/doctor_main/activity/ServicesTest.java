@@ -4,6 +4,7 @@ import static com.belvero.nccndoctor.section.doctor_home.activity.InstantMesseng
 import static com.belvero.nccndoctor.section.doctor_home.activity.InstantMessengerActivityTest.pickDays;
 import static com.belvero.nccndoctor.section.doctor_home.activity.InstantMessengerActivityTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,6 +19,7 @@ import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
 import com.belvero.nccndoctor.Session;
 import com.belvero.nccndoctor.common.http.HttpCallback;
+import com.belvero.nccndoctor.common.widget.SwitchItemView;
 import com.belvero.nccndoctor.section.doctor_main.dialog.DialogUseIMFragment;
 import com.belvero.nccndoctor.section.doctor_main.http.MainHttpUtil;
 
@@ -69,20 +71,41 @@ public class ServicesTest {
         tap(services, "保存");
         FragmentManager fragments = ((FragmentActivity) services).getSupportFragmentManager();
         Screens.waitFor(() -> fragments.getFragments().stream().anyMatch(f -> f instanceof DialogUseIMFragment));
-        String[] config = new String[1];
-        MainHttpUtil.getDoctorConfig(new HttpCallback() {
-            @Override
-            public void onSuccess(int code, String msg, String info) {
-                config[0] = JSON.parseObject(info).getString("txtExplainPriceSingle");
-            }
-        });
-        Screens.waitFor(() -> config[0] != null);
-        assertEquals("120.00", config[0]);
+        assertEquals("120.00", config("txtExplainPriceSingle"));
         fragments.getFragments().stream().filter(f -> f instanceof DialogUseIMFragment).findFirst().get()
                 .getView().findViewById(R.id.img_closed).performClick(); // closing the notice leaves the screen
         assertTrue(services.isFinishing());
         ConsultativeManagementActivity.forward(main);
         Activity again = open(main);
         Screens.waitFor(() -> Screens.shown(again).contains("周二、周五"));
+    }
+
+    @Test
+    public void cloudKnifeSwitchShowsAndKeepsItsOwnSetting() throws Exception {
+        tap(services, "云刀"); // off, 云查房 stays on
+        tap(services, "保存");
+        Screens.waitFor(() -> "0".equals(config("isCloudOperation")));
+        ConsultativeManagementActivity.forward(main);
+        Activity again = open(main);
+        Screens.waitFor(() -> Screens.shown(again).contains("¥30.00"));
+        assertTrue(((SwitchItemView) again.findViewById(R.id.item_switch_ward)).getSwitch().isChecked());
+        assertFalse(((SwitchItemView) again.findViewById(R.id.item_switch_knife)).getSwitch().isChecked());
+        tap(again, "保存"); // saved untouched
+        FragmentManager fragments = ((FragmentActivity) again).getSupportFragmentManager();
+        Screens.waitFor(() -> fragments.getFragments().stream().anyMatch(f -> f instanceof DialogUseIMFragment));
+        assertEquals("0", config("isCloudOperation"));
+    }
+
+    /** A field of the doctor's settings as the server holds them. */
+    private static String config(String field) {
+        String[] config = new String[1];
+        MainHttpUtil.getDoctorConfig(new HttpCallback() {
+            @Override
+            public void onSuccess(int code, String msg, String info) {
+                config[0] = String.valueOf(JSON.parseObject(info).get(field));
+            }
+        });
+        Screens.waitFor(() -> config[0] != null);
+        return config[0];
     }
 }
