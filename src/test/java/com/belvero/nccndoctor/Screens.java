@@ -95,16 +95,20 @@ public final class Screens {
         return null;
     }
 
-    /** The colour the view draws at its top-left corner: its background there. */
-    public static int corner(View view) {
+    /** What the view draws, as a picture of its size. */
+    public static Bitmap drawn(View view) {
         Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
         view.draw(new Canvas(bitmap));
-        return bitmap.getPixel(1, 1);
+        return bitmap;
+    }
+
+    /** The colour the view draws at its top-left corner: its background there. */
+    public static int corner(View view) {
+        return drawn(view).getPixel(1, 1);
     }
 
     public static void screenshot(View root, String file) throws Exception {
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
+        Bitmap bitmap = drawn(root);
         try (FileOutputStream out = new FileOutputStream(new File(file))) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }

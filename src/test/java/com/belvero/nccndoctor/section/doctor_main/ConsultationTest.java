@@ -24,6 +24,7 @@ import com.belvero.nccndoctor.Session;
 import com.belvero.nccndoctor.common.utils.RouteUtil;
 import com.belvero.nccndoctor.section.doctor_main.activity.MyConsultationActivity;
 import com.belvero.nccndoctor.section.doctor_main.activity.VideoConsultationActivity;
+import com.belvero.nccndoctor.section.doctor_team.TeamTest;
 
 import java.time.LocalTime;
 import java.util.Arrays;
@@ -87,14 +88,8 @@ public class ConsultationTest {
     }
 
     /** Taps the list row showing this text on its free part, away from the patient's own tap area. */
-    static void openRow(View root, String text) {
-        Screens.waitFor(() -> Screens.withText(root, text) != null);
-        View row = Screens.withText(root, text);
-        while (!(row.getParent() instanceof RecyclerView)) {
-            row = (View) row.getParent();
-        }
-        row.performClick();
-        Screens.idle();
+    static void openRow(Activity list, String text) {
+        TeamTest.row(list, text).performClick();
     }
 
     /** Clicks the view showing this text, or the nearest parent that listens to clicks (a list row). */
@@ -159,7 +154,7 @@ public class ConsultationTest {
         Screens.waitFor(() -> "邀请已成功发出，请等待被邀请医生加入".equals(ShadowToast.getTextOfLatestToast()));
         Screens.waitFor(() -> Screens.texts(root(list)).contains("患者 王强"));
         assertTrue(send.isFinishing());
-        openRow(root(list), "患者 王强");
+        openRow(list, "患者 王强");
         Activity details = next(list);
         Screens.waitFor(() -> Screens.texts(root(details)).containsAll(Arrays.asList("李雪梅", "陈志强")));
         assertFalse(Screens.texts(root(details)).contains("王建国"));
@@ -242,7 +237,7 @@ public class ConsultationTest {
             rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
             return Screens.texts(rows).contains("患者 赵丽");
         });
-        openRow(rows, "患者 赵丽");
+        openRow(list, "患者 赵丽");
         Activity details = next(list);
         Screens.waitFor(() -> Screens.texts(root(details)).contains("影像部位:" + part));
     }
@@ -281,7 +276,7 @@ public class ConsultationTest {
     @Test
     public void imagingConsultationIsConfirmedDone() {
         MyConsultationActivity list = openMyConsultations(1);
-        openRow(root(list), "患者 李明");
+        openRow(list, "患者 李明");
         Activity details = next(list);
         Screens.waitFor(() -> details.findViewById(R.id.tv_confirm).getVisibility() == View.VISIBLE);
         click(root(details), "确认完成");
@@ -293,7 +288,7 @@ public class ConsultationTest {
     public void invitedDoctorAcceptsASurgeryConsultation() {
         MyConsultationActivity list = openMyConsultations(2);
         click(root(list), "我参与");
-        openRow(root(list), "患者 赵丽");
+        openRow(list, "患者 赵丽");
         Activity details = next(list);
         Screens.waitFor(() -> details.findViewById(R.id.ll_agree).getVisibility() == View.VISIBLE);
         assertTrue(Screens.shown(details).contains("赵丽的手术会诊"));
@@ -307,7 +302,7 @@ public class ConsultationTest {
     public void invitedDoctorAgreesToCancelAnAcceptedSurgery() {
         MyConsultationActivity list = openMyConsultations(2);
         click(root(list), "我参与");
-        openRow(root(list), "患者 李明");
+        openRow(list, "患者 李明");
         Activity details = next(list);
         click(root(details), "同意");
         assertTrue(Screens.shown(details).contains("是否同意手术未完成？"));
@@ -320,7 +315,7 @@ public class ConsultationTest {
     public void invitedDoctorRefusesAnImagingConsultation() {
         MyConsultationActivity list = openMyConsultations(1);
         click(root(list), "我参与");
-        openRow(root(list), "患者 赵丽");
+        openRow(list, "患者 赵丽");
         Activity details = next(list);
         click(root(details), "拒绝");
         assertTrue(Screens.shown(details).contains("确定要拒绝李雪梅医生的请求？"));
@@ -332,7 +327,7 @@ public class ConsultationTest {
     @Test
     public void initiatorCancelsAnImagingConsultation() {
         MyConsultationActivity list = openMyConsultations(1);
-        openRow(root(list), "患者 王强");
+        openRow(list, "患者 王强");
         Activity details = next(list);
         click(root(details), "取消会诊");
         confirmDialog();
@@ -343,7 +338,7 @@ public class ConsultationTest {
     @Test
     public void initiatorCancelsASurgeryConsultation() {
         MyConsultationActivity list = openMyConsultations(2);
-        openRow(root(list), "患者 王强");
+        openRow(list, "患者 王强");
         Activity details = next(list);
         Screens.waitFor(() -> details.findViewById(R.id.tv_cancel_consultation).getVisibility() == View.VISIBLE);
         click(root(details), "取消会诊");
@@ -355,7 +350,7 @@ public class ConsultationTest {
     @Test
     public void multidisciplinaryConsultationShowsItsParticipants() {
         MyConsultationActivity list = openMyConsultations(3);
-        openRow(root(list), "患者 李明");
+        openRow(list, "患者 李明");
         Activity details = next(list);
         Screens.waitFor(() -> Screens.texts(root(details)).contains("陈志强"));
         assertTrue(Screens.texts(root(details)).contains("李雪梅"));

@@ -71,7 +71,7 @@ public class TeamTest {
     }
 
     /** The list row (child of a RecyclerView) showing this text, once it shows. */
-    static View row(Activity activity, String text) {
+    public static View row(Activity activity, String text) {
         try {
             Screens.waitFor(() -> Screens.withText(activity.getWindow().getDecorView(), text) != null);
         } catch (AssertionError e) {

@@ -21,6 +21,7 @@ import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
 import com.belvero.nccndoctor.Session;
 import com.belvero.nccndoctor.common.utils.RouteUtil;
+import com.belvero.nccndoctor.section.doctor_team.TeamTest;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.After;
@@ -112,7 +113,7 @@ public class PatientRecordsTest {
 
     @Test
     public void aiAnalysisFollowsTheRecords() throws Exception {
-        Steps.tap(Screens.withText((View) Steps.inRow(list, "王强", R.id.tv_record).getParent(), "病历")); // a patient without records
+        Steps.tap(Screens.withText(TeamTest.row(list, "王强"), "病历")); // a patient without records
         records = PatientArchivesTest.next(list);
         Thread.sleep(500); // the records and the AI analysis answer
         Screens.idle();

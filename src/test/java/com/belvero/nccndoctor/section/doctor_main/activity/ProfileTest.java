@@ -183,7 +183,7 @@ public class ProfileTest {
         HospitalListActivity hospitals = next(profile, HospitalListActivity.class);
         Screens.waitFor(() -> Screens.shown(hospitals).contains("北京医院"));
         assertTrue(!Screens.shown(hospitals).contains("复旦大学附属肿瘤医院")); // other regions are left out
-        com.belvero.nccndoctor.section.doctor_home.activity.InstantMessengerActivityTest.tap(hospitals, "北京医院");
+        tap(hospitals, "北京医院");
         assertTrue(hospitals.isFinishing());
         Screens.waitFor(() -> Screens.shown(profile).contains("北京医院"));
         profile.findViewById(R.id.tv_save).performClick();
@@ -211,7 +211,7 @@ public class ProfileTest {
         PatientRecordsTest.confirmPicker(); // the first region: 北京市 北京市 东城区
         tap(profile, "所属医院");
         HospitalListActivity hospitals = next(profile, HospitalListActivity.class);
-        com.belvero.nccndoctor.section.doctor_home.activity.InstantMessengerActivityTest.tap(hospitals, "北京医院");
+        tap(hospitals, "北京医院");
         profile.findViewById(R.id.tv_save).performClick();
         Screens.waitFor(profile::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
