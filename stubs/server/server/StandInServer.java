@@ -209,8 +209,8 @@ public final class StandInServer {
         on("/patient/info/confirmToTreat", set("patients", "id! doctorId=@me", "wait=:0"));
         on("/patient/info/givingTime", set("patients", "id! doctorId=@me", "giftHours=+24"));
         on("/doctor/order/endConsult", set("patients", "id=patId! doctorId=@me", "consult=:0"));
-        on("/diagnosis/info/waitPatient", list("patients", null, "doctorId=@me", "visit=:1"));
-        on("/doctor/info/alreadyPatient", list("patients", null, "doctorId=@me", "visit=:2"));
+        on("/diagnosis/info/waitPatient", imagingPatients("!status=:1")); // the imaging doctor's: not yet ended
+        on("/doctor/info/alreadyPatient", imagingPatients("status=:1")); // ended
         on("/doctor/info/instantMessageList", list("patients", null, "doctorId=@me", "im=:1", "~name"));
         on("/doctor/info/instantMessageInfo", obj("info", get("patients", "patientId"),
                 "msglog", list("msgLogs", null, "patientId")));
@@ -685,6 +685,18 @@ public final class StandInServer {
             List<Object> rows = new ArrayList<>((List<?>) listHandler.handle(c));
             Collections.reverse(rows);
             return rows;
+        };
+    }
+
+    /** The patient of each imaging consultation that invites the doctor and matches: with its conId, status, creName. */
+    static Handler imagingPatients(String filter) {
+        return c -> {
+            JSONArray out = new JSONArray();
+            for (JSONObject row : select("consultations", new String[]{"type=:1", "invIds=@me", filter}, c)) {
+                out.add(((JSONObject) copy(lookup("patients", row.get("patId")))).fluentPut("conId", row.get("id"))
+                        .fluentPut("status", row.get("status")).fluentPut("creName", row.get("creDocName")));
+            }
+            return out;
         };
     }
 

@@ -9,13 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.os.Looper;
-import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
-
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
@@ -81,6 +79,12 @@ public class PatientArchivesTest {
         List<String> shown = Screens.shown(list);
         assertTrue(shown.contains("赵丽"));
         assertFalse(shown.contains("李明"));
+        ((EditText) list.findViewById(R.id.edit)).setText("无此人");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(600));
+        Screens.waitFor(() -> list.findViewById(R.id.no_data_container).getVisibility() == View.VISIBLE);
+        View row = ((ViewGroup) list.findViewById(R.id.recyclerView)).getChildAt(0); // 赵丽's, still in the list
+        Bitmap frame = Screens.drawn((View) row.getParent().getParent());
+        assertEquals(0xFFFFFFFF, frame.getPixel(row.getWidth() / 2, row.getTop() + row.getHeight() / 2)); // covered
         ((EditText) list.findViewById(R.id.edit)).setText("");
         Screens.waitFor(() -> Screens.shown(list).containsAll(Arrays.asList("共有患者3名", "李明", "赵丽", "王强")));
     }
@@ -98,12 +102,7 @@ public class PatientArchivesTest {
 
     @Test
     public void filterBySexInTheScreeningPanel() {
-        Steps.tap(list, "筛选");
-        DrawerLayout drawer = list.findViewById(R.id.drawer_menu);
-        Screens.waitFor(() -> {
-            Screens.corner(list.getWindow().getDecorView()); // each frame drawn slides the panel in
-            return drawer.isDrawerOpen(Gravity.END);
-        });
+        Steps.openFilter(list);
         Steps.tap(Screens.withText(list.findViewById(R.id.rcy_sex), "女"));
         assertEquals(0xFF2D8CF0, Screens.corner(Screens.withText(list.findViewById(R.id.rcy_sex), "女"))); // ticked
         Steps.tap(list, "确定");

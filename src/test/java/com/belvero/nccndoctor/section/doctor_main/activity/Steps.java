@@ -5,8 +5,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.Gravity;
 import android.view.View;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+
+import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
 import com.belvero.nccndoctor.Session;
 import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
@@ -64,6 +68,16 @@ final class Steps {
         }
         view.performClick();
         Screens.idle();
+    }
+
+    /** Taps 筛选 and draws the window until its filter panel has slid open. */
+    static void openFilter(Activity activity) {
+        tap(activity, "筛选");
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_menu);
+        Screens.waitFor(() -> {
+            Screens.corner(activity.getWindow().getDecorView()); // each frame drawn slides the panel in
+            return drawer.isDrawerOpen(Gravity.END);
+        });
     }
 
     /** The view with this id in the list row that shows the text. */
