@@ -111,7 +111,13 @@ public final class StandInServer {
             }
             return set("scanLogins", "code=params status=:0", "status=:1", "doctorId=@me", "date=@now").handle(c);
         });
-        on("/doctor/info/information", mine(null));
+        on("/doctor/info/information", c -> { // with the counts of the lists they open (an imaging doctor's two tabs)
+            boolean img = "img".equals(c.me.getString("home"));
+            return ((JSONObject) copy(c.me)).fluentPut("patientNumber", img ? ((List<?>) imagingPatients("status=:1")
+                    .handle(c)).size() : count("patients", "doctorId=@me").handle(c)).fluentPut("prescriptionNumber", img
+                    ? ((List<?>) imagingPatients("!status=:1").handle(c)).size()
+                    : count("prescriptions+consultations", "doctorIds=@me").handle(c));
+        });
         on("/doctor/info/newHome", obj("patientList", list("patients", null, "doctorId=@me"),
                 "patientListTeam", list("patients", null, "doctorId=@me", "isTeam=:1"),
                 "agentList", names("backlog", "title", "doctorId=@me"),
@@ -261,9 +267,11 @@ public final class StandInServer {
                 setEntry("consultations", "conId", "inv", "id", "@me", "consentState=$type")));
         on("/diagnosis/info/decisionCancel", transition("decisionCancel", "consultations", "conId", "type", "status"));
         on("/diagnosis/info/cancel", transition("cancel", "consultations", "conId", null, "status"));
-        on("/diagnosis/info/confirmConsultation", transition("confirm", "consultations", "conId", null, "status"));
+        on("/diagnosis/info/confirmConsultation", seq(transition("confirm", "consultations", "conId", null, "status"),
+                set("doctors", "id=#consultations.conId.doctorIds", "num=+1"))); // ended: one more for its doctors
         on("/diagnosis/info/consultationStart", transition("start", "consultations", "conId", null, "status"));
-        on("/diagnosis/info/consultationEnd", transition("end", "consultations", "conId", null, "status"));
+        on("/diagnosis/info/consultationEnd", seq(transition("end", "consultations", "conId", null, "status"),
+                set("doctors", "id=#consultations.conId.doctorIds", "num=+1")));
         on("/diagnosis/info/getRoomToken", pluck(first("consultations", "uuid!"), "roomToken"));
         // audio/video channels: a token and an Agora uid per IM account joining, and the accounts of a channel's uids
         on("/api/common/rtcToken", seq(add("rtcUsers", "channelName!", "userAccount!", "token=:standin-rtc-token"),
@@ -295,7 +303,8 @@ public final class StandInServer {
                     }
                     return null;
                 },
-                set("patients", "id=patientId!", "followStatus=:1", "planText=#plans.planId.name")));
+                set("patients", "id=patientId!", "followStatus=:1", "planText=#plans.planId.name"),
+                set("plans", "id=planId!", "useNum=+1")));
         on("/nccn/plan/deletePatientFollow", delete("follows", "patientId!", "id=planIds!"));
         on("/nccn/plan/followAnalysisData", obj("sexCount", obj("man", count("patients", "doctorId=@me", "sex=:1"),
                 "woman", count("patients", "doctorId=@me", "sex=:2")),

@@ -139,6 +139,9 @@ public class FollowUpCenterTest {
         assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList("术后1个月复查问卷", "未发送",
                 java.time.LocalDate.now().toString(), java.time.LocalDate.now().plusDays(14).toString())));
         assertFalse(shown.contains("已填写"));
+        details.findViewById(R.id.titleMenu).performClick(); // the template counts one use more (seeded 3)
+        Activity templates = next(details);
+        Screens.waitFor(() -> Screens.shown(templates).contains("使用4次"));
     }
 
     @Test

@@ -48,5 +48,7 @@ public class ImageDoctorHomeTest {
         Screens.waitFor(() -> Screens.texts(ConsultationTest.root(details))
                 .containsAll(Arrays.asList("王强的远程会诊", "患者姓名:王强", "邀请医生：王建国")));
         assertTrue(Screens.texts(ConsultationTest.root(details)).contains("同意"));
+        main.findViewById(R.id.tab_me).performClick(); // 我的 counts the same two tabs
+        Screens.waitFor(() -> Screens.shown(main).containsAll(Arrays.asList("已处理影像\n1名", "未处理影像\n1")));
     }
 }

@@ -13,6 +13,7 @@ import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
 import com.belvero.nccndoctor.Session;
 import com.belvero.nccndoctor.common.utils.RouteUtil;
+import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
 import com.hyphenate.chat.EMClient;
 
 import org.junit.After;
@@ -53,8 +54,12 @@ public class AddPatientsTest {
 
     @Test
     public void addedPatientShowsInTheList() throws Exception {
+        Activity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
+        main.findViewById(R.id.tab_me).performClick();
+        Screens.waitFor(() -> Screens.shown(main).contains("我的患者\n3名"));
         addPatient(add, "孙燕", "45");
         assertEquals("添加患者成功", ShadowToast.getTextOfLatestToast());
+        Screens.waitFor(() -> Screens.shown(main).contains("我的患者\n4名"));
         Screens.waitFor(() -> Screens.shown(list).contains("共有患者4名"));
         assertTrue(Screens.shown(list).contains("孙燕"));
         // no package bought yet: no "高级 有效期至..." line, also when a search binds the row again
