@@ -113,10 +113,12 @@ public final class StandInServer {
         });
         on("/doctor/info/information", c -> { // with the counts of the lists they open (an imaging doctor's two tabs)
             boolean img = "img".equals(c.me.getString("home"));
-            return ((JSONObject) copy(c.me)).fluentPut("patientNumber", img ? ((List<?>) imagingPatients("status=:1")
-                    .handle(c)).size() : count("patients", "doctorId=@me").handle(c)).fluentPut("prescriptionNumber", img
-                    ? ((List<?>) imagingPatients("!status=:1").handle(c)).size()
-                    : count("prescriptions+consultations", "doctorIds=@me").handle(c));
+            Object patients = img ? ((List<?>) imagingPatients("status=:1").handle(c)).size()
+                    : count("patients", "doctorId=@me").handle(c);
+            Object prescriptions = img ? ((List<?>) imagingPatients("!status=:1").handle(c)).size()
+                    : count("prescriptions+consultations", "doctorIds=@me").handle(c);
+            return ((JSONObject) copy(c.me)).fluentPut("patientNumber", patients)
+                    .fluentPut("prescriptionNumber", prescriptions);
         });
         on("/doctor/info/newHome", obj("patientList", list("patients", null, "doctorId=@me"),
                 "patientListTeam", list("patients", null, "doctorId=@me", "isTeam=:1"),
@@ -267,11 +269,11 @@ public final class StandInServer {
                 setEntry("consultations", "conId", "inv", "id", "@me", "consentState=$type")));
         on("/diagnosis/info/decisionCancel", transition("decisionCancel", "consultations", "conId", "type", "status"));
         on("/diagnosis/info/cancel", transition("cancel", "consultations", "conId", null, "status"));
+        Handler ended = set("doctors", "id=#consultations.conId.doctorIds", "num=+1"); // one more for its doctors
         on("/diagnosis/info/confirmConsultation", seq(transition("confirm", "consultations", "conId", null, "status"),
-                set("doctors", "id=#consultations.conId.doctorIds", "num=+1"))); // ended: one more for its doctors
+                ended));
         on("/diagnosis/info/consultationStart", transition("start", "consultations", "conId", null, "status"));
-        on("/diagnosis/info/consultationEnd", seq(transition("end", "consultations", "conId", null, "status"),
-                set("doctors", "id=#consultations.conId.doctorIds", "num=+1")));
+        on("/diagnosis/info/consultationEnd", seq(transition("end", "consultations", "conId", null, "status"), ended));
         on("/diagnosis/info/getRoomToken", pluck(first("consultations", "uuid!"), "roomToken"));
         // audio/video channels: a token and an Agora uid per IM account joining, and the accounts of a channel's uids
         on("/api/common/rtcToken", seq(add("rtcUsers", "channelName!", "userAccount!", "token=:standin-rtc-token"),
