@@ -12,9 +12,12 @@ import android.view.WindowManagerGlobal;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
 import com.belvero.nccndoctor.Session;
+import com.belvero.nccndoctor.section.doctor_main.ConsultationTest;
 import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
 import com.hyphenate.chat.EMClient;
 
@@ -138,6 +141,13 @@ public class RecruitmentTest {
         for (String patient : Arrays.asList("赵丽", "王强")) {
             tap(details, "推荐患者");
             Activity choose = open(details);
+            RecyclerView rows = ConsultationTest.find(choose.findViewById(R.id.refreshView), RecyclerView.class);
+            Screens.waitFor(() -> { // a row below the screen is laid out once the list scrolls to it
+                if (Screens.withText(rows, patient) == null && rows.getAdapter() != null) {
+                    rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
+                }
+                return Screens.withText(rows, patient) != null;
+            });
             tap(choose, patient);
             assertTrue(Screens.shown(choose).contains("确定推荐患者" + patient + "吗？"));
             confirm();

@@ -76,8 +76,8 @@ public class MultidisciplinaryDoctorAdapter extends RefreshAdapter<DoctorBean> {
 
     class Vh extends RecyclerView.ViewHolder{
 
-        ImageView avatar_doctor,message,phone;
-        TextView tv_doctor_name,hosptailName,consentState,price;
+        ImageView avatar_doctor;
+        TextView tv_doctor_name,hosptailName,consentState,price,message,phone;
 
         public Vh(View itemView) {
             super(itemView);

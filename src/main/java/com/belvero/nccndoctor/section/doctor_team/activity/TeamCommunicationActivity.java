@@ -69,6 +69,7 @@ public class TeamCommunicationActivity extends BaseInitActivity implements ViewP
         titleBar = findViewById(R.id.title_bar);
         titleBar.setTitle(patients.getName()+"的团队");
         titleBar.setRightImageResource(R.drawable.chat_group_info);
+        titleBar.setRightTitle("团队成员");
         titleBar.setOnRightClickListener(this);
     }
 

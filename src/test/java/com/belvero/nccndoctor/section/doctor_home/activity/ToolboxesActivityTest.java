@@ -6,13 +6,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.drawable.GradientDrawable;
+import android.widget.ImageView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
 import com.belvero.nccndoctor.Session;
 import com.belvero.nccndoctor.section.base.ToolsWebViewActivity;
 import com.hyphenate.chat.EMClient;
 
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 
 import org.junit.After;
 import org.junit.Before;
@@ -47,6 +55,15 @@ public class ToolboxesActivityTest {
     public void openToolboxAndToolsPage() throws Exception {
         assertEquals(Arrays.asList("工具箱", "云查房", "专家主刀", "多学科会诊", "云刀", "影像会诊", "常用工具", "用药提醒",
                 "患者咨询", "即时通"), Screens.shown(tools));
+        // each tool shows its icon, opaque and in a colour of its own
+        RecyclerView grid = tools.findViewById(R.id.rcy_function);
+        Set<Integer> colours = new HashSet<>();
+        for (int i = 0; i < grid.getChildCount(); i++) {
+            ImageView icon = grid.getChildAt(i).findViewById(R.id.img);
+            colours.add(((GradientDrawable) icon.getDrawable()).getColor().getDefaultColor());
+        }
+        assertEquals(9, colours.size());
+        assertTrue(colours.stream().allMatch(colour -> Color.alpha(colour) == 0xFF));
         tap(tools, "常用工具");
         Activity page = open(tools);
         assertEquals(ToolsWebViewActivity.class, page.getClass());

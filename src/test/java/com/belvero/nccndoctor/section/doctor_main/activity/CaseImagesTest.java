@@ -3,7 +3,6 @@ package com.belvero.nccndoctor.section.doctor_main.activity;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.viewpager.widget.ViewPager;
@@ -35,7 +34,7 @@ public class CaseImagesTest {
     }
 
     private static void tapItem(Activity activity, String text) {
-        ((View) Screens.withText(activity.getWindow().getDecorView(), text).getParent()).performClick();
+        Steps.tap(Screens.withText(activity.getWindow().getDecorView(), text)); // the row that has the tap
     }
 
     @Test

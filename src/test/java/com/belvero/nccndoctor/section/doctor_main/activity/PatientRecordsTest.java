@@ -92,7 +92,7 @@ public class PatientRecordsTest {
     }
 
     private static void tapItem(Activity activity, String text) {
-        ((View) Screens.withText(activity.getWindow().getDecorView(), text).getParent()).performClick();
+        Steps.tap(Screens.withText(activity.getWindow().getDecorView(), text)); // the row that has the tap
     }
 
     @Test
