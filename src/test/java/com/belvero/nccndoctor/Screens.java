@@ -12,6 +12,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
@@ -36,6 +38,16 @@ public final class Screens {
             shadowOf(Looper.getMainLooper()).idle();
             SystemClock.sleep(20);
         }
+    }
+
+    /** Scrolls the list down until the row showing this text is laid out: rows below the screen are not. */
+    public static void scrollTo(RecyclerView rows, String text) {
+        waitFor(() -> {
+            if (withText(rows, text) == null) {
+                rows.scrollBy(0, 10);
+            }
+            return withText(rows, text) != null;
+        });
     }
 
     public static void idle() {

@@ -141,13 +141,7 @@ public class RecruitmentTest {
         for (String patient : Arrays.asList("赵丽", "王强")) {
             tap(details, "推荐患者");
             Activity choose = open(details);
-            RecyclerView rows = ConsultationTest.find(choose.findViewById(R.id.refreshView), RecyclerView.class);
-            Screens.waitFor(() -> { // a row below the screen is laid out once the list scrolls to it
-                if (Screens.withText(rows, patient) == null && rows.getAdapter() != null) {
-                    rows.scrollToPosition(rows.getAdapter().getItemCount() - 1);
-                }
-                return Screens.withText(rows, patient) != null;
-            });
+            Screens.scrollTo(ConsultationTest.find(choose.findViewById(R.id.refreshView), RecyclerView.class), patient);
             tap(choose, patient);
             assertTrue(Screens.shown(choose).contains("确定推荐患者" + patient + "吗？"));
             confirm();

@@ -93,8 +93,7 @@ public class TeamTest {
         create.findViewById(R.id.btn_create).performClick();
         Activity sign = next(create);
         assertTrue(sign instanceof SigningPatientListActivity);
-        RecyclerView unsigned = (RecyclerView) row(sign, "李明").getParent();
-        unsigned.scrollToPosition(unsigned.getAdapter().getItemCount() - 1);
+        Screens.scrollTo((RecyclerView) row(sign, "李明").getParent(), "王强");
         row(sign, "王强").performClick();
         Screens.waitFor(() -> "邀请成功！".equals(ShadowToast.getTextOfLatestToast()));
         assertTrue(sign.isFinishing());

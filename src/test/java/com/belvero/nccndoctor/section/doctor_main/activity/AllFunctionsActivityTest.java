@@ -40,11 +40,7 @@ public class AllFunctionsActivityTest {
     public void openAllFunctionsAndRemoveOne() throws Exception {
         Session.loginDoctor();
         Activity main = Robolectric.buildActivity(NewMainActivity.class).setup().get();
-        RecyclerView functions = main.findViewById(R.id.rcy_Item); // its rows go on below the screen
-        Screens.waitFor(() -> {
-            functions.scrollBy(0, 10);
-            return Screens.withText(functions, "全部模块") != null;
-        });
+        Screens.scrollTo(main.findViewById(R.id.rcy_Item), "全部模块");
         tap(main, "全部模块");
         Activity all = open(main);
         assertEquals(Arrays.asList("全部功能", "编辑", "我的患者", "专家主刀", "处方开药", "云查房", "云刀", "多学科会诊",
