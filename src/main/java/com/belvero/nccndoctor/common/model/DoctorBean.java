@@ -253,6 +253,7 @@ public class DoctorBean implements Parcelable {
         doctorId = in.readString();
         position = in.readString();
         good = in.readString();
+        hosptailId = in.readString();
         goods = in.createStringArrayList();
         isMySelf = in.readByte() != 0;
         customerFee = in.readString();
@@ -281,6 +282,7 @@ public class DoctorBean implements Parcelable {
         dest.writeString(doctorId);
         dest.writeString(position);
         dest.writeString(good);
+        dest.writeString(hosptailId);
         dest.writeStringList(goods);
         dest.writeByte((byte) (isMySelf ? 1 : 0));
         dest.writeString(customerFee);
