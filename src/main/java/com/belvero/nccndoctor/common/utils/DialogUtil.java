@@ -1026,7 +1026,7 @@ public class DialogUtil {
             } else if (mInputType == INPUT_TYPE_NUMBER_PASSWORD) {
                 content.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
             } else if (mInputType == INPUT_TYPE_TEXT_PASSWORD) {
-                content.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                content.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
             }
             if (mInput && mLength > 0 && content instanceof EditText) {
                 content.setFilters(new InputFilter[]{new InputFilter.LengthFilter(mLength)});
