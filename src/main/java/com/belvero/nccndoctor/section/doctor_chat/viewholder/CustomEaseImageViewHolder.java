@@ -21,7 +21,7 @@ public class CustomEaseImageViewHolder extends EaseChatRowViewHolder {
 
     public static EaseChatRowViewHolder create(ViewGroup parent, boolean isSender, MessageListItemClickListener itemClickListener) {
         EaseChatRowImage rowImage = new EaseChatRowImage(parent.getContext(), isSender);
-        return new EaseImageViewHolder(rowImage, itemClickListener);
+        return new CustomEaseImageViewHolder(rowImage, itemClickListener);
     }
 
 
