@@ -112,6 +112,15 @@ public class InstantMessengerSettingActivity extends DoctorBaseActivity implemen
         if (doctorConfigBean == null) return;
         tv_annual_fee_date.setText(doctorConfigBean.getLookDate());
         tv_annual_fee_time.setText(doctorConfigBean.getLookTime());
+        if (!TextUtils.isEmpty(doctorConfigBean.getPhoneExplainNowPrice())) {
+            phoneExplainPrice.setText(WordUtil.getString(R.string.money_symbol) + doctorConfigBean.getPhoneExplainNowPrice());
+        }
+        if (!TextUtils.isEmpty(doctorConfigBean.getPhoneExplainSinglePrice())) {
+            phoneSingleExplainPrice.setText(WordUtil.getString(R.string.money_symbol) + doctorConfigBean.getPhoneExplainSinglePrice());
+        }
+        boolean open = doctorConfigBean.getPhoneExplain() == 1;
+        itemSwitchPhoneExplain.getSwitch().setChecked(open);
+        onCheckedChanged(itemSwitchPhoneExplain, open);
     }
 
     @Override
