@@ -65,6 +65,7 @@ public class OutpatientActivity extends DoctorBaseActivity implements OnItemClic
         setTitle("患者咨询");
 
         searchList = new ArrayList<>();
+        patientList = new ArrayList<>();
         initSearch();
         mRefreshView = findViewById(R.id.refreshView);
         mRefreshView.setEmptyLayoutId(R.layout.empty_no_patient, StringNoticeUtil.getPatientCounselingText());
@@ -89,16 +90,19 @@ public class OutpatientActivity extends DoctorBaseActivity implements OnItemClic
             public List<PatientsBean> processData(String s) {
                 final JSONObject jsonObject = JSONObject.parseObject(s);
                 final String data = jsonObject.getString("data");
-                patientList = new ArrayList<>();
+                List<PatientsBean> pageList = new ArrayList<>();
                 if (!TextUtils.isEmpty(data)) {
-                    patientList = JSON.parseArray(data, PatientsBean.class);
+                    pageList = JSON.parseArray(data, PatientsBean.class);
                 }
-                return patientList;
+                return pageList;
             }
 
             @Override
             public void onRefreshSuccess(List<PatientsBean> list, int listCount) {
-
+                patientList = new ArrayList<>();
+                if (list != null) {
+                    patientList.addAll(list);
+                }
             }
 
             @Override
@@ -108,7 +112,9 @@ public class OutpatientActivity extends DoctorBaseActivity implements OnItemClic
 
             @Override
             public void onLoadMoreSuccess(List<PatientsBean> loadItemList, int loadItemCount) {
-
+                if (loadItemList != null) {
+                    patientList.addAll(loadItemList);
+                }
             }
 
             @Override
