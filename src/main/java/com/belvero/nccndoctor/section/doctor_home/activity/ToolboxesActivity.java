@@ -56,9 +56,9 @@ public class ToolboxesActivity extends DoctorBaseActivity implements OnItemClick
             @Override
             public void onSuccess(int code, String msg, String data) {
                 List<String> list = JSON.parseArray(data, String.class);
-                DoctorLog.e("list==", "" + list.size());
                 int size = list != null ? list.size() : 0;
-                for (int i = 0; i < list.size(); i++) {
+                DoctorLog.e("list==", "" + size);
+                for (int i = 0; i < size; i++) {
                     switch (list.get(i)) {
                         case "\u4e91\u67e5\u623f":
                             mList.add(new FunctionBean(list.get(i), R.mipmap.icon_ward_rounds, i));
