@@ -203,6 +203,7 @@ public class LearningGardenFragment extends BaseInitFragment implements View.OnC
                         mHandler.removeMessages(0);
                     }
 
+                    key = mEditText.getText().toString().trim();
                     sendRefreshMessage();
                     isConsume = true;
                 }
