@@ -337,6 +337,7 @@ public class LoginFragment extends BaseInitFragment implements View.OnClickListe
             loginToServer();
         } else {
             CustomToastUtils.showToast(msg);
+            dismissLoading();
         }
     }
 
