@@ -116,6 +116,9 @@ public class AllFunctionsActivity extends DoctorBaseActivity implements View.OnC
     public void onItemClick(FunctionBean bean, int position, String mark) {
         switch (mark) {
             case "add":
+                if (isAnimating) {
+                    break;
+                }
                 if (functionsAdapter.getItemCount() - 1 < maxSize) {
                     AllFunctionsAdapter.Vh holder = (AllFunctionsAdapter.Vh) all_function.findViewHolderForAdapterPosition(position);
                     int[] location = new int[2];
@@ -136,8 +139,10 @@ public class AllFunctionsActivity extends DoctorBaseActivity implements View.OnC
     }
 
     int maxSize = 9;
+    private boolean isAnimating;
 
     private void setAnimation(FunctionBean bean, int position, float fromx, float tox, float fromY, float toY) {
+        isAnimating = true;
         functionChildView = new FunctionChildView(bean, mContext, ll_parent);
         functionChildView.addToParent();
         TranslateAnimation va = new TranslateAnimation(fromx, tox, fromY, toY);
@@ -152,6 +157,7 @@ public class AllFunctionsActivity extends DoctorBaseActivity implements View.OnC
                 functionChildView.removeFromParent();
                 allFunctionsAdapter.remove(position);
                 functionsAdapter.add(bean);
+                isAnimating = false;
             }
 
             @Override
