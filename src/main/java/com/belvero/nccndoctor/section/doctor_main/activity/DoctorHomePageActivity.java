@@ -86,6 +86,9 @@ public class DoctorHomePageActivity extends DoctorBaseActivity implements View.O
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.tv_send_doctor:
+                if (doctorBean == null) {
+                    break;
+                }
                 DoctorChatActivity.actionStart(mContext, doctorBean.getHxAccount(), 1, "");
                 break;
         }
