@@ -253,6 +253,9 @@ public class DrugActivity extends DoctorBaseActivity implements View.OnClickList
             @Override
             public void onSuccess(int code, String msg, String info) {
                 mClassBeanList = JSON.parseArray(info, ClassBean.class);
+                if (mClassBeanList == null) {
+                    mClassBeanList = new ArrayList<>();
+                }
                 loadView();
 
             }
@@ -347,7 +350,9 @@ public class DrugActivity extends DoctorBaseActivity implements View.OnClickList
             mIndicator.setNavigator(commonNavigator);
             ViewPagerHelper.bind(mIndicator, mViewPager);
         }
-        loadPageData(0);
+        if (size > 0) {
+            loadPageData(0);
+        }
     }
 
     private void loadPageData(int position) {
