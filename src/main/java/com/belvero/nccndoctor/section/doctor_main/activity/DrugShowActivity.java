@@ -221,7 +221,9 @@ public class DrugShowActivity extends DoctorBaseActivity {
         MainHttpUtil.getProductClassList(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String info) {
-                mClassBeanList = JSON.parseArray(info, ClassBean.class);
+                if (!TextUtils.isEmpty(info)) {
+                    mClassBeanList = JSON.parseArray(info, ClassBean.class);
+                }
                 loadView();
             }
 
@@ -314,7 +316,9 @@ public class DrugShowActivity extends DoctorBaseActivity {
             mIndicator.setNavigator(commonNavigator);
             ViewPagerHelper.bind(mIndicator, mViewPager);
         }
-        loadPageData(0);
+        if (size > 0) {
+            loadPageData(0);
+        }
     }
 
     private void loadPageData(int position) {
