@@ -97,7 +97,11 @@ public class FeedBackActivity extends DoctorBaseActivity implements View.OnClick
                         UpLoadImg(showLists.get(picNum).getPath(), mListSize);
                         break;
                     case FAILURE:
-                        UpLoadImg(showLists.get(picNum).getPath(), mListSize);
+                        if (picNum < mListSize) {
+                            UpLoadImg(showLists.get(picNum).getPath(), mListSize);
+                        } else {
+                            sendEmptyMessage(EDN);
+                        }
                         break;
                     case EDN:
                         if (progressDialog != null) {
@@ -146,6 +150,8 @@ public class FeedBackActivity extends DoctorBaseActivity implements View.OnClick
                     progressDialog = DialogUtil.progressDialog(mContext);
                 }
                 if (showLists != null && showLists.size() > 0) {
+                    uploadSuccess.clear();
+                    uploadFailure.clear();
                     picNum = 0;
                     mListSize = showLists.size();
                     progressDialog.show();
@@ -212,6 +218,7 @@ public class FeedBackActivity extends DoctorBaseActivity implements View.OnClick
                     CustomToastUtils.showToast("第" + picNum + "张上传失败");
                     uploadFailure.add(imagePath);
                     mHandler.sendEmptyMessage(FAILURE);
+                    return;
                 }
                 if (picNum < picSize) {
                     mHandler.sendEmptyMessage(SUCCESS);
