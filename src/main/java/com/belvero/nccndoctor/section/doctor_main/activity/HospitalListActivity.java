@@ -106,10 +106,8 @@ public class HospitalListActivity extends DoctorBaseActivity implements OnItemCl
                 cancelHttp();
                 if (mHandler != null) {
                     mHandler.removeMessages(0);
-                    if (!TextUtils.isEmpty(s)) {
-                        mKey = s.toString().trim();
-                        mHandler.sendEmptyMessageDelayed(0, 500L);
-                    }
+                    mKey = TextUtils.isEmpty(s) ? null : s.toString().trim();
+                    mHandler.sendEmptyMessageDelayed(0, 500L);
                 }
             }
 
