@@ -240,11 +240,11 @@ public class ImgConsultationDetailsActivity extends DoctorBaseActivity implement
             if (imgDetailsBean != null) {
                 //影像上传
                 if (imgDetailsBean.getStatus().equals("2")) {
-                    WebViewActivity.forward(mContext, "https://test-w1.consult.example/#/report");
+                    WebViewActivity.forward(mContext, "https://test-w1.consult.example/#/dicom");
                 }
                 //写报告
                 if (imgDetailsBean.getStatus().equals("3")) {
-                    WebViewActivity.forward(mContext,"https://test-w1.consult.example/#/dicom");
+                    WebViewActivity.forward(mContext,"https://test-w1.consult.example/#/report");
                 }
             }
 
