@@ -116,6 +116,7 @@ public class PatientArchivesActivity extends DoctorBaseActivity implements View.
     private ScreeningLabelAdapter labelAdapter;
     private List<LabelBean> labelBeans;
     private List<String> labelIds;
+    private boolean patientObserverAdded;
 
     @Override
     protected void initView() {
@@ -315,9 +316,12 @@ public class PatientArchivesActivity extends DoctorBaseActivity implements View.
                 }
             }
         });
-        LiveDataBus.get().with("update_patient").observe(this, o -> {
-            initPatient();
-        });
+        if (!patientObserverAdded) {
+            patientObserverAdded = true;
+            LiveDataBus.get().with("update_patient").observe(this, o -> {
+                initPatient();
+            });
+        }
     }
 
 
@@ -434,9 +438,12 @@ public class PatientArchivesActivity extends DoctorBaseActivity implements View.
             drawerLayout.closeDrawer(Gravity.END);
         } else if (id == R.id.tv_confirm) {
             drawerLayout.closeDrawer(Gravity.END);
+            if (sexAdapter == null || screenAdapter == null) {
+                initDisease();
+            }
             patientByDoctor.setSex(sexAdapter.getItemID());
             patientByDoctor.setTumor(screenAdapter.getChooseList());
-            if (TextUtils.isEmpty(patientByDoctor.getSex()) && patientByDoctor.getTumor().size() == 0 && patientByDoctor.getStartAge().equals("0") && patientByDoctor.getEndAge().equals("100")) {
+            if (TextUtils.isEmpty(patientByDoctor.getSex()) && patientByDoctor.getTumor().size() == 0 && (patientByDoctor.getStartAge() == null || patientByDoctor.getStartAge().equals("0") && patientByDoctor.getEndAge().equals("100"))) {
                 isChoose = false;
             } else {
                 isChoose = true;
