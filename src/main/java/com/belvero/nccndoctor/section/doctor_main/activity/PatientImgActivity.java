@@ -31,7 +31,7 @@ public class PatientImgActivity extends DoctorBaseActivity implements UploadImgA
     Boolean isHaveOldPic;
 
     public static void forward(Context context, String id, int type, boolean isHaveOldPic) {
-        Intent intent = new Intent(context, UploadImgActivity.class);
+        Intent intent = new Intent(context, PatientImgActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("type", type);
         intent.putExtra("isHave", isHaveOldPic);
