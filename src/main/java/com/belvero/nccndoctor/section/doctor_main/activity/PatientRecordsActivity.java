@@ -34,7 +34,7 @@ public class PatientRecordsActivity extends DoctorBaseActivity {
         inspectionRecordFragment = new InspectionRecordFragment();
         Bundle bundle = new Bundle();
         bundle.putParcelable("patients", patients);
-        bundle.putBoolean("isEdit", true);
+        bundle.putBoolean("isEdit", isEdit);
         inspectionRecordFragment.setArguments(bundle);
         getSupportFragmentManager().beginTransaction().replace(R.id.container, inspectionRecordFragment).commit();
     }
