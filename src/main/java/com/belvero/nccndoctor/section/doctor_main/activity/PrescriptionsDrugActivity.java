@@ -253,7 +253,9 @@ public class PrescriptionsDrugActivity extends DoctorBaseActivity implements Vie
         MainHttpUtil.getProductClassList(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String info) {
-                mClassBeanList = JSON.parseArray(info, ClassBean.class);
+                if (!TextUtils.isEmpty(info)) {
+                    mClassBeanList = JSON.parseArray(info, ClassBean.class);
+                }
                 loadView();
             }
 
@@ -348,7 +350,9 @@ public class PrescriptionsDrugActivity extends DoctorBaseActivity implements Vie
             mIndicator.setNavigator(commonNavigator);
             ViewPagerHelper.bind(mIndicator, mViewPager);
         }
-        loadPageData(0);
+        if (count > 0) {
+            loadPageData(0);
+        }
     }
 
 
