@@ -357,11 +357,14 @@ public class StudyingGardenActivity extends BaseVideoActivity implements ViewPag
                 break;
             case R.id.tv_confirm://确定筛选
                 drawerLayout.closeDrawer(Gravity.END);
-                tumor = screenAdapter.getChooseList().toString();
+                if (screenAdapter != null) {
+                    tumor = screenAdapter.getChooseList().toString();
+                }
                 sendRefreshMessage();
                 break;
             case R.id.tv_reset://重置
                 gardenViewModel.getScreenTumor();
+                tumor = null;
                 sendRefreshMessage();
                 break;
             case R.id.btn_clear://清除搜索内容
