@@ -94,7 +94,7 @@ public class ThePanelActivity extends DoctorBaseActivity implements OnItemClickL
                     mGroupId = modelResponse.getId();
                     //组内患者
                     patientsBeans = modelResponse.getPatientArr();
-                    patientDataAdapter.insertList(patientsBeans);
+                    patientDataAdapter.refreshData(patientsBeans);
 
 
                 }
