@@ -173,6 +173,9 @@ public class UploadImgActivity extends DoctorBaseActivity implements View.OnClic
             if (progressDialog == null) {
                 progressDialog = DialogUtil.progressDialog(mContext);
             }
+            isNeedList.clear();
+            uploadSuccess.clear();
+            uploadFailure.clear();
             for (int i = 0; i < showLists.size(); i++) {
                 if (!showLists.get(i).isPress()) {
                     isNeedList.add(showLists.get(i));
@@ -246,7 +249,12 @@ public class UploadImgActivity extends DoctorBaseActivity implements View.OnClic
                 } else {
                     CustomToastUtils.showToast("第" + picNum + "张上传失败");
                     uploadFailure.add(url);
-                    mHandler.sendEmptyMessage(FAILURE);
+                    if (picNum < picSize) {
+                        mHandler.sendEmptyMessage(FAILURE);
+                    } else {
+                        mHandler.sendEmptyMessage(EDN);
+                    }
+                    return;
                 }
 
                 if (picNum < picSize) {
