@@ -245,6 +245,9 @@ public class WardRoundDetailsActivity extends DoctorBaseActivity implements View
             cancelConsultation(consultationId);
         }
 
+        if (wardRoundDetails == null) {
+            return;
+        }
         if (i == R.id.tv_reject) {
             refusingRequests(consultationId, wardRoundDetails.getDocName());
         }
