@@ -112,7 +112,11 @@ public class AllFunctionsAdapter extends RecyclerView.Adapter<AllFunctionsAdapte
                     if (argumentOnItemClickListener != null) {
                         int[] location = new int[2];
                         itemView.getLocationOnScreen(location);
-                        argumentOnItemClickListener.onItemClick(mList.get(position), position, "add");
+                        int currentPosition = getAdapterPosition();
+                        if (currentPosition == RecyclerView.NO_POSITION) {
+                            return;
+                        }
+                        argumentOnItemClickListener.onItemClick(mList.get(currentPosition), currentPosition, "add");
                     }
                 }
             });
