@@ -67,14 +67,24 @@ public class FunctionsAdapter extends RecyclerView.Adapter<FunctionsAdapter.Vh> 
     }
 
     public void add(int position, FunctionBean bean) {
+        int oldCount = getItemCount();
         mList.add(position, bean);
-        notifyItemInserted(position);
+        if (getItemCount() == oldCount) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemInserted(position);
+        }
     }
 
     public void remove(int position) {
+        int oldCount = getItemCount();
         mList.remove(position);
-        notifyItemRemoved(position);
-        notifyItemRangeChanged(position, mList.size());
+        if (getItemCount() == oldCount) {
+            notifyDataSetChanged();
+        } else {
+            notifyItemRemoved(position);
+            notifyItemRangeChanged(position, mList.size());
+        }
     }
 
     public class Vh extends RecyclerView.ViewHolder {
@@ -139,8 +149,12 @@ public class FunctionsAdapter extends RecyclerView.Adapter<FunctionsAdapter.Vh> 
             imgEditor.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int currentPosition = getAdapterPosition();
+                    if (currentPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (argumentOnItemClickListener != null) {
-                        argumentOnItemClickListener.onItemClick(mList.get(position), position, "delete");
+                        argumentOnItemClickListener.onItemClick(mList.get(currentPosition), currentPosition, "delete");
                     }
                 }
             });
