@@ -157,6 +157,10 @@ public class ICreateConsultationAdapter extends RefreshAdapter<ConsultationBean>
                         hosName.setText(bean.getInvs().get(0).getHosptailName());
                         docName.setText(bean.getInvs().get(0).getName());
                         ImgLoader.displayAvatar(mContext, bean.getInvs().get(0).getHeader(), avatar_doctor);
+                    } else {
+                        hosName.setText("");
+                        docName.setText("");
+                        ImgLoader.clear(mContext, avatar_doctor);
                     }
 
 
@@ -170,6 +174,10 @@ public class ICreateConsultationAdapter extends RefreshAdapter<ConsultationBean>
                         hosName.setText(bean.getInvs().get(0).getHosptailName());
                         docName.setText(bean.getInvs().get(0).getName());
                         ImgLoader.displayAvatar(mContext, bean.getInvs().get(0).getHeader(), avatar_doctor);
+                    } else {
+                        hosName.setText("");
+                        docName.setText("");
+                        ImgLoader.clear(mContext, avatar_doctor);
                     }
 
                     break;
@@ -196,6 +204,10 @@ public class ICreateConsultationAdapter extends RefreshAdapter<ConsultationBean>
                         hosName.setText(bean.getInvs().get(0).getHosptailName());
                         docName.setText(bean.getInvs().get(0).getName());
                         ImgLoader.displayAvatar(mContext, bean.getInvs().get(0).getHeader(), avatar_doctor);
+                    } else {
+                        hosName.setText("");
+                        docName.setText("");
+                        ImgLoader.clear(mContext, avatar_doctor);
                     }
                     break;
                 default:
@@ -203,6 +215,7 @@ public class ICreateConsultationAdapter extends RefreshAdapter<ConsultationBean>
             }
 
 
+            status.setVisibility(View.VISIBLE);
             switch (bean.getStatus()) {
 
                 case "-1":
