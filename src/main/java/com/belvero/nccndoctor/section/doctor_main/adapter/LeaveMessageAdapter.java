@@ -35,8 +35,13 @@ public class LeaveMessageAdapter extends RefreshAdapter<LeaveMessageBean> {
 
     public void setSpannable(String text, TextView tv, UnderlineSpan colorSpan, UnderlineSpan colorSpan2) {
         SpannableStringBuilder builder = new SpannableStringBuilder(text);
-        builder.setSpan(colorSpan, 0, 5, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(colorSpan2, 6, 8, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int nameEnd = text.indexOf(" 回复 ");
+        if (nameEnd > 0) {
+            builder.setSpan(colorSpan, 0, nameEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        if (nameEnd >= 0) {
+            builder.setSpan(colorSpan2, nameEnd + 1, nameEnd + 3, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         tv.setText(builder);
     }
 
