@@ -153,6 +153,7 @@ public class MyConsultationAdapter extends RefreshAdapter<AllDiagnosisBean> {
                         rcy_doctor.setVisibility(View.GONE);
                         docName.setText("邀请医生："+bean.getCreDocName());
                         hosName.setText(bean.getCreDocHos());
+                        ImgLoader.displayAvatar(mContext,bean.getCreDocImg(),avatar_doctor);
                     }
 
                 }
