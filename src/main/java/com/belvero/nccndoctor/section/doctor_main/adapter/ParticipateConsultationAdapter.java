@@ -141,6 +141,7 @@ public class ParticipateConsultationAdapter extends RefreshAdapter<ConsultationB
             }
             //状态文字和背景取决于状态值和列表类型
             String s = bean.getStatus();
+            status.setVisibility(View.VISIBLE);
             switch (s) {
                 case "-1":
                     status.setText("已取消");
