@@ -66,6 +66,8 @@ public class PrescriptionsDrugAdapter extends RefreshAdapter<PrescriptionBean> {
             tv_date.setText(bean.getDate());
             if (!TextUtils.isEmpty(bean.getRemind())) {
                 tv_remind.setText(String.format(WordUtil.getString(R.string.remind), bean.getRemind()));
+            } else {
+                tv_remind.setText("");
             }
             switch (bean.getStatus()) {
                 case "0":
