@@ -86,6 +86,8 @@ public class SearchDoctorAdapter extends RefreshAdapter<DoctorBean> {
                 String good = bean.getGood();
                 if (!TextUtils.isEmpty(good)) {
                     good_at.setText("擅长：" + good.replace(",", "/"));
+                } else {
+                    good_at.setText("");
                 }
                 String str = "门诊时间：" + bean.getHosRemark();
                 SpannableStringBuilder spannableString = new SpannableStringBuilder(str);
