@@ -199,13 +199,13 @@ public class DrugSetDialogFragment extends AbsDialogFragment implements View.OnC
         //单位
         products.setDosage(drugBean.getSmallestUnit());
 
-        String frequency = spFrequency.getSelectedItem().toString().trim();
+        String frequency = spFrequency.getSelectedItem() == null ? "" : spFrequency.getSelectedItem().toString().trim();
         if (TextUtils.isEmpty(frequency)) {
             CustomToastUtils.showToast("请选择给药频率");
             return;
         }
         products.setFrequency(frequency);
-        String way = spWay.getSelectedItem().toString().trim();
+        String way = spWay.getSelectedItem() == null ? "" : spWay.getSelectedItem().toString().trim();
         if (TextUtils.isEmpty(way)) {
             CustomToastUtils.showToast("请选择给药途径");
             return;
