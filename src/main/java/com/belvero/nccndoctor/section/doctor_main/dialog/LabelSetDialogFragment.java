@@ -115,7 +115,9 @@ public class LabelSetDialogFragment extends AbsDialogFragment implements View.On
                             patientsBean.getPatientId(), new HttpCallback() {
                                 @Override
                                 public void onSuccess(int code, String msg, String info) {
-                                    onSaveClickListener.onDialogSaveCallBack();
+                                    if (onSaveClickListener != null) {
+                                        onSaveClickListener.onDialogSaveCallBack();
+                                    }
                                     ToastUtils.show("删除成功");
                                     dismiss();
                                 }
@@ -156,7 +158,9 @@ public class LabelSetDialogFragment extends AbsDialogFragment implements View.On
                     MainHttpUtil.insertPatientLabelRelation(data, patientsBean.getPatientId(), new HttpCallback() {
                         @Override
                         public void onSuccess(int code, String msg, String info) {
-                            onSaveClickListener.onDialogSaveCallBack();
+                            if (onSaveClickListener != null) {
+                                onSaveClickListener.onDialogSaveCallBack();
+                            }
                             ToastUtils.show("添加成功");
                             dismiss();
                         }
