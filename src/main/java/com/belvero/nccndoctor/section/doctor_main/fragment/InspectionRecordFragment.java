@@ -116,6 +116,10 @@ public class InspectionRecordFragment extends Fragment implements OnItemClickLis
         }
 
         initData();
+
+        LiveDataBus.get().with("update_InspectionRecord").observe(getViewLifecycleOwner(), o -> {
+            initData();
+        });
     }
 
     public void initData() {
@@ -168,11 +172,6 @@ public class InspectionRecordFragment extends Fragment implements OnItemClickLis
              });
 
         }
-
-
-        LiveDataBus.get().with("update_InspectionRecord").observe(getActivity(), o -> {
-            initData();
-        });
 
 
     }
