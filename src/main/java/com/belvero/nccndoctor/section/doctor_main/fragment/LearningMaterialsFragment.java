@@ -173,6 +173,7 @@ public class LearningMaterialsFragment extends BaseFragment implements OnItemCli
             @Override
             public void onError(Throwable e) {
                 Log.e("onError==", "===" + e.getMessage());
+                progressDialog.dismiss();
             }
         });
     }
