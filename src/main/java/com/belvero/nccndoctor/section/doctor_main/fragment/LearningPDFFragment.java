@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.Toast;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
@@ -171,6 +172,8 @@ public class LearningPDFFragment extends BaseInitFragment implements OnItemClick
             @Override
             public void onError(Throwable e) {
                 Log.e("onError==", "===" + e.getMessage());
+                progressDialog.dismiss();
+                Toast.makeText(mContext, "下载失败", Toast.LENGTH_SHORT).show();
             }
         });
     }
