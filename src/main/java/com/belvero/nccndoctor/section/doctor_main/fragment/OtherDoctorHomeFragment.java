@@ -182,6 +182,8 @@ public class OtherDoctorHomeFragment extends BaseFragment implements OnItemClick
                 isAddGroup = true;
                 if (isOpen != 1) {
                     mList.remove(i);
+                    isAddGroup = false;
+                    homeFunctionAdapter.setList(mList);
                     break;
                 }
             }
@@ -189,6 +191,7 @@ public class OtherDoctorHomeFragment extends BaseFragment implements OnItemClick
         if (isOpen == 1) {
             if (!isAddGroup) {
                 mList.add(size - 1, new FunctionBean("专家组", R.mipmap.icon_group, 16));
+                isAddGroup = true;
                 homeFunctionAdapter.setList(mList);
             }
         }
@@ -204,6 +207,8 @@ public class OtherDoctorHomeFragment extends BaseFragment implements OnItemClick
                 isAddLearningGarden = true;
                 if (!isOpen) {
                     mList.remove(i);
+                    isAddLearningGarden = false;
+                    homeFunctionAdapter.setList(mList);
                     break;
                 }
             }
@@ -211,6 +216,7 @@ public class OtherDoctorHomeFragment extends BaseFragment implements OnItemClick
         if (isOpen) {
             if (!isAddLearningGarden) {
                 mList.add(size - 1, new FunctionBean("学习园地", R.mipmap.icon_studying_garden, 9));
+                isAddLearningGarden = true;
                 homeFunctionAdapter.setList(mList);
             }
         }
