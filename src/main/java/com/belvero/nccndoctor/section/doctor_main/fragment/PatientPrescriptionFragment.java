@@ -79,7 +79,7 @@ public class PatientPrescriptionFragment extends Fragment implements OnItemClick
         mAdapter.setOnItemClickListener(this);
         rootView.findViewById(R.id.tv_a_prescription).setOnClickListener(this);
         initPrescription();
-        LiveDataBus.get().with("user_info").observe(getActivity(), new Observer<Object>() {
+        LiveDataBus.get().with("user_info").observe(getViewLifecycleOwner(), new Observer<Object>() {
             @Override
             public void onChanged(Object data) {
                 initPrescription();
