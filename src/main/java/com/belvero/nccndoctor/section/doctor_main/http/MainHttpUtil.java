@@ -556,6 +556,8 @@ public class MainHttpUtil {
     //outPatientPage
     public static void getOutPatientPage(int page,HttpCallback callback) {
         HttpClient.getInstance().get("/patient/info/outPatientPage", "/patient/info/outPatientPage")
+                .params("page", page)
+                .params("limit", 10)
                 .execute(callback);
     }
 
