@@ -39,7 +39,7 @@ public class MoneyInputFilter implements InputFilter {
         //已经输入小数点的情况下，只能输入数字
         if (destText.contains(POINTER)) {
             if (!matcher.matches()) return "";
-            if (POINTER.equals(source)) return  "";
+            if (POINTER.equals(sourceText)) return  "";
             //验证输入的精度，小数点后的位数
             int index = destText.indexOf(POINTER);
             int length = destText.trim().length();
@@ -47,18 +47,23 @@ public class MoneyInputFilter implements InputFilter {
         }else {
             //没有小数点的状态，
             if (!matcher.matches()) return "";
-            if ((POINTER.equals(source)) && dstart == 0) return "0.";
-            if ((("0").equals(source)) && dstart == 0) return "";
+            if ((POINTER.equals(sourceText)) && dstart == 0) return "0.";
+            if ((("0").equals(sourceText)) && dstart == 0) return "";
         }
 
         //注意判断合法性的应该是构造后的新字符串，而不能是已经输入的字符串
-        String result = destText.substring(0, dstart) + sourceText + destText.substring(dstart, destText.length());
-        double resultNum = Double.parseDouble(result);
+        String result = destText.substring(0, dstart) + sourceText + destText.substring(dend, destText.length());
+        double resultNum;
+        try {
+            resultNum = Double.parseDouble(result);
+        } catch (NumberFormatException e) {
+            return dest.subSequence(dstart, dend);
+        }
         if (resultNum > MAX_VALUE) {
             CustomToastUtils.showToast("您输入得值不可大于预设值");
             return dest.subSequence(dstart, dend);
         }
-        return dest.subSequence(dstart, dend) + sourceText;
+        return sourceText;
     }
 
 }
