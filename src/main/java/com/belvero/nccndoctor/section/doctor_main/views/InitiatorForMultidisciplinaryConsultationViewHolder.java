@@ -32,6 +32,8 @@ public class InitiatorForMultidisciplinaryConsultationViewHolder extends AbsMain
     public void init() {
         tv_cancel = (TextView) findViewById(R.id.tv_cancel);
         tv_confirm = (TextView) findViewById(R.id.tv_confirm);
+        tv_cancel.setOnClickListener(this);
+        tv_confirm.setOnClickListener(this);
         ll_button = (LinearLayout) findViewById(R.id.ll_button);
         tv_doctor_name = (TextView) findViewById(R.id.tv_doctor_name);
         if (consultationCategory == 2) {
