@@ -340,6 +340,9 @@ public class CloudKnifeMeetingActivity extends BaseInitActivity implements View.
                 public void onSetToken(String accessToken, int uId) {
                     DoctorLog.e(TAG, "token==" + accessToken);
                     DoctorLog.e(TAG, "uId==" + uId);
+                    if (mRtcEngine == null) {
+                        return;
+                    }
                     mRtcEngine.joinChannel(accessToken, channelName, null, uId);
                     uIdMap.put(uId, new EaseUserAccount(uId, EMClient.getInstance().getCurrentUser()));
                 }
@@ -972,11 +975,27 @@ public class CloudKnifeMeetingActivity extends BaseInitActivity implements View.
                 if (timeUpdateTimer != null) {
                     timeUpdateTimer.stopTime();
                 }
-                mRtcEngine.leaveChannel();
-                RtcEngine.destroy();
+                if (mRtcEngine != null) {
+                    mRtcEngine.leaveChannel();
+                    RtcEngine.destroy();
+                    mRtcEngine = null;
+                }
                 finish();
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (timeUpdateTimer != null) {
+            timeUpdateTimer.stopTime();
+        }
+        if (mRtcEngine != null) {
+            mRtcEngine.leaveChannel();
+            RtcEngine.destroy();
+            mRtcEngine = null;
+        }
+        super.onDestroy();
     }
 
     /**
