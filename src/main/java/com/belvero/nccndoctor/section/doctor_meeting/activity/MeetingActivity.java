@@ -907,7 +907,7 @@ public class MeetingActivity extends BaseInitActivity implements View.OnClickLis
             whiteboardViewHolder.removeFromParent();
             whiteboardViewContainer.setVisibility(View.GONE);
         } else {
-            super.onBackPressed();
+            exitChannel();
         }
     }
 }
