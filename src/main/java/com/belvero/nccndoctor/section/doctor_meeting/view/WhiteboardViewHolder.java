@@ -197,7 +197,9 @@ public class WhiteboardViewHolder extends AbsMainViewHolder implements View.OnCl
                 LiveDataBus.get().with("whiteboard").postValue("whiteboard_back");
                 break;
             case R.id.btn_clean://擦除所有画笔
-                mRoom.cleanScene(true);
+                if (mRoom != null) {
+                    mRoom.cleanScene(true);
+                }
 
                 break;
             case R.id.rb_selector:
@@ -243,7 +245,9 @@ public class WhiteboardViewHolder extends AbsMainViewHolder implements View.OnCl
     public void setTools(String tools) {
         MemberState memberState = new MemberState();
         memberState.setCurrentApplianceName(tools);
-        mRoom.setMemberState(memberState);
+        if (mRoom != null) {
+            mRoom.setMemberState(memberState);
+        }
     }
 
     //设置画笔
@@ -252,15 +256,20 @@ public class WhiteboardViewHolder extends AbsMainViewHolder implements View.OnCl
         memberState.setStrokeColor(strokeColor);
         memberState.setCurrentApplianceName("pencil");
         memberState.setStrokeWidth(4.0);
-        mRoom.setMemberState(memberState);
+        if (mRoom != null) {
+            mRoom.setMemberState(memberState);
+        }
     }
 
     //设置画笔颜色
     public void setStrokeColor(int[] strokeColor) {
+        this.strokeColor = strokeColor;
         MemberState memberState = new MemberState();
         memberState.setStrokeColor(strokeColor);
         memberState.setCurrentApplianceName("pencil");
         memberState.setStrokeWidth(4.0);
-        mRoom.setMemberState(memberState);
+        if (mRoom != null) {
+            mRoom.setMemberState(memberState);
+        }
     }
 }
