@@ -199,6 +199,7 @@ public class ClinicalRecruitmentActivity extends DoctorBaseActivity implements V
             @Override
             public void handleMessage(Message msg) {
                 showLoading("正在加载...");
+                page = 1;
                 getRecruitList();
             }
         };
@@ -214,6 +215,7 @@ public class ClinicalRecruitmentActivity extends DoctorBaseActivity implements V
                     if (mHandler != null) {
                         mHandler.removeMessages(0);
                     }
+                    page = 1;
                     getRecruitList();
                     flag = true;
                 }
@@ -809,6 +811,8 @@ public class ClinicalRecruitmentActivity extends DoctorBaseActivity implements V
             public void onItemPicked(int index, Province item) {
                 provinceCode = item.getAreaId();
                 provinceName = item.getName();
+                cityCode = null;
+                cityName = null;
                 tv_city.setText(provinceName);
 
                 mHandler.sendEmptyMessage(0);
