@@ -96,9 +96,9 @@ public class RecruitingCollectionAdapter extends RefreshAdapter<RecruitBean> {
             } else {
                 normal.setVisibility(View.VISIBLE);
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    normal.setText("入组要点：" + Html.fromHtml(bean.getNormal(), Html.FROM_HTML_MODE_LEGACY));
+                    normal.setText("入组要点：" + Html.fromHtml(bean.getEntryPoints(), Html.FROM_HTML_MODE_LEGACY));
                 } else {
-                    normal.setText("入组要点：" + Html.fromHtml(bean.getNormal()));
+                    normal.setText("入组要点：" + Html.fromHtml(bean.getEntryPoints()));
                 }
             }
             if (TextUtils.isEmpty(bean.getIndications())) {
