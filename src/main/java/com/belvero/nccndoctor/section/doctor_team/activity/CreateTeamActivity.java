@@ -54,7 +54,7 @@ public class CreateTeamActivity extends DoctorBaseActivity implements View.OnCli
     private String keyWords;
     private SmartRefreshLayout mSmartRefreshLayout;
     private EditText mEditText;
-    private int page;
+    private int page = 1;
     private View mBtnClear;
 
     public static void startAction(Context context) {
