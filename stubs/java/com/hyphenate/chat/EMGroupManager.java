@@ -37,6 +37,11 @@ public class EMGroupManager {
         return group;
     }
 
+    /** fetchMembers: the real SDK then also loads the member list; here a group always carries its members. */
+    public EMGroup getGroupFromServer(String groupId, boolean fetchMembers) throws HyphenateException {
+        return getGroupFromServer(groupId);
+    }
+
     /** Everything is kept in memory, so there is nothing to load. */
     public void loadAllGroups() {
     }

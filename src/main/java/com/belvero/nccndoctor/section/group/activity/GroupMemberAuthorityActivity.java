@@ -53,7 +53,7 @@ public class GroupMemberAuthorityActivity extends DoctorBaseActivity {
         // 从IM服务器取群成员，不在主线程
         EaseThreadManager.getInstance().runOnIOThread(() -> {
             try {
-                EMGroup group = EMClient.getInstance().groupManager().getGroupFromServer(groupId);
+                EMGroup group = EMClient.getInstance().groupManager().getGroupFromServer(groupId, true);
                 List<String> members = group.getMembers();
                 if (group.getOwner() != null && !members.contains(group.getOwner())) {
                     members.add(0, group.getOwner());
