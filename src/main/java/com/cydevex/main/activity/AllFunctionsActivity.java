@@ -157,8 +157,9 @@ public class AllFunctionsActivity extends AbsActivity implements View.OnClickLis
 
     private void setAnimation(FunctionBean obj,int position, float x, float toX, float y, float toY) {
 
-        functionChildView = new FunctionChildView(obj, mContext, ll_parent);
-        functionChildView.addToParent();
+        final FunctionChildView childView = new FunctionChildView(obj, mContext, ll_parent);
+        functionChildView = childView;
+        childView.addToParent();
 
         TranslateAnimation translateAnimation = new TranslateAnimation(x, toX, y, toY);
 
@@ -172,9 +173,12 @@ public class AllFunctionsActivity extends AbsActivity implements View.OnClickLis
             public void onAnimationEnd(Animation animation) {
 
                 //2、动画结束后做什么
-                functionChildView.removeFromParent();
-                allFunctionsAdapter.remove(position);
-                functionsAdapter.add(obj);
+                childView.removeFromParent();
+                int index = allFunctionsAdapter.mList.indexOf(obj);
+                if (index >= 0) {
+                    allFunctionsAdapter.remove(index);
+                    functionsAdapter.add(obj);
+                }
             }
 
             @Override
