@@ -158,7 +158,9 @@ public class DrugActivity extends AbsActivity implements View.OnClickListener, I
             mIndicator.setNavigator(commonNavigator);
             ViewPagerHelper.bind(mIndicator, mViewPager);
         }
-        loadPageData(0);
+        if (size > 0) {
+            loadPageData(0);
+        }
     }
     private void loadPageData(int position) {
         if (mViewHolders == null) {
