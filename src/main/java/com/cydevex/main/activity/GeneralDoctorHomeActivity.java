@@ -134,9 +134,7 @@ public class GeneralDoctorHomeActivity extends AbsActivity implements View.OnCli
                     return;
                 }
                 String resume = s.toString().trim();
-                if (!TextUtils.isEmpty(resume)) {
-                    doctorHomeBean.setRemark(resume);
-                }
+                doctorHomeBean.setRemark(resume);
             }
         });
         consulting_hours.addTextChangedListener(new TextWatcher() {
@@ -156,9 +154,7 @@ public class GeneralDoctorHomeActivity extends AbsActivity implements View.OnCli
                     return;
                 }
                 String hour = s.toString().trim();
-                if (!TextUtils.isEmpty(hour)) {
-                    doctorHomeBean.setHosRemark(hour);
-                }
+                doctorHomeBean.setHosRemark(hour);
             }
         });
     }
