@@ -109,11 +109,9 @@ public class HospitalListActivity extends AbsActivity implements OnItemClickList
                 cancelHttp();
                 if (mHandler != null) {
                     mHandler.removeMessages(0);
-                    if (!TextUtils.isEmpty(s)) {
-                        mKey = s.toString().trim();
-                        // debounce the search request while typing
-                        mHandler.sendEmptyMessageDelayed(0, 500);
-                    }
+                    mKey = TextUtils.isEmpty(s) ? null : s.toString().trim();
+                    // debounce the search request while typing
+                    mHandler.sendEmptyMessageDelayed(0, 500);
                 }
             }
 
