@@ -340,7 +340,7 @@ public class MultidisciplinaryConsultationActivity extends AbsActivity implement
         int id = v.getId();
         if (id == R.id.tv_cancel_consultation) {//取消会诊
             cancelConsultation(consultationId);
-        } else if (id == R.id.status) {
+        } else if (id == R.id.status && mConsultationDetailsBean != null) {
             switch (mConsultationDetailsBean.getStatus()) {
                 case 0:
                     status.setText("待支付");
