@@ -311,7 +311,7 @@ public class PatientArchivesActivity extends AbsActivity implements View.OnClick
                 super.onScrolled(recyclerView, dx, dy);
                 if (!isSearch) {
                     int pos = ((LinearLayoutManager) mRecyclerView.getLayoutManager()).findFirstVisibleItemPosition();
-                    if (mIndexBar != null) {
+                    if (mIndexBar != null && pos >= 0) {
                         mIndexBar.setSelectionIndex(patientList.get(pos).getIndex());
                     }
                 }
@@ -543,11 +543,13 @@ public class PatientArchivesActivity extends AbsActivity implements View.OnClick
                 DialogUitl.showSimpleDialog(mContext, "是否删除当前患者？", new DialogUitl.SimpleCallback() {
                     @Override
                     public void onConfirmClick(Dialog dialog, String content) {
-                        MainHttpUtil.deletePatient(patientList.get(position).getId(), new HttpCallback() {
+                        final PatientsBean item = isSearch ? searchList.get(position) : patientList.get(position);
+                        MainHttpUtil.deletePatient(item.getId(), new HttpCallback() {
                             @Override
                             public void onSuccess(int code, String msg, String info) {
-                                patientList.remove(position);
-                                patientRecordAdapter.refreshData(patientList);
+                                patientList.remove(item);
+                                searchList.remove(item);
+                                patientRecordAdapter.refreshData(isSearch ? searchList : patientList);
 
                             }
                         });
@@ -570,6 +572,9 @@ public class PatientArchivesActivity extends AbsActivity implements View.OnClick
             drawerLayout.closeDrawer(Gravity.END);
         } else if (id == R.id.tv_confirm) {
             drawerLayout.closeDrawer(Gravity.END);
+            if (sexAdapter == null || screenAdapter == null) {
+                initDisease();
+            }
             patientByDoctor.setSex(sexAdapter.getItemID());
             patientByDoctor.setTumor(screenAdapter.getChooseList());
             if (TextUtils.isEmpty(patientByDoctor.getSex()) && patientByDoctor.getTumor().size() == 0 &&
