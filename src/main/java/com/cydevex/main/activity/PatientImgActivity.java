@@ -34,7 +34,7 @@ public class PatientImgActivity extends AbsActivity implements UploadImgAdapter.
 
 
     public static void forward(Context context, String id, int type, boolean isHave) {
-        Intent intent = new Intent(context, UploadImgActivity.class);
+        Intent intent = new Intent(context, PatientImgActivity.class);
         intent.putExtra("id", id);
         intent.putExtra("type", type);
         intent.putExtra("isHave", isHave);
