@@ -224,7 +224,10 @@ public class PrescriptionsDrugActivity extends AbsActivity implements View.OnCli
         MainHttpUtil.getProductClassList(new HttpCallback() {
             @Override
             public void onSuccess(int code, String msg, String data) {
-                mClassBeanList = JSON.parseArray(data, ClassBean.class);
+                List<ClassBean> list = JSON.parseArray(data, ClassBean.class);
+                if (list != null) {
+                    mClassBeanList = list;
+                }
                 loadView();
             }
         });
@@ -313,7 +316,9 @@ public class PrescriptionsDrugActivity extends AbsActivity implements View.OnCli
             mIndicator.setNavigator(navigator);
             ViewPagerHelper.bind(mIndicator, mViewPager);
         }
-        loadPageData(0);
+        if (size > 0) {
+            loadPageData(0);
+        }
     }
 
     /**
