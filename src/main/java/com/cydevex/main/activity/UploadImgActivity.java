@@ -114,7 +114,11 @@ public class UploadImgActivity extends AbsActivity implements View.OnClickListen
             public void handleMessage(Message msg) {
                 switch (msg.what) {
                     case FAILURE:
-                        UpLoadImg(isNeedList.get(picNum).getPath(), mListSize);
+                        if (picNum < mListSize) {
+                            UpLoadImg(isNeedList.get(picNum).getPath(), mListSize);
+                        } else {
+                            mHandler.sendEmptyMessage(EDN);
+                        }
                         break;
                     case SUCCESS:
                         progressDialog.setProgress(picNum, mListSize);
@@ -187,6 +191,9 @@ public class UploadImgActivity extends AbsActivity implements View.OnClickListen
         if (view.getId() == R.id.tv_upload) {
             if (progressDialog == null) progressDialog = DialogUitl.progressDialog(mContext);
             //筛选 新加入的图片；已上传的图片 isPress 为true
+            isNeedList.clear();
+            uploadSuccess.clear();
+            uploadFailure.clear();
 
             for (int i = 0; i < showLists.size(); i++) {
                //仅上传新图片
@@ -262,6 +269,7 @@ public class UploadImgActivity extends AbsActivity implements View.OnClickListen
                     ToastUtil.show("第" + picNum + "张上传失败");
                     uploadFailure.add(imagePath);
                     mHandler.sendEmptyMessage(FAILURE);
+                    return;
                 }
                 if (picNum < imageList) {
                     mHandler.sendEmptyMessage(SUCCESS);
