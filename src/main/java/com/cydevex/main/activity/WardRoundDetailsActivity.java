@@ -251,6 +251,8 @@ public class WardRoundDetailsActivity extends AbsActivity implements View.OnClic
             });
         } else if (id == R.id.tv_cancel_consultation) { //取消查房
             cancelConsultation(consultationId);
+        } else if (wardRoundDetails == null) {
+            return;
         } else if (id == R.id.tv_reject) {
             refusingRequests(consultationId,wardRoundDetails.getDocName());
         } else if (id == R.id.tv_agree) {
