@@ -64,7 +64,7 @@ public class WebViewAiActivity extends BaseInitActivity {
         webSettings.setJavaScriptEnabled(true);
         webSettings.setCacheMode( WebSettings.LOAD_CACHE_ELSE_NETWORK );
         if (Build.VERSION.SDK_INT >= 21) {
-            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         mWebView.setWebViewClient(new WebViewClient() {
