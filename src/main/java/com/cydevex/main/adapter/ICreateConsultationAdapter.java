@@ -144,6 +144,10 @@ public class ICreateConsultationAdapter extends RefreshAdapter<ConsultationBean>
                         hosName.setText(((DoctorBean) bean.getInvs().get(0)).getHosptailName());
                         docName.setText(((DoctorBean) bean.getInvs().get(0)).getName());
                         ImgLoader.displayAvatar(mContext, ((DoctorBean) bean.getInvs().get(0)).getHeader(), avatar_doctor);
+                    } else {
+                        hosName.setText("");
+                        docName.setText("");
+                        ImgLoader.clear(mContext, avatar_doctor);
                     }
                     break;
                 case 2://多方加急会诊
@@ -155,6 +159,10 @@ public class ICreateConsultationAdapter extends RefreshAdapter<ConsultationBean>
                         hosName.setText(((DoctorBean) bean.getInvs().get(0)).getHosptailName());
                         docName.setText(((DoctorBean) bean.getInvs().get(0)).getName());
                         ImgLoader.displayAvatar(mContext, ((DoctorBean) bean.getInvs().get(0)).getHeader(), avatar_doctor);
+                    } else {
+                        hosName.setText("");
+                        docName.setText("");
+                        ImgLoader.clear(mContext, avatar_doctor);
                     }
                     break;
                 case 3://空中诊室
@@ -179,6 +187,10 @@ public class ICreateConsultationAdapter extends RefreshAdapter<ConsultationBean>
                         hosName.setText(((DoctorBean) bean.getInvs().get(0)).getHosptailName());
                         docName.setText(((DoctorBean) bean.getInvs().get(0)).getName());
                         ImgLoader.displayAvatar(mContext, ((DoctorBean) bean.getInvs().get(0)).getHeader(), avatar_doctor);
+                    } else {
+                        hosName.setText("");
+                        docName.setText("");
+                        ImgLoader.clear(mContext, avatar_doctor);
                     }
                     break;
 
@@ -186,6 +198,7 @@ public class ICreateConsultationAdapter extends RefreshAdapter<ConsultationBean>
 
 
             //状态
+            status.setText("");
             switch (bean.getStatus()) {
                 case "-1":
                     status.setText("已取消");
@@ -274,6 +287,7 @@ public class ICreateConsultationAdapter extends RefreshAdapter<ConsultationBean>
                     }
                     break;
             }
+            status.setVisibility(status.length() == 0 ? View.GONE : View.VISIBLE);
 
         }
 
