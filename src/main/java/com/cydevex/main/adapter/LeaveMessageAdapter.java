@@ -108,8 +108,11 @@ public class LeaveMessageAdapter extends RefreshAdapter<LeaveMessageBean> {
 
     public void setSpannable(String str, TextView textView, UnderlineSpan colorSpan, UnderlineSpan colorSpan2) {
         SpannableStringBuilder builder = new SpannableStringBuilder(str);
-        builder.setSpan(colorSpan, 0, 5, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        builder.setSpan(colorSpan2, 6, 8, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        int index = str.indexOf(" 回复 ");
+        if (index >= 0) {
+            builder.setSpan(colorSpan, 0, index, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+            builder.setSpan(colorSpan2, index + 1, index + 3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
         textView.setText(builder);
     }
 }
