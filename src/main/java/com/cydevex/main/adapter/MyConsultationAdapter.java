@@ -121,7 +121,7 @@ public class MyConsultationAdapter extends RefreshAdapter<AllDiagnosisBean> {
 
         void setData(AllDiagnosisBean bean, int position) {
             itemView.setTag(position);
-            if (mViewType == 0) {
+            if (getItemViewType() == 0) {
                 tv_absPrice.setText(WordUtil.getString(R.string.money_symbol) + ECCalculateUtils.formatMoney(bean.getCount()));
                 drugsAdapter.setImages(bean.getProduct());
                 // drop the decoration of the previous bind so overlaps don't add up
