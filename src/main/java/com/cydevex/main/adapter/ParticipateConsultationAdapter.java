@@ -122,6 +122,7 @@ public class ParticipateConsultationAdapter extends RefreshAdapter<ConsultationB
                     dateTime.setVisibility(View.VISIBLE);
                     break;
             }
+            status.setVisibility(View.VISIBLE);
             switch (bean.getStatus()) {
                 case "-1":
                     status.setText("已取消");
