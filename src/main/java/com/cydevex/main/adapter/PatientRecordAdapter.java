@@ -88,11 +88,13 @@ public class PatientRecordAdapter extends RefreshAdapter<PatientsBean> {
             if (bean.getDate().equals("")){
                 time.setVisibility(View.GONE);
             }else {
+                time.setVisibility(View.VISIBLE);
                 time.setText("最近联系："+bean.getDate());
             }
             if (bean.getMonth().equals("-")){
                 month.setVisibility(View.GONE);
             }else {
+                month.setVisibility(View.VISIBLE);
                 month.setText("生存"+bean.getMonth()+"个月");
             }
 
