@@ -205,7 +205,8 @@ public class DrugSetDialogFragment extends AbsDialogFragment implements View.OnC
             products.setUnitNum(numUrl);
         }
 
-        String dosageUrl = spDose.getSelectedItem().toString().trim();
+        Object doseItem = spDose.getSelectedItem();
+        String dosageUrl = doseItem == null ? "" : doseItem.toString().trim();
         if (TextUtils.isEmpty(dosageUrl)) {
             ToastUtil.show("请选择药量单位");
             return;
@@ -213,7 +214,8 @@ public class DrugSetDialogFragment extends AbsDialogFragment implements View.OnC
             products.setDosage(dosageUrl);
         }
 
-        String frequencyUrl = spFrequency.getSelectedItem().toString().trim();
+        Object frequencyItem = spFrequency.getSelectedItem();
+        String frequencyUrl = frequencyItem == null ? "" : frequencyItem.toString().trim();
         if (TextUtils.isEmpty(frequencyUrl)) {
             ToastUtil.show("请选择给药频率");
             return;
@@ -221,7 +223,8 @@ public class DrugSetDialogFragment extends AbsDialogFragment implements View.OnC
             products.setFrequency(frequencyUrl);
         }
 
-        String wayUrl = spWay.getSelectedItem().toString().trim();
+        Object wayItem = spWay.getSelectedItem();
+        String wayUrl = wayItem == null ? "" : wayItem.toString().trim();
         if (TextUtils.isEmpty(wayUrl)) {
             ToastUtil.show("请选择给药途径");
             return;
