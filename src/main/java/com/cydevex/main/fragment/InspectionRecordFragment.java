@@ -95,7 +95,9 @@ public class InspectionRecordFragment extends Fragment implements OnItemClickLis
     }
 
     public void init() {
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         mAvatar = rootView.findViewById(R.id.avatar);
         mName = rootView.findViewById(R.id.tv_name);
         mSex = rootView.findViewById(R.id.tv_sex);
