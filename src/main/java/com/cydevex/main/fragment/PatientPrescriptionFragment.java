@@ -74,7 +74,9 @@ public class PatientPrescriptionFragment extends Fragment implements OnItemClick
         }
     }
     public  void init(){
-        EventBus.getDefault().register(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         recyclerView = rootView.findViewById(R.id.rcy_doctor);
         no_data_container = rootView.findViewById(R.id.no_data_container);
         LinearLayoutManager manager = new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false);
