@@ -489,7 +489,10 @@ public class MainHttpUtil {
 
     public static void getOutPatientPage(int page, HttpCallback callback) {
         //查询院外患者
-        HttpClient.getInstance().get("/patient/info/outPatientPage","/patient/info/outPatientPage").execute(callback);
+        HttpClient.getInstance().get("/patient/info/outPatientPage","/patient/info/outPatientPage")
+                .params("page", page)
+                .params("limit", 10)
+                .execute(callback);
     }
 
     public static void getImInitiateConsultation(int page, int type, HttpCallback callback) {
