@@ -38,6 +38,8 @@ public class InitiatorForMultidisciplinaryConsultationViewHolder extends AbsMain
     public void init() {
         tv_cancel = findViewById(R.id.tv_cancel);
         tv_confirm = findViewById(R.id.tv_confirm);
+        tv_cancel.setOnClickListener(this);
+        tv_confirm.setOnClickListener(this);
         ll_button = findViewById(R.id.ll_button);
         tv_doctor_name=findViewById(R.id.tv_doctor_name);
 
