@@ -59,6 +59,7 @@ public class OutpatientViewHolder extends AbsMainViewHolder implements OnItemCli
     @Override
     public void init() {
         searchList = new ArrayList<PatientsBean>();
+        patientList = new ArrayList<PatientsBean>();
         mRefreshView = (CommonRefreshView) findViewById(R.id.refreshView);
         mRefreshView.setLayoutManager(new LinearLayoutManager(mContext, RecyclerView.VERTICAL, false));
         mRefreshView.setDataHelper(new CommonRefreshView.DataHelper<PatientsBean>() {
@@ -80,18 +81,21 @@ public class OutpatientViewHolder extends AbsMainViewHolder implements OnItemCli
             public List<PatientsBean> processData(String info) {
                 JSONObject jsonObject = JSONObject.parseObject(info);
                 String data = jsonObject.getString("data");
-                patientList = new ArrayList<>();
+                List<PatientsBean> list = new ArrayList<>();
                 if (!TextUtils.isEmpty(data)) {
-                     patientList = JSON.parseArray(data, PatientsBean.class);
+                     list = JSON.parseArray(data, PatientsBean.class);
 
                 }
-                return patientList;
+                return list;
 
             }
 
             @Override
             public void onRefreshSuccess(List<PatientsBean> list, int listCount) {
-
+                patientList = new ArrayList<>();
+                if (list != null) {
+                    patientList.addAll(list);
+                }
             }
 
             @Override
@@ -101,7 +105,9 @@ public class OutpatientViewHolder extends AbsMainViewHolder implements OnItemCli
 
             @Override
             public void onLoadMoreSuccess(List<PatientsBean> loadItemList, int loadItemCount) {
-
+                if (loadItemList != null) {
+                    patientList.addAll(loadItemList);
+                }
             }
 
             @Override
@@ -154,7 +160,7 @@ public class OutpatientViewHolder extends AbsMainViewHolder implements OnItemCli
                         mHandler.sendEmptyMessageDelayed(0, 500);
                     } else {
                         Log.e("刷新 最新数据",patientList.size()+"");
-                        mAdapter.refreshData(patientList);
+                        mAdapter.refreshData(new ArrayList<>(patientList));
                     }
                 }
             }
