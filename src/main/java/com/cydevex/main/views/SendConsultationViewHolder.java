@@ -445,7 +445,7 @@ public class SendConsultationViewHolder extends AbsMainViewHolder implements OnI
         switch (mConsultationType) {
             case 1://图文会诊
 
-                if (createConsultation.getDoctorIds().isEmpty()) {
+                if (createConsultation.getDoctorIds() == null || createConsultation.getDoctorIds().isEmpty()) {
                     ToastUtil.show("请选择医生");
                     return;
                 }
@@ -461,7 +461,7 @@ public class SendConsultationViewHolder extends AbsMainViewHolder implements OnI
                 ToastUtil.show("邀请已成功发出，请等待被邀请医生加入");
                 break;
             case 2://手术
-                if (createConsultation.getDoctorIds().isEmpty()) {
+                if (createConsultation.getDoctorIds() == null || createConsultation.getDoctorIds().isEmpty()) {
                     ToastUtil.show("请选择医生");
                     return;
                 }
@@ -486,7 +486,7 @@ public class SendConsultationViewHolder extends AbsMainViewHolder implements OnI
                     ToastUtil.show("请选择手术时间");
                     return;
                 }
-                if (doctors.size() < 2) {
+                if (doctors == null || doctors.size() < 2) {
                     ToastUtil.show("请选择参加会诊的医生");
                     return;
                 }
@@ -494,7 +494,7 @@ public class SendConsultationViewHolder extends AbsMainViewHolder implements OnI
                 setList(doctors);
                 break;
             case 4://查房
-                if (createConsultation.getDoctorIds().isEmpty()) {
+                if (createConsultation.getDoctorIds() == null || createConsultation.getDoctorIds().isEmpty()) {
                     ToastUtil.show("请选择医生");
                     return;
                 }
@@ -508,7 +508,7 @@ public class SendConsultationViewHolder extends AbsMainViewHolder implements OnI
                 }
                 break;
             case 5:
-                if (createConsultation.getDoctorIds().isEmpty()) {
+                if (createConsultation.getDoctorIds() == null || createConsultation.getDoctorIds().isEmpty()) {
                     ToastUtil.show("请选择医生");
                     return;
                 }
