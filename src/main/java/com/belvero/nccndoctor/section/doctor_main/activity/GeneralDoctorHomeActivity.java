@@ -131,9 +131,7 @@ public class GeneralDoctorHomeActivity extends DoctorBaseActivity implements Vie
             public void afterTextChanged(Editable s) {
                 if (doctorHomeBean != null) {
                     String text = s.toString().trim();
-                    if (!TextUtils.isEmpty(text)) {
-                        doctorHomeBean.setRemark(text);
-                    }
+                    doctorHomeBean.setRemark(text);
                 }
             }
         });
@@ -153,9 +151,7 @@ public class GeneralDoctorHomeActivity extends DoctorBaseActivity implements Vie
             public void afterTextChanged(Editable s) {
                 if (doctorHomeBean != null) {
                     String text = s.toString().trim();
-                    if (!TextUtils.isEmpty(text)) {
-                        doctorHomeBean.setHosRemark(text);
-                    }
+                    doctorHomeBean.setHosRemark(text);
                 }
             }
         });
