@@ -967,6 +967,11 @@ public class CloudWardCheckActivity extends BaseInitActivity implements View.OnC
     }
 
 
+    @Override
+    public void onBackPressed() {
+        exitChannel();
+    }
+
     private class TimeHandler extends Handler{
         private DateFormat dateFormat = null;
         private int timePassed = 0;
