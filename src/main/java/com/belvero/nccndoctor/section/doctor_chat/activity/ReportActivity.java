@@ -137,6 +137,8 @@ public class ReportActivity extends DoctorBaseActivity implements View.OnClickLi
                     progressDialog = DialogUtil.progressDialog(mContext);
                 }
                 if (showLists != null && showLists.size() > 0) {
+                    uploadSuccess.clear();
+                    uploadFailure.clear();
                     picNum = 0;
                     mListSize = showLists.size();
                     progressDialog.show();
