@@ -169,6 +169,19 @@ public class MeetingTest {
     }
 
     @Test
+    public void backLeavesTheChannelSoTheNextMeetingJoins() throws Exception {
+        Activity meeting = startMeeting();
+        Screens.waitFor(() -> ((TextView) meeting.findViewById(R.id.top_meeting_time)).getText().length() > 0);
+        meeting.onBackPressed();
+        Screens.waitFor(meeting::isFinishing);
+        Activity again = openConsultation("2003");
+        Screens.waitFor(() -> "进行中".equals(status(again)));
+        again.findViewById(R.id.status).performClick();
+        Activity rejoined = next(again);
+        Screens.waitFor(() -> ((TextView) rejoined.findViewById(R.id.top_meeting_time)).getText().length() > 0);
+    }
+
+    @Test
     public void endingFailsWhenTheConsultationWasEndedElsewhere() throws Exception {
         Activity meeting = startMeeting();
         boolean[] ended = new boolean[1];

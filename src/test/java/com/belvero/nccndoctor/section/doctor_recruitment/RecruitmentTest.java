@@ -110,7 +110,7 @@ public class RecruitmentTest {
         menu("我的收藏");
         Activity stars = open(trials);
         Screens.waitFor(() -> Screens.shown(stars).contains(BREAST));
-        assertTrue(Screens.shown(stars).containsAll(Arrays.asList("招募收藏列表", LUNG)));
+        assertTrue(Screens.shown(stars).containsAll(Arrays.asList("招募收藏列表", LUNG, "入组要点：复旦大学附属肿瘤医院")));
     }
 
     @Test

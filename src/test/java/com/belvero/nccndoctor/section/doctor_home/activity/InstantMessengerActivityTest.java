@@ -100,6 +100,8 @@ public class InstantMessengerActivityTest {
         tap(im, "修改设置");
         Activity setting = open(im);
         Screens.waitFor(() -> Screens.shown(setting).contains("90天"));
+        assertTrue(Screens.shown(setting).contains("¥99")); // the saved prices and switch show
+        assertTrue(((SwitchItemView) setting.findViewById(R.id.item_switch_phoneExplain)).getSwitch().isChecked());
         ((SwitchItemView) setting.findViewById(R.id.item_switch_phoneExplain)).getSwitch().setChecked(true);
         tap(setting, "季度价格");
         Activity fee = open(setting);

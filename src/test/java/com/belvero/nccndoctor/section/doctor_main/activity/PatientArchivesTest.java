@@ -111,6 +111,13 @@ public class PatientArchivesTest {
         assertFalse(Screens.shown(list).contains("李明"));
     }
 
+    @Test
+    public void confirmingTheScreeningPanelWithNothingChosenKeepsAllPatients() {
+        Steps.openFilter(list);
+        Steps.tap(list, "确定");
+        Screens.waitFor(() -> Screens.shown(list).containsAll(Arrays.asList("共有患者3名", "李明", "赵丽", "王强")));
+    }
+
     /** The label dialog of the first patient (李明), from its label row. */
     private Dialog labels() {
         View row = ((ViewGroup) list.findViewById(R.id.recyclerView)).getChildAt(0);

@@ -60,7 +60,9 @@ public class ServicesTest {
         Activity fee = open(services);
         assertEquals(ConsultingFeeActivity.class, fee.getClass());
         tap(fee, "其他金额");
-        ((EditText) fee.findViewById(R.id.price)).setText("120");
+        EditText price = fee.findViewById(R.id.price);
+        price.setText("50");
+        price.getText().replace(0, 2, "120"); // typing over the whole amount replaces it
         tap(fee, "保存");
         assertTrue(fee.isFinishing());
         shadowOf(services).receiveResult(fee.getIntent(), shadowOf(fee).getResultCode(), shadowOf(fee).getResultIntent());
