@@ -43,7 +43,8 @@ public class StudyingGardenActivityTest {
         EditText search = garden.findViewById(R.id.edit);
         search.setText("靶向");
         search.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        Screens.waitFor(() -> !Screens.shown(garden).contains("乳腺癌诊疗规范"));
+        Screens.waitFor(() -> !Screens.shown(garden).contains("乳腺癌诊疗规范")
+                && !Screens.shown(garden).contains("NCCN非小细胞肺癌指南解读")); // each tab asks the server on its own
         assertTrue(Screens.shown(garden).contains("肺癌靶向治疗新进展"));
         assertFalse(Screens.shown(garden).contains("NCCN非小细胞肺癌指南解读"));
         garden.findViewById(R.id.btn_clear).performClick();
@@ -52,7 +53,8 @@ public class StudyingGardenActivityTest {
         Steps.openFilter(garden);
         Steps.tap(Screens.withText(garden.findViewById(R.id.rcy_screen), "乳腺癌"));
         Steps.tap(garden, "确定");
-        Screens.waitFor(() -> !Screens.shown(garden).contains("肺癌靶向治疗新进展"));
+        Screens.waitFor(() -> !Screens.shown(garden).contains("肺癌靶向治疗新进展")
+                && !Screens.shown(garden).contains("NCCN非小细胞肺癌指南解读"));
         assertTrue(Screens.shown(garden).contains("乳腺癌诊疗规范"));
         assertFalse(Screens.shown(garden).contains("NCCN非小细胞肺癌指南解读"));
     }
