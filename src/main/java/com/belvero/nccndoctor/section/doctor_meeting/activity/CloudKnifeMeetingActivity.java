@@ -349,7 +349,7 @@ public class CloudKnifeMeetingActivity extends BaseInitActivity implements View.
 
                 @Override
                 public void onGetTokenError(int error, String errorMsg) {
-                    EMLog.e(TAG, "onGenerateToken error :" + EMClient.getInstance().getAccessToken());
+                    EMLog.e(TAG, "onGenerateToken error :" + error + " " + errorMsg);
                     exitChannel();
                 }
             });

@@ -488,7 +488,7 @@ public class CloudWardCheckActivity extends BaseInitActivity implements View.OnC
 
                         @Override
                         public void onGetTokenError(int error, String errorMsg) {
-                            EMLog.e(TAG, "onGenerateToken error :" + EMClient.getInstance().getAccessToken());
+                            EMLog.e(TAG, "onGenerateToken error :" + error + " " + errorMsg);
                             exitChannel();
                         }
                     });
