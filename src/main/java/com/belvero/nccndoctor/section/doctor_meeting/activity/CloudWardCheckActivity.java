@@ -466,6 +466,7 @@ public class CloudWardCheckActivity extends BaseInitActivity implements View.OnC
      */
     private void setupLocalVideo() {
         mRtcEngine.enableVideo();
+        localMemberView = createCallMemberView();
     }
 
     /**
