@@ -973,6 +973,12 @@ public class CloudWardCheckActivity extends BaseInitActivity implements View.OnC
         exitChannel();
     }
 
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(bluetoothReceiver);
+        super.onDestroy();
+    }
+
     private class TimeHandler extends Handler{
         private DateFormat dateFormat = null;
         private int timePassed = 0;
