@@ -987,6 +987,7 @@ public class CloudKnifeMeetingActivity extends BaseInitActivity implements View.
 
     @Override
     protected void onDestroy() {
+        unregisterReceiver(bluetoothReceiver);
         if (timeUpdateTimer != null) {
             timeUpdateTimer.stopTime();
         }

@@ -910,4 +910,10 @@ public class MeetingActivity extends BaseInitActivity implements View.OnClickLis
             exitChannel();
         }
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(bluetoothReceiver);
+        super.onDestroy();
+    }
 }
