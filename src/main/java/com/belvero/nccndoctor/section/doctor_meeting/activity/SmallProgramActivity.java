@@ -331,7 +331,9 @@ public class SmallProgramActivity extends BaseInitActivity implements View.OnCli
         public void onJoinChannelSuccess(String channel, int uid, int elapsed) {
             super.onJoinChannelSuccess(channel, uid, elapsed);
             DoctorLog.e(TAG, "onJoinChannelSuccess channel:" + channel + " uid" + uid);
-            openSpeakerOn();
+            if (!SpUtil.getInstance().getBooleanValue("headset") && !isBluetoothHeadsetConnected()) {
+                openSpeakerOn();
+            }
             timeUpdateTimer.startTime(1);
         }
 
