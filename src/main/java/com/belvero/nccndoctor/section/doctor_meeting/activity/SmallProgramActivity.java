@@ -790,4 +790,9 @@ public class SmallProgramActivity extends BaseInitActivity implements View.OnCli
     protected int getLayoutId() {
         return R.layout.activity_small_program;
     }
+
+    @Override
+    public void onBackPressed() {
+        exitChannel();
+    }
 }
