@@ -795,4 +795,10 @@ public class SmallProgramActivity extends BaseInitActivity implements View.OnCli
     public void onBackPressed() {
         exitChannel();
     }
+
+    @Override
+    protected void onDestroy() {
+        unregisterReceiver(bluetoothReceiver);
+        super.onDestroy();
+    }
 }
