@@ -100,6 +100,11 @@ public class TemplateDetailsActivity extends DoctorBaseActivity implements View.
         rcy_education.setAdapter(entrustsAdapter);
         entrustsAdapter.refreshData(planDetailsBean.getEntrusts());
 
+        if(knowLedgesAdapter==null)
+         knowLedgesAdapter = new KnowLedgesAdapter(mContext);
+        rcy_Know_ledges.setAdapter(knowLedgesAdapter);
+        knowLedgesAdapter.refreshData(planDetailsBean.getKnowLedges());
+
     }
 
     @Override

@@ -7,6 +7,7 @@ public class PlanDetailsBean {
     private String explain;
     private List<QuestionnairesBean> questionnaires;
     private List<EntrustsBean> entrusts;
+    private List<KnowLedgesBean> knowLedges;
 
     public String getName() {
         return name;
@@ -38,5 +39,13 @@ public class PlanDetailsBean {
 
     public void setEntrusts(List<EntrustsBean> entrusts) {
         this.entrusts = entrusts;
+    }
+
+    public List<KnowLedgesBean> getKnowLedges() {
+        return knowLedges;
+    }
+
+    public void setKnowLedges(List<KnowLedgesBean> knowLedges) {
+        this.knowLedges = knowLedges;
     }
 }
