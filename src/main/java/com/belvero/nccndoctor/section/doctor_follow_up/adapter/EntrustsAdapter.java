@@ -69,14 +69,14 @@ public class EntrustsAdapter extends RefreshAdapter<EntrustsBean> {
         void setData(EntrustsBean bean, int position) {
             itemView.setTag(position);
             tv_name.setText(bean.getName());
+            classBeans.clear();
             if(!TextUtils.isEmpty(bean.getText())){
-                classBeans.clear();
                 String[] texts = bean.getText().split(",");
                 for(int i =0 ;i<texts.length;i++) {
                     classBeans.add(new ClassBean(String.valueOf(i), texts[i]));
                 }
-                followIpDiseasesAdapter.refreshData(classBeans);
             }
+            followIpDiseasesAdapter.refreshData(classBeans);
         }
 
     }
