@@ -80,8 +80,8 @@ public class QuestionnairesAdapter extends RefreshAdapter<QuestionnairesBean> {
                 for (int i = 0; i < split.length; i++) {
                     classBeans.add(new ClassBean(String.valueOf(i), split[i]));
                 }
-                followIpDiseasesAdapter.refreshData(classBeans);
             }
+            followIpDiseasesAdapter.refreshData(classBeans);
             tv_name.setText(bean.getName());
 
         }
