@@ -72,14 +72,14 @@ public class KnowLedgesAdapter extends RefreshAdapter<KnowLedgesBean> {
 
         void setData(KnowLedgesBean bean, int position) {
             tv_check.setTag(position);
+            classBeans.clear();
             if(!TextUtils.isEmpty(bean.getText())){
-                classBeans.clear();
                 String[] texts = bean.getText().split(",");
                 for(int i =0 ;i<texts.length;i++) {
                     classBeans.add(new ClassBean(String.valueOf(i), texts[i]));
                 }
-                followIpDiseasesAdapter.refreshData(classBeans);
             }
+            followIpDiseasesAdapter.refreshData(classBeans);
             tv_name.setText(bean.getName());
         }
 
