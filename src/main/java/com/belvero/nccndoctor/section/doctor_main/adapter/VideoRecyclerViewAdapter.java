@@ -62,7 +62,7 @@ public class VideoRecyclerViewAdapter extends RecyclerView.Adapter<VideoRecycler
     public void addData(List<LearningMaterialsModel> list) {
         int pos = videos.size();
         videos.addAll(list);
-        notifyItemRangeChanged(pos, videos.size());
+        notifyItemRangeInserted(pos, list.size());
     }
 
     public void refreshData(List<LearningMaterialsModel> videos) {
