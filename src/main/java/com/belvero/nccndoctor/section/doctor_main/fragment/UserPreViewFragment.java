@@ -77,13 +77,13 @@ public class UserPreViewFragment extends BasePhotoFragment{
 
             @Override
             public void onProgress(final int progress, String status) {
-                final String Download_the_pictures_new = getResources().getString(R.string.Download_the_pictures_new);
                 HttpUtils.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
                             return;
                         }
+                        final String Download_the_pictures_new = getResources().getString(R.string.Download_the_pictures_new);
                         tv_original_image.setText(Download_the_pictures_new+progress+"%");
                     }
                 });
