@@ -225,12 +225,12 @@ public class ImgConsultationDetailsActivity extends AbsActivity implements View.
             if(imgDetailsBean!=null){
                 // 影像文件上传
                 if(imgDetailsBean.getStatus().equals("2")){
-                    WebViewActivity.forward(mContext, "https://web.medapp.example/#/report");
+                    WebViewActivity.forward(mContext, "https://web.medapp.example/#/dicom");
                 }
 
                 //结构化报告填写
                 if(imgDetailsBean.getStatus().equals("3")){
-                    WebViewActivity.forward(mContext, "https://web.medapp.example/#/dicom");
+                    WebViewActivity.forward(mContext, "https://web.medapp.example/#/report");
                 }
 
             }
