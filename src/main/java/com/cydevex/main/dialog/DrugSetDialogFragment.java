@@ -122,7 +122,6 @@ public class DrugSetDialogFragment extends AbsDialogFragment implements View.OnC
             name.setText(drugBean.getName());
             num = drugBean.getNum();
             tv_num.setText(num + "");
-        }
         if (drugBean.isSet()) {
             tv_cancel.setVisibility(View.VISIBLE);
             products = drugBean.getProducts();
@@ -139,6 +138,7 @@ public class DrugSetDialogFragment extends AbsDialogFragment implements View.OnC
             tv_message.setText("");
             drugBean.setProducts(products);
             onSaveClickListener.onDialogDrugCallBack(drugBean, position);
+        }
         }
 
         CommonAppConfig.getInstance().getFrequency(new CommonCallback<FrequencyBean>() {
