@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.annotation.Nullable;
 
+import com.alibaba.fastjson.JSON;
 import com.cydevex.common.CommonAppConfig;
 import com.cydevex.common.bean.FrequencyBean;
 import com.cydevex.common.interfaces.CommonCallback;
@@ -124,7 +125,7 @@ public class DrugSetDialogFragment extends AbsDialogFragment implements View.OnC
             tv_num.setText(num + "");
         if (drugBean.isSet()) {
             tv_cancel.setVisibility(View.VISIBLE);
-            products = drugBean.getProducts();
+            products = JSON.parseObject(JSON.toJSONString(drugBean.getProducts()), Products.class);
 
             num = Integer.parseInt(drugBean.getProducts().getNum());
             tv_num.setText(num + "");

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSON;
 import com.belvero.nccndoctor.CommonAppConfig;
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.common.interfaces.CommonCallback;
@@ -117,7 +118,7 @@ public class DrugSetDialogFragment extends AbsDialogFragment implements View.OnC
             tv_num.setText(num + "");
             if (drugBean.isSet()) {
                 tv_cancel.setVisibility(View.VISIBLE);
-                products = drugBean.getProducts();
+                products = JSON.parseObject(JSON.toJSONString(drugBean.getProducts()), Products.class);
                 num = Integer.parseInt(drugBean.getProducts().getNum());
                 tv_num.setText(num + "");
                 edt_dosage.setText(drugBean.getProducts().getUnitNum());
