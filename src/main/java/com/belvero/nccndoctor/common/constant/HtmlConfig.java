@@ -28,7 +28,9 @@ public class HtmlConfig {
     /**
      * 邮箱
      */
-    public static final String mailbox = devHost + "/mailbox?token=" + CommonAppConfig.getInstance().getToken();
+    public static String mailbox() {
+        return devHost + "/mailbox?token=" + CommonAppConfig.getInstance().getToken();
+    }
     /**
      * 消息
      */
@@ -36,7 +38,9 @@ public class HtmlConfig {
     /**
      * 我的热门
      */
-    public static final String myHot = devHost + "/myHot?token=" + CommonAppConfig.getInstance().getToken() + "&id=" + CommonAppConfig.getInstance().getUserBean().getId();
+    public static String myHot() {
+        return devHost + "/myHot?token=" + CommonAppConfig.getInstance().getToken() + "&id=" + CommonAppConfig.getInstance().getUserBean().getId();
+    }
     /**
      * 关注
      */
@@ -45,11 +49,15 @@ public class HtmlConfig {
     /**
      * 主页
      */
-    public static final String doctorsHomepage = devHost + "/doctorsHomepage?token=" + CommonAppConfig.getInstance().getToken() + "&id=" + CommonAppConfig.getInstance().getUserBean().getId();
+    public static String doctorsHomepage() {
+        return devHost + "/doctorsHomepage?token=" + CommonAppConfig.getInstance().getToken() + "&id=" + CommonAppConfig.getInstance().getUserBean().getId();
+    }
     /**
      * 处方
      */
-    public static final String prescription = devHost + "/prescription?token=" + CommonAppConfig.getInstance().getToken() + "&id=";
+    public static String prescription() {
+        return devHost + "/prescription?token=" + CommonAppConfig.getInstance().getToken() + "&id=";
+    }
     /**
      * 动态
      */
@@ -110,7 +118,9 @@ public class HtmlConfig {
     /**
      * 预览问卷
      */
-    public static final String preview = "https://www.clinic-portal.example/questionnaire/#/preview?userId=" + CommonAppConfig.getInstance().getUserBean().getId() + "&type=1&id=";
+    public static String preview() {
+        return "https://www.clinic-portal.example/questionnaire/#/preview?userId=" + CommonAppConfig.getInstance().getUserBean().getId() + "&type=1&id=";
+    }
 
     /**
      * 药品详情

@@ -31,7 +31,7 @@ public class QuestionnairesAdapter extends RefreshAdapter<QuestionnairesBean> {
 
 
             int position = (int) tag;
-            WebViewActivity.forward(mContext, HtmlConfig.preview + mList.get(position).getValue());
+            WebViewActivity.forward(mContext, HtmlConfig.preview() + mList.get(position).getValue());
         }
     };
 

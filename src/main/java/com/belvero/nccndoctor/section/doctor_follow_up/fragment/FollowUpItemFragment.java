@@ -68,7 +68,7 @@ public class FollowUpItemFragment extends BaseInitFragment implements OnItemClic
 
     @Override
     public void onItemClick(FollowItemDetailsBean followItemDetailsBean, int position) {
-        WebViewActivity.forward(mContext, HtmlConfig.preview + followItemDetailsBean.getQuestionnaireId() + "&planId=" +
+        WebViewActivity.forward(mContext, HtmlConfig.preview() + followItemDetailsBean.getQuestionnaireId() + "&planId=" +
                 followItemDetailsBean.getPlanId() + "&date=" + followItemDetailsBean.getDateText() + "&patientId=" +
                 followItemDetailsBean.getPatientId() + "&logId=" + followItemDetailsBean.getLogId(), "questionnaire", patient);
     }

@@ -110,7 +110,7 @@ public class QuestionnaireFragment extends BaseInitFragment implements OnItemCli
 
     @Override
     public void onItemClick(QuestionnairesBean bean, int position) {
-        WebViewActivity.forward(mContext,HtmlConfig.preview+bean.getId());
+        WebViewActivity.forward(mContext,HtmlConfig.preview()+bean.getId());
     }
 
     public void cancelHttp() {

@@ -144,7 +144,7 @@ public class HaveConsultationActivity extends DoctorBaseActivity implements OnIt
     public void onItemClick(AllDiagnosisBean bean, int position) {
         switch (bean.getType()) {
             case 0:
-                WebViewActivity.forward(mContext, HtmlConfig.prescription + bean.getId());
+                WebViewActivity.forward(mContext, HtmlConfig.prescription() + bean.getId());
                 break;
             case 1:
                 //图文

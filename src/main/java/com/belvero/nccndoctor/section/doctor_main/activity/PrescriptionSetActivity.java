@@ -211,7 +211,7 @@ public class PrescriptionSetActivity extends DoctorBaseActivity implements DrugA
                         CustomToastUtils.showToast("处方开药成功！");
 
                         OurToDo();
-                        WebViewActivity.forward(mContext,HtmlConfig.prescription+info);
+                        WebViewActivity.forward(mContext,HtmlConfig.prescription()+info);
                         finish();
                     }
                 });
@@ -244,7 +244,7 @@ public class PrescriptionSetActivity extends DoctorBaseActivity implements DrugA
             public void onConfirmClick(Dialog dialog, String content) {
 
                 Intent intent = new Intent(mContext, WebViewActivity.class);
-                intent.putExtra("url", HtmlConfig.mailbox);
+                intent.putExtra("url", HtmlConfig.mailbox());
                 startActivityForResult(intent, 10010);
 
             }

@@ -510,7 +510,7 @@ public class PrescriptionsDrugActivity extends DoctorBaseActivity implements Vie
                         @Override
                         public void onSuccess(int code, String msg, String info) {
                             CustomToastUtils.showToast("患者处方已开 ， 请发送药剂师审核");
-                            WebViewActivity.forward(mContext, HtmlConfig.prescription + info);
+                            WebViewActivity.forward(mContext, HtmlConfig.prescription() + info);
                             finish();
                         }
                     });
@@ -526,7 +526,7 @@ public class PrescriptionsDrugActivity extends DoctorBaseActivity implements Vie
             @Override
             public void onConfirmClick(Dialog dialog, String content) {
                 Intent intent = new Intent(mContext, WebViewActivity.class);
-                intent.putExtra("url", HtmlConfig.mailbox);
+                intent.putExtra("url", HtmlConfig.mailbox());
                 startActivityForResult(intent, 10010);
             }
         });

@@ -117,7 +117,7 @@ public class PatientPrescriptionFragment extends Fragment implements OnItemClick
 
     @Override
     public void onItemClick(PrescriptionBean bean, int position) {
-        WebViewActivity.forward(mContext, HtmlConfig.prescription + bean.getId());
+        WebViewActivity.forward(mContext, HtmlConfig.prescription() + bean.getId());
     }
 
     @Override
