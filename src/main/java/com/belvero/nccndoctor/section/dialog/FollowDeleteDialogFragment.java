@@ -45,6 +45,10 @@ public class FollowDeleteDialogFragment extends BaseDialogFragment implements Vi
 
     @Override
     public void initView(Bundle savedInstanceState) {
+        if (mData == null) {// recreated by the system, without the builder's plans and callback
+            dismiss();
+            return;
+        }
         RadioGroup list = findViewById(R.id.rg_list);
         for (ClassBean bean : mData) {
             CheckBox checkBox = new CheckBox(mContext);
