@@ -46,6 +46,10 @@ public class TemplateDialogFragment extends BaseDialogFragment implements View.O
 
     @Override
     public void initView(Bundle savedInstanceState) {
+        if (mData == null) {// recreated by the system, without the builder's templates and callbacks
+            dismiss();
+            return;
+        }
         TextView title = findViewById(R.id.tv_title);
         title.setText(mTitle);
         title.setVisibility(View.VISIBLE);
