@@ -14,12 +14,22 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Looper;
 import android.view.View;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.belvero.nccndoctor.R;
 import com.belvero.nccndoctor.Screens;
 import com.belvero.nccndoctor.Session;
+import com.belvero.nccndoctor.common.adapter.RefreshAdapter;
 import com.belvero.nccndoctor.common.utils.RouteUtil;
 import com.belvero.nccndoctor.section.base.WebViewActivity;
+import com.belvero.nccndoctor.section.doctor_follow_up.activity.FollowUpDetailsActivity;
+import com.belvero.nccndoctor.section.doctor_follow_up.adapter.EntrustsAdapter;
+import com.belvero.nccndoctor.section.doctor_follow_up.adapter.KnowLedgesAdapter;
+import com.belvero.nccndoctor.section.doctor_follow_up.adapter.QuestionnairesAdapter;
+import com.belvero.nccndoctor.section.doctor_follow_up.bean.EntrustsBean;
+import com.belvero.nccndoctor.section.doctor_follow_up.bean.KnowLedgesBean;
+import com.belvero.nccndoctor.section.doctor_follow_up.bean.QuestionnairesBean;
 import com.belvero.nccndoctor.section.doctor_main.activity.AddPatientsTest;
 import com.belvero.nccndoctor.section.doctor_home.activity.NewMainActivity;
 import com.github.mikephil.charting.charts.LineChart;
@@ -33,6 +43,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -169,6 +181,47 @@ public class FollowUpCenterTest {
     }
 
     @Test
+    public void aReusedPlanRowShowsOnlyItsOwnDiseases() {
+        Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+        QuestionnairesBean questionnaire = new QuestionnairesBean();
+        questionnaire.setText("肺癌,乳腺癌");
+        EntrustsBean entrust = new EntrustsBean();
+        entrust.setText("肺癌");
+        KnowLedgesBean knowledge = new KnowLedgesBean();
+        knowledge.setText("肺癌");
+        assertNoDiseasesOnReuse(new QuestionnairesAdapter(screen), questionnaire, new QuestionnairesBean());
+        assertNoDiseasesOnReuse(new EntrustsAdapter(screen), entrust, new EntrustsBean());
+        assertNoDiseasesOnReuse(new KnowLedgesAdapter(screen), knowledge, new KnowLedgesBean());
+    }
+
+    /** Binds the row to the item with diseases, then reuses it for the one without. */
+    private static <T> void assertNoDiseasesOnReuse(RefreshAdapter<T> adapter, T withDiseases, T without) {
+        adapter.refreshData(java.util.Arrays.asList(withDiseases, without));
+        RecyclerView list = new RecyclerView(RuntimeEnvironment.getApplication());
+        list.setLayoutManager(new LinearLayoutManager(RuntimeEnvironment.getApplication()));
+        RecyclerView.ViewHolder row = adapter.onCreateViewHolder(list, 0);
+        adapter.onBindViewHolder(row, 0);
+        RecyclerView diseases = row.itemView.findViewById(R.id.follow_up_diseases);
+        assertTrue(diseases.getAdapter().getItemCount() > 0);
+        adapter.onBindViewHolder(row, 1);
+        assertEquals(0, diseases.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void thePlanDeleteListClosesWhenTheScreenIsRecreated() throws Exception {
+        Activity center = openCenter();
+        tap(center.getWindow().getDecorView(), "李明");
+        ActivityController<FollowUpDetailsActivity> controller = Robolectric.buildActivity(FollowUpDetailsActivity.class,
+                shadowOf(center).getNextStartedActivity()).setup();
+        Screens.waitFor(() -> Screens.shown(controller.get()).contains("术后1个月复查问卷"));
+        tap(controller.get().getWindow().getDecorView(), "删除方案");
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("FollowDeleteDialogFragment"));
+        controller.recreate();
+        Screens.idle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("FollowDeleteDialogFragment"));
+    }
+
+    @Test
     public void deletesPlan() throws Exception {
         Activity details = openPatient(openCenter());
         View root = details.getWindow().getDecorView();
@@ -264,6 +317,7 @@ public class FollowUpCenterTest {
         Screens.withText(row, "查看详情").performClick();
         Activity template = next(more);
         Screens.waitFor(() -> Screens.shown(template).contains("乳腺癌随访方案"));
+        assertTrue(Screens.shown(template).contains("内分泌治疗须知"));
         tap(template.getWindow().getDecorView(), "使用此方案");
         assertTrue(template.isFinishing());
         Screens.waitFor(() -> Screens.shown(allocation).contains("使用乳腺癌随访方案"));

@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothDevice;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.SystemClock;
@@ -25,6 +27,7 @@ import com.belvero.nccndoctor.Session;
 import com.belvero.nccndoctor.section.doctor_main.activity.CloudKnifeActivity;
 import com.belvero.nccndoctor.section.doctor_main.activity.MyConsultationActivity;
 import com.belvero.nccndoctor.section.doctor_meeting.MeetingTest;
+import com.belvero.nccndoctor.section.doctor_meeting.activity.CloudWardCheckActivity;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -40,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -145,7 +149,9 @@ public class CloudRoundAndKnifeTest {
         click(root(list), "进行中");
         Activity details = next(list);
         click(root(details), "进入");
-        Activity room = next(details);
+        ActivityController<CloudWardCheckActivity> controller = Robolectric.buildActivity(CloudWardCheckActivity.class,
+                shadowOf(details).getNextStartedActivity()).setup();
+        Activity room = controller.get();
         TextView time = room.findViewById(R.id.top_meeting_time);
         Screens.waitFor(() -> time.getText().length() > 0);
         assertTrue(Screens.shown(room).contains("等待查房端进入…"));
@@ -159,6 +165,13 @@ public class CloudRoundAndKnifeTest {
         video.performClick();
         Screens.idle();
         assertTrue(Screens.shown(room).contains("标记"));
+        room.findViewById(R.id.btn_call_mic_layout).performClick();
+        assertEquals("解除静音", ((TextView) room.findViewById(R.id.text_call_mic)).getText().toString());
+        room.onBackPressed();
+        Screens.waitFor(room::isFinishing);
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(
+                new Intent(BluetoothDevice.ACTION_ACL_CONNECTED)));
     }
 
     @Test

@@ -7,10 +7,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothProfile;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.media.AudioManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -26,6 +31,7 @@ import com.belvero.nccndoctor.common.http.HttpCallback;
 import com.belvero.nccndoctor.common.http.HttpClient;
 import com.belvero.nccndoctor.section.doctor_main.activity.MultidisciplinaryConsultationActivity;
 import com.belvero.nccndoctor.section.doctor_meeting.activity.MeetingActivity;
+import com.belvero.nccndoctor.section.doctor_meeting.activity.SmallProgramActivity;
 import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMCmdMessageBody;
 import com.hyphenate.chat.EMMessage;
@@ -37,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -179,6 +186,27 @@ public class MeetingTest {
         again.findViewById(R.id.status).performClick();
         Activity rejoined = next(again);
         Screens.waitFor(() -> ((TextView) rejoined.findViewById(R.id.top_meeting_time)).getText().length() > 0);
+    }
+
+    @Test
+    public void smallProgramCallKeepsTheHeadsetAndBackLeavesTheChannel() throws Exception {
+        shadowOf(BluetoothAdapter.getDefaultAdapter()).setProfileConnectionState(BluetoothProfile.HEADSET,
+                BluetoothProfile.STATE_CONNECTED);
+        Activity app = Robolectric.buildActivity(Activity.class).setup().get();
+        SmallProgramActivity.actionStart(app, "2003", "李明");
+        ActivityController<SmallProgramActivity> controller = Robolectric.buildActivity(SmallProgramActivity.class,
+                shadowOf(app).getNextStartedActivity()).setup();
+        Activity call = controller.get();
+        Screens.waitFor(() -> ((TextView) call.findViewById(R.id.top_meeting_time)).getText().length() > 0);
+        assertFalse(((AudioManager) call.getSystemService(Context.AUDIO_SERVICE)).isSpeakerphoneOn());
+        call.onBackPressed();
+        Screens.waitFor(call::isFinishing);
+        controller.pause().stop().destroy();
+        assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(
+                new Intent(BluetoothDevice.ACTION_ACL_CONNECTED)));
+        SmallProgramActivity.actionStart(app, "2003", "李明");
+        Activity again = next(app);
+        Screens.waitFor(() -> ((TextView) again.findViewById(R.id.top_meeting_time)).getText().length() > 0);
     }
 
     @Test
