@@ -47,6 +47,13 @@ public class PrescriptionsDrugActivityTest {
         Screens.waitFor(() -> "已设处方".equals(set.getText().toString()));
     }
 
+    /** Logs in and opens the patient list of 处方开药 on the home tab. */
+    private static Activity prescriptionPatients() throws Exception {
+        Activity main = Steps.home();
+        tap(main, "处方开药");
+        return next(main);
+    }
+
     @Test
     public void writesPrescriptionForPatientAndFindsItInRecords() throws Exception {
         Activity main = Steps.home();
@@ -93,9 +100,7 @@ public class PrescriptionsDrugActivityTest {
 
     @Test
     public void theTemplateListClosesWhenTheScreenIsRecreated() throws Exception {
-        Activity main = Steps.home();
-        tap(main, "处方开药");
-        Activity patients = next(main);
+        Activity patients = prescriptionPatients();
         tap(patients, "李明");
         ActivityController<PrescriptionsDrugActivity> controller = Robolectric.buildActivity(PrescriptionsDrugActivity.class,
                 shadowOf(patients).getNextStartedActivity()).setup();
@@ -108,9 +113,7 @@ public class PrescriptionsDrugActivityTest {
 
     @Test
     public void patientFoundBySearchAndSubmittingWithNoDrugAsksForOne() throws Exception {
-        Activity main = Steps.home();
-        tap(main, "处方开药");
-        Activity patients = next(main);
+        Activity patients = prescriptionPatients();
         tap(patients, "搜索患者");
         Activity search = next(patients);
         ((EditText) search.findViewById(R.id.edit)).setText("赵");
